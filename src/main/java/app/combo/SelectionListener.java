@@ -1,0 +1,8 @@
+package app.combo;
+
+/**
+ * Receives the chosen popup item together with its position.
+ */
+public interface SelectionListener {
+  void onSelect(MenuPopup item, int position);
+}

@@ -1,0 +1,15 @@
+package app.database;
+
+final class ContainsMatcher extends StringMatcher
+{
+    /**
+     * A null value never matches. An empty pattern matches every non-null value.
+     */
+    @Override
+    public boolean matches( final String value, final String pattern )
+    {
+        if ( value == null )
+            return false;
+        return value.indexOf( pattern ) != -1;
+    }
+}

@@ -1,0 +1,23 @@
+package app.database;
+
+import lua.bridge.ArgFunction;
+import lua.bridge.ArgReader;
+
+final class RefreshFunction extends ArgFunction
+{
+    private Table table;
+
+    RefreshFunction( final Table table )
+    {
+        this.table = table;
+    }
+
+    /**
+     * Ignores its arguments, accepts any count, and clears the table.
+     */
+    @Override
+    public final void invoke( ArgReader reader )
+    {
+        table.clear( );
+    }
+}

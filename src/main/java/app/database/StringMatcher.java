@@ -1,0 +1,5 @@
+package app.database;
+
+abstract class StringMatcher {
+	public abstract boolean matches(String value, String expected);
+}

@@ -1,0 +1,20 @@
+package app.form;
+
+import java.util.Vector;
+
+public final class ControlTypeCodes {
+
+  /**
+   * These equal the positions of "time" and "separator" in ControlTypeNameList.
+   */
+  public static int TIME_CODE = 5;
+
+  public static int SEPARATOR_CODE = 11;
+
+  private static Vector typeNames = new ControlTypeNameList();
+
+  public static byte getTypeCode(final String typeName) {
+    // Unknown names give -1, which stays -1 after the byte cast.
+    return (byte) typeNames.indexOf(typeName);
+  }
+}

@@ -1,0 +1,20 @@
+package app.jsbridge;
+
+import app.forms.SyncScreen;
+
+/**
+ * Used to close the progress screen.
+ */
+final class CloseProgressScreenRunnable implements Runnable
+{
+    
+    /**
+     * Runs the cancel that CloseProgressScreenHandler posts when it is called off the event
+     * thread.
+     */
+    @Override
+    public final void run()
+    {
+        SyncScreen.cancel();
+    }
+}

@@ -1,0 +1,21 @@
+package app.jsbridge;
+
+import lua.bridge.ArgFunction;
+import lua.bridge.ArgReader;
+import lua.bridge.LuaBridgeException;
+
+/**
+ * Always returns 1 to the script; no registration happens here.
+ */
+final class PushRegisterCommand extends ArgFunction {
+
+	@Override
+	public final void invoke(ArgReader args) throws LuaBridgeException {
+        try {
+            setInt(1);
+            return;
+        } catch (Exception e) {
+            throw new LuaBridgeException("Failed pushReg " + e.getMessage());
+        }
+    }
+}

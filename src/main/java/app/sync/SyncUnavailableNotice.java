@@ -1,0 +1,12 @@
+package app.sync;
+
+import app.combo.Dialog;
+
+import com.garratra.R;
+import com.garratra.SeregonMapActivity;
+
+final class SyncUnavailableNotice implements Runnable {
+  public final void run() {
+    Dialog.showMessage(SeregonMapActivity.activity.getString(R.string.SynchAllnotavailable));
+  }
+}

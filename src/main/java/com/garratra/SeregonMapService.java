@@ -1,0 +1,39 @@
+package com.garratra;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+import android.util.Log;
+
+import app.MainMidlet;
+
+public class SeregonMapService extends Service
+{
+  public static Handler handler;
+  @Override
+  public IBinder onBind(Intent intent) {
+    return null;
+  }
+  
+  @Override
+  public void onCreate() {
+      Log.i("Service", "onCreate");
+      super.onCreate();
+      // SeregonMapActivity.onCreate later replaces this handler with its own.
+      handler = new Handler();
+      // Set before MainMidlet.getInstance(), so getAppPackageInfo and getAndroidId have e_3 when
+      // the app starts from the service.
+      SeregonMapActivity.e_3=this;
+      MainMidlet.getInstance();
+  }
+  
+  @Override
+  public void onStart(Intent intent, int startid) {
+      Log.i("Service", "Received start id " + startid + ": " + intent);
+      super.onStart(intent, startid);
+      // Runs on every start command, not only the first.
+      MainMidlet.getInstance().start2(false);
+  }
+
+}
