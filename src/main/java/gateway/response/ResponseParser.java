@@ -22,6 +22,8 @@ public final class ResponseParser
       throws IOException, ParserConfigurationException, SAXException
   {
     SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+    // The handler reads local names, which only a namespace-aware parser fills in.
+    parserFactory.setNamespaceAware(true);
     SAXParser parser= parserFactory.newSAXParser();
     // getBytes() uses the platform default charset.
     ByteArrayInputStream bis = new ByteArrayInputStream(gwResponse.getBytes());

@@ -21,6 +21,8 @@ final public class XmlParser {
 	final public TableInfo parse2(String xml) {
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// The handler reads local names, which only a namespace-aware parser fills in.
+			factory.setNamespaceAware(true);
 			// These flags are best effort; a factory that rejects them still parses.
 			try {
 				factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
