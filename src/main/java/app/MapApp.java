@@ -26,6 +26,7 @@ import app.expr.ScriptRunner;
 import app.debugger.DebuggerConnection;
 import app.form.AppConfig;
 import app.form.Application;
+import app.form.KeyValue;
 import app.form.Timer2;
 import app.gps.GpsTracker;
 import app.gps.GpsWarmupThread;
@@ -93,7 +94,7 @@ public final class MapApp {
    }
 
    public static long getStartTime() {
-      long result = DeviceHelper.getScreenState();
+      long result = DeviceHelper.getLastScreenChange();
       return result;
    }
 
@@ -139,10 +140,10 @@ public final class MapApp {
 
    // Shows the synch status screen with the currently active rule.
    static void showSynchStatus() {
-      String ruleName = SynchQueue.getInstance().getActiveRule();
-      SyncScreen screen = SyncScreen.create(MenuFactory.getSynchStatus(), 2, true);
-      SyncScreen.appendLogLater(ruleName == null ? SeregonMapActivity.instance.getString(R.string.NoSynchActive)
-            : SeregonMapActivity.instance.getString(R.string.Ruleactive) + ruleName);
+      String ruleName = SynchQueue.getInstance().getCurrentRule();
+      SyncScreen screen = SyncScreen.open(MenuFactory.getSynchStatus(), 2, true);
+      SyncScreen.appendLogLater(ruleName == null ? SeregonMapActivity.d.getString(R.string.NoSynchActive)
+            : SeregonMapActivity.d.getString(R.string.Ruleactive) + ruleName);
       applyFormStyle(screen, true);
    }
 
@@ -160,7 +161,7 @@ public final class MapApp {
             DeviceHelper.openProjectXml();
          }
 
-         String e = startupInfo.getName();
+         String e = startupInfo.getKey();
          Enumeration e1 = project.getProjectEnumeration();
 
          while (e1.hasMoreElements()) {
@@ -433,7 +434,7 @@ public final class MapApp {
       return ret;
    }
 
-   private boolean showScreenWithParams(DataHost frame, Hashtable args, DocumentRef authorized, String logon) {
+   private boolean showScreenWithParams(DataHost frame, Hashtable args, DocumentRef authorized, String logon) throws LicenseException {
       boolean ret = false;
       int sub = 0;
       DataHost df = frame;
@@ -456,7 +457,7 @@ public final class MapApp {
                return false;
             }
 
-            ViewHost item = frame.getViewHost().lookupItem(sub1);
+            ViewHost item = frame.getContext().lookupItem(sub1);
             if (item != null && item instanceof DetailGrid) {
                df = ((DetailGrid)item).getSubForm(name);
                if (df == null) {
@@ -490,7 +491,7 @@ public final class MapApp {
                return false;
             }
 
-            ViewHost item1 = cl11.getViewHost().lookupItem(cs2);
+            ViewHost item1 = cl11.getContext().lookupItem(cs2);
             if (item1 != null && item1 instanceof DetailGrid) {
                df = ((DetailGrid)item1).getSubForm(gridForm);
                if (df == null) {
@@ -519,7 +520,7 @@ public final class MapApp {
          } catch (Exception ex) {
             AppLogger.logError("error in panelshow ", ex);
             this.appLoader.stop();
-            ImageQueue.stop();
+            ImageQueue.shutdown();
             project.reset();
             this.formSet = null;
          }
@@ -560,7 +561,7 @@ public final class MapApp {
             app.startApp();
          }
       } catch (Exception ex) {
-         AppLogger.sendError("error in restart ", ex);
+         AppLogger.logError("error in restart ", ex);
       }
    }
 
@@ -616,7 +617,7 @@ public final class MapApp {
             DeviceHelper.openBrowser(url + "?VER=" + version + "&PIN=" + pin + "&OS=" + UrlUtils.escape(DeviceHelper.getAppVersion()) + "&DEV=" + DeviceHelper.getPlatformName());
             shutdown();
          } else {
-            Dialog.showTyped(1, SeregonMapActivity.instance.getString(R.string.Servernotsetup));
+            Dialog.showTyped(1, SeregonMapActivity.d.getString(R.string.Servernotsetup));
          }
       }
 
@@ -671,9 +672,9 @@ public final class MapApp {
          }
 
          project.setSettings(server1);
-         project.setOffline(info.isOffline());
-         project.setColorCode(info.getColorCode());
-         project.setItemCount(info.getItemCount());
+         project.setSearchText(info.getUsername());
+         project.setSearchResult(info.getPassword());
+         project.setTimestamp(info.getLastUpdateWarning());
          project.setTheme(info.getTheme());
          project.setTitle(info.getTitle());
          String sh = info.getSettingsHost();
@@ -798,7 +799,7 @@ public final class MapApp {
 
       // An unknown app name shows a message, and the method returns false.
       if ((app = project.getHandle(appname)) == null) {
-         Dialog.showMessage(appname + SeregonMapActivity.instance.getString(R.string.cannotbeloadednotfound));
+         Dialog.showMessage(appname + SeregonMapActivity.d.getString(R.string.cannotbeloadednotfound));
       } else {
          DocumentRef mainRef = project.getMainHandle(app);
          DocumentRef fin = app;
@@ -818,14 +819,14 @@ public final class MapApp {
    public static void shutdown() {
       DataHost screen = getInstance().getCurrentScreen();
       if (screen != null) {
-         WeakScriptable login = screen.getScriptable();
+         WeakScriptable login = screen.getStyle();
          DocumentRef doc = login.getForm();
          // When an app uses app-level logon and its logon form is the current screen, the stored
          // logon is cleared. This keeps the next start from skipping that form.
          if (doc.getConfig().getLogonType() == Application.LOGON_APP && screen instanceof DataBindScreen) {
             DataBindScreen d = (DataBindScreen)screen;
             String name = login.getFormName(doc);
-            if (d.getScreenInfo().getContext().equals(name)) {
+            if (d.getScreenInfo().getName().equals(name)) {
                storeProject(null);
             }
          }
@@ -840,7 +841,7 @@ public final class MapApp {
 
       GpsTracker.stopAll();
       GpsWarmupThread.stopWarmup();
-      ImageQueue.stop();
+      ImageQueue.shutdown();
       SynchQueue.wakeUp();
       DebuggerConnection.disconnect();
       TableAccess.close();
@@ -914,7 +915,7 @@ public final class MapApp {
          this.popUntil(screen.getScreen());
       } else {
          this.pushScreen(screen.getScreen());
-         screen.showAt(tabnumber, false);
+         screen.showWithBinding(tabnumber, false);
       }
 
    }
@@ -1020,7 +1021,7 @@ public final class MapApp {
             }
          } catch (Exception ex) {
             AppLogger.logInfo("synch " + ex.toString());
-            SyncScreen.reportError(SeregonMapActivity.instance.getString(R.string.synch) + ex.toString());
+            SyncScreen.reportError(SeregonMapActivity.d.getString(R.string.synch) + ex.toString());
          }
       }
 
@@ -1034,7 +1035,7 @@ public final class MapApp {
       if (!NetworkStatus.isRadioOk()) {
          result = false;
       } else {
-         SyncScreen fin = SyncScreen.open(SeregonMapActivity.instance.getString(R.string.FindingRecords) + " " + name);
+         SyncScreen fin = SyncScreen.open(SeregonMapActivity.d.getString(R.string.FindingRecords) + " " + name);
          SynchQueue.getInstance().scheduleWithText(name, app, text);
          applyFormStyle(fin, true);
          // The result is true only if the search neither failed nor was cancelled.
@@ -1132,7 +1133,7 @@ public final class MapApp {
       // Background loading and the image queue are stopped before project.reset, so neither keeps
       // working on the old project.
       this.appLoader.stop();
-      ImageQueue.stop();
+      ImageQueue.shutdown();
       project.reset();
       AppInstance.releaseAll();
       ScreenSizeTracker.getInstance().clearListeners();
@@ -1201,7 +1202,7 @@ public final class MapApp {
    public final void openLinkedApp() {
       DataHost current = this.getCurrentScreen();
       if (current != null) {
-         WeakScriptable script = current.getScriptable();
+         WeakScriptable script = current.getStyle();
          DocumentRef currentForm = script.getForm();
          // Only forms that require a logon redirect to their main app, and they open it with no
          // form.

@@ -10,8 +10,9 @@ import lua.bridge.IntProperty;
 import lua.bridge.Member;
 import lua.bridge.MethodMember;
 import lua.bridge.ObjectProperty;
+import lua.bridge.Property;
+import lua.bridge.ScriptBridge;
 import lua.bridge.StringProperty;
-import lua.core.runtime.LuaMethod;
 
 /**
  * Used in two forms. A cursor form pairs a row with a listener and is collected during dispatch
@@ -53,7 +54,17 @@ public final class ListenerBinding {
         return new IntProperty(paramString, paramInt, paramArgFunction);
     }
 
-    public static Member objectValue(String paramString, LuaMethod paramLuaMethod) {
+    public static Member longValue(String paramString, final long paramLong, ArgFunction paramArgFunction) {
+        // Lua numbers are doubles, which hold millisecond times exactly.
+        return new Property(paramString, paramArgFunction) {
+            public int push(ScriptBridge vm) {
+                vm.pushDouble(paramLong);
+                return 1;
+            }
+        };
+    }
+
+    public static Member objectValue(String paramString, b.a.d.e paramLuaMethod) {
         // objectValue builds a MethodMember around the Lua method.
         return new MethodMember(paramString, paramLuaMethod);
     }

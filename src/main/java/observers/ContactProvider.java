@@ -27,7 +27,7 @@ public final class ContactProvider extends DataTable {
     }
 
     @Override
-    protected final Row createRow(String paramString) {
+    public final Row createRow(String paramString) {
         // Fields are populated before the key is set. Setting the key last also records it in the
         // cursor, so later setNewRecord calls keep it.
         ContactCursor localUserProfilesCursor = new ContactCursor(this);

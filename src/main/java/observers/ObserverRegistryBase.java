@@ -21,7 +21,7 @@ public abstract class ObserverRegistryBase {
     }
 
     private void loadObservers() {
-        Enumeration localEnumeration1 = MapApp.project.enumerateAppData();
+        Enumeration localEnumeration1 = MapApp.project.getProjectEnumeration();
         while (localEnumeration1.hasMoreElements()) {
             AppData localAppData = (AppData) localEnumeration1.nextElement();
             Enumeration localEnumeration2 = localAppData.tables.elements();

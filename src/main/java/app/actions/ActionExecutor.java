@@ -25,14 +25,13 @@ import app.log.AppLogger;
 import app.log.UrlUtils;
 import app.MapApp;
 import app.screen.DataBindScreen;
-import app.script.ScriptRunner;
+import app.expr.ScriptRunner;
 import app.script.image.ImageHandler;
 import app.support.DeviceHelper;
 import app.task.NoOpTask;
 
 import com.sun.lwuit.l;
 import com.sun.lwuit.o;
-import com.sun.lwuit.p;
 
 import java.util.Vector;
 
@@ -75,21 +74,21 @@ public final class ActionExecutor {
         switch (type) {
             case 15:
                 if (form instanceof DataField) {
-                    ((DataField) form).dialPhone();
+                    ((DataField) form).dialNumber();
                 } else {
                     AppLogger.logAndSend("field not Phone");
                 }
                 break;
             case 17:
                 if (form instanceof DataField) {
-                    ((DataField) form).sendEmail();
+                    ((DataField) form).composeEmail();
                 } else {
                     AppLogger.logAndSend("field not Email");
                 }
                 break;
             case 18:
                 if (form instanceof DataField) {
-                    ((DataField) form).showSelection();
+                    ((DataField) form).showLocation();
                 } else if (form instanceof DataForm) {
                     if (fieldName.startsWith("grid:")) {
                         fieldName = fieldName.substring(5);
@@ -102,7 +101,7 @@ public final class ActionExecutor {
                 break;
             case 19:
                 if (form instanceof DataField) {
-                    ((DataField) form).showImage();
+                    ((DataField) form).acquireLocation();
                 } else {
                     AppLogger.logAndSend("invalid field type " + type);
                 }
@@ -130,14 +129,14 @@ public final class ActionExecutor {
                 break;
             case 23:
                 if (form instanceof AudioField) {
-                    ((AudioField) form).recordAudio();
+                    ((AudioField) form).confirmRecord();
                 } else {
                     AppLogger.logAndSend("invalid field type " + type);
                 }
                 break;
             case 24:
                 if (form instanceof AudioField) {
-                    ((AudioField) form).playAudio();
+                    ((AudioField) form).playAgain();
                 } else {
                     AppLogger.logAndSend("invalid field type " + type);
                 }
@@ -151,14 +150,14 @@ public final class ActionExecutor {
                 break;
             case 31:
                 if (form instanceof StringListener) {
-                    p.a((StringListener) form);
+                    scanBarcode((StringListener) form);
                 } else {
                     AppLogger.logAndSend("field not barcodeable");
                 }    
                 break;
             case 33:
                 if (form instanceof DataField) {
-                    DeviceHelper.openBrowser(((DataField) form).getTextValue()); 
+                    DeviceHelper.openBrowser(((DataField) form).getCurrentText()); 
                 } else {
                     AppLogger.logAndSend("invalid field type " + type);
                 }
@@ -196,17 +195,17 @@ public final class ActionExecutor {
                 break;
             case 45:
                 if (form instanceof DataField) {
-                    ((DataField) form).showBrowser();
+                    ((DataField) form).restoreCached();
                 }
                 break;
             case 46:
                 if (form instanceof DataField) {
-                    ((DataField) form).openMedia();
+                    ((DataField) form).restoreStored();
                 }
                 break;
             case 47:
                 if (form instanceof DataField) {
-                    ((DataField) form).showCalendar();
+                    ((DataField) form).pasteValue();
                 }
                 break;
             case 49:
@@ -223,7 +222,7 @@ public final class ActionExecutor {
                 break;
             case 52:
                 if (form instanceof DataField) {
-                    DeviceHelper.navigateTo(((DataField) form).getTextValue());
+                    DeviceHelper.navigateTo(((DataField) form).getCurrentText());
                 } else {
                     AppLogger.logAndSend("invalid field type " + type);
                 }    
@@ -286,7 +285,7 @@ public final class ActionExecutor {
 
     /**
      * Applies one rule item to the grid row. The item's height, tab index and width slots carry
-     * the colours, font size or padding. A value of -1 leaves that property unchanged.
+     * the fore, highlight and back colours. A value of -1 leaves that colour unchanged.
      */
     private static void applyGridAction(ConfigItem item, ItemState itemRef, GridRow dgrid) {
         String param;
@@ -304,7 +303,7 @@ public final class ActionExecutor {
                     dgrid.setForeColor(item.getPreferredHeight());
                 }
                 if (item.getTabIndex() != -1) {
-                    dgrid.setFontSize(item.getTabIndex()); 
+                    dgrid.setHighlightColor(item.getTabIndex()); 
                 }
                 if (item.getPreferredWidth() != -1) {
                     dgrid.setBackColor(item.getPreferredWidth());
@@ -464,11 +463,11 @@ public final class ActionExecutor {
                     // Looks for the form on the item's own grid first, then on the root of the
                     // host screen.
                     if (itemRef.user != null) {
-                        success = itemRef.user.openForm(formName, act.getRefreshMode());
+                        success = itemRef.user.openSubForm(formName, act.getRefreshMode());
                     }
                     if (!success) {
                         if (itemRef.getHost() != null && itemRef.getHost().getRoot() != null) {
-                            success = itemRef.getHost().getRoot().openForm(formName, act.getRefreshMode());
+                            success = itemRef.getHost().getRoot().openSubForm(formName, act.getRefreshMode());
                         }
                         if (!success) {
                             AppLogger.logAndSend("ShowScreen: Form not found " + formName);
@@ -481,11 +480,11 @@ public final class ActionExecutor {
                 if (formName.equals("")) {
                     AppLogger.logAndSend("ShowScreen: no formname");
                 } else {
-                    DataHost found = itemRef.context.findHost(formName);
+                    DataHost found = itemRef.context.getGlobal(formName);
                     if (found == null) {
                         AppLogger.logAndSend("ShowScreen Form not found " + formName);
                     } else {
-                        MapApp.getInstance().showTopLevel(act.getRefreshMode(), found);
+                        MapApp.getInstance().pushOrRefresh(act.getRefreshMode(), found);
                     }    
                 }
             } else if (dest.startsWith("TopLevelGridForm: ")) {
@@ -498,16 +497,16 @@ public final class ActionExecutor {
                     if (seg.length < 3 || seg[0].equals("") || seg[1].equals("") || seg[2].equals("")) {
                         AppLogger.logAndSend("ShowScreen: invalid form/grid/form name: " + formName);
                     } else {
-                        DataHost top = itemRef.context.findHost(seg[0]);
+                        DataHost top = itemRef.context.getGlobal(seg[0]);
                         if (top == null) {
                             AppLogger.logAndSend("ShowScreen Form not found " + formName);
                         } else {
-                            ViewHost item = top.getMenu().lookupItem(seg[1]);
+                            ViewHost item = top.getContext().lookupItem(seg[1]);
                             if (item == null || !(item instanceof DetailGrid)) {
                                 AppLogger.logAndSend("ShowScreen: grid + " + seg[0] + " not found or is not a grid");
                             } else {
                                 DetailGrid grid = (DetailGrid) item;
-                                grid.openForm(seg[2], act.getRefreshMode());
+                                grid.openSubForm(seg[2], act.getRefreshMode());
                             }
                         }    
                     }
@@ -528,7 +527,7 @@ public final class ActionExecutor {
                         AppLogger.logAndSend("ShowScreen: grid + " + seg[0] + " not found or is not a grid");
                     } else {
                         grid = (DetailGrid) item;
-                        grid.openForm(seg[1], act.getRefreshMode());
+                        grid.openSubForm(seg[1], act.getRefreshMode());
                     }
                 }
             } else if (dest.startsWith("App: ")) {
@@ -544,7 +543,7 @@ public final class ActionExecutor {
         case 4:
             if (itemRef.context != null) {
                 try {
-                    MapApp.runBuildCommand(act.getHelpText(), itemRef.session);
+                    MapApp.runSynchRules(act.getHelpText(), itemRef.session);
                 } catch (Exception err) {
                     AppLogger.logAndSend("error synch menu" + err.toString());
                 }
@@ -558,10 +557,10 @@ public final class ActionExecutor {
                             ((DataBindScreen) itemRef.getHost()).getRoot().getSelectedKey();
                         }
                     }
-                    // The host screen is closed, moved with moveTo(3, false), and then pushed
+                    // The host screen is closed, bound with showWithBinding(3, false), and then pushed
                     // again so it is shown again.
                     MapApp.getInstance().onScreenClosed((o) itemRef.getHost().getScreen());
-                    itemRef.getHost().moveTo(3, false);
+                    itemRef.getHost().showWithBinding(3, false);
                     MapApp.getInstance().pushScreen(itemRef.getHost().getScreen());
                 } catch (Exception err) {
                     AppLogger.logAndSend("Error in show Next: " + err.getMessage());
@@ -578,7 +577,7 @@ public final class ActionExecutor {
                         }
                     }
                     MapApp.getInstance().onScreenClosed((o) itemRef.getHost().getScreen());
-                    itemRef.getHost().moveTo(3, false);
+                    itemRef.getHost().showWithBinding(3, false);
                     MapApp.getInstance().pushScreen(itemRef.getHost().getScreen());
                 } catch (Exception err) {
                     AppLogger.logAndSend("Error in show Previous: " + err.getMessage());
@@ -636,7 +635,7 @@ public final class ActionExecutor {
             try {
                 // A helpText that isn't a number is ignored without logging.
                 int num = Integer.parseInt(act.getHelpText());
-                itemRef.getHost().setCurrentIndex(num);
+                itemRef.getHost().onTabSelected(num);
             } catch (Exception err) {
             }
             break;
@@ -672,14 +671,14 @@ public final class ActionExecutor {
             // "grid:" prefix.
             if (itemRef.user != null && act.getTitle() != null && act.getTitle().startsWith("grid")) {
                 itemRef.user.setActionName(act.getTitle().substring(5));
-                p.a(itemRef.user);
+                scanBarcode(itemRef.user);
                 return true;
             }    
             break;
         case 32:
             try {
                 int num = Integer.parseInt(act.getHelpText());
-                itemRef.getHost().setItemEnabled(num, true);
+                itemRef.getHost().setTabEnabled(num, true);
             } catch (Exception err) {
                 err.printStackTrace();
             }
@@ -690,7 +689,7 @@ public final class ActionExecutor {
         case 34:
             try {
                 int num = Integer.parseInt(act.getHelpText());
-                itemRef.getHost().setItemEnabled(num, false);
+                itemRef.getHost().setTabEnabled(num, false);
             } catch (Exception err) {
                 err.printStackTrace();
             }
@@ -786,21 +785,21 @@ public final class ActionExecutor {
                     }
                 }
                 if (act.getLabel() != null) {
-                    form.setLabel(act.getLabel());
+                    form.setValue(act.getLabel());
                 }    
                 if (act.getEnabled() != null) {
                     // Enabled is the inverse of read-only. A null value leaves the field
                     // unchanged.
-                    form.setReadOnly(!act.getEnabled().booleanValue());
+                    form.setEditable(act.getEnabled().booleanValue());
                 }    
                 if (act.getPreferredHeight() != -1) {
-                    form.setHeight(act.getPreferredHeight());
+                    form.setIndent(act.getPreferredHeight());
                 }    
                 if (act.getTabIndex() != -1) {
-                    form.setTabIndex(act.getTabIndex());
+                    form.setDistance(act.getTabIndex());
                 }    
                 if (act.getPreferredWidth() != -1) {
-                    form.setWidth(act.getPreferredWidth());
+                    form.setFocusIndex(act.getPreferredWidth());
                 }    
                 if (act.isReadOnlySet()) {
                     form.setEditable(!act.isReadOnly());
@@ -822,14 +821,14 @@ public final class ActionExecutor {
      * failed nor was cancelled.
      */
     private static boolean runFormAction(ConfigItem act, boolean saveOp) {
-        String findId = MapApp.Project.getFormName(act.getHelpText());
+        String findId = MapApp.project.translate(act.getHelpText());
         if (!saveOp) {
             SyncScreen fscreen = SyncScreen.open(findId, 1);
-            MapApp.showPopup(fscreen);
+            MapApp.runOnUi(fscreen);
             return true;
         } else {
             SyncScreen screen = SyncScreen.open(findId, 0);
-            MapApp.showAndWait(screen);
+            MapApp.applyFullscreenStyle(screen);
             return !screen.getFailed() && !screen.getCancelRequested();
         }
     }
@@ -968,6 +967,16 @@ public final class ActionExecutor {
     /**
      * Marks the item's current row (theme) as deleted. With no current row, this only logs.
      */
+    /**
+     * Scans with the built-in scanner. A null scan result is never passed to the listener.
+     */
+    private static void scanBarcode(StringListener listener) {
+        String barcode = DeviceHelper.scanBarcode();
+        if (barcode != null) {
+            listener.accept(barcode);
+        }
+    }
+
     private static void selectCurrentRow(ItemState itemRef) {
         Row currRow = itemRef.theme;
         if (currRow != null) {

@@ -69,7 +69,7 @@ public abstract class BaseCommand extends Command implements Runnable {
      * Events whose source is not a BaseCommand are ignored.
      */
     public static void runIfCommand(n event) {
-        Command source = event.c();
+        com.sun.lwuit.e_2 source = event.c();
         if (source!=null && source instanceof BaseCommand) {
             ((BaseCommand)source).run();
         }

@@ -11,7 +11,7 @@ import java.util.Hashtable;
 
 /**
  * Holds the action list and a per-action cache of script runners. The static getters read
- * localized strings through SeregonMapActivity.instance, so they throw NullPointerException before
+ * localized strings through SeregonMapActivity.d, so they throw NullPointerException before
  * that instance is set.
  */
 public final class MenuFactory
@@ -31,99 +31,99 @@ public final class MenuFactory
     }
 
 	public static String getAbout() {
-		return SeregonMapActivity.instance.getString(R.string.About);
+		return SeregonMapActivity.d.getString(R.string.About);
 	}
 
 	public static String getNewVersion() {
-		return SeregonMapActivity.instance.getString(R.string.ANewVersion);
+		return SeregonMapActivity.d.getString(R.string.ANewVersion);
 	}
 
 	public static String getCancel() {
-		return SeregonMapActivity.instance.getString(R.string.Cancel);
+		return SeregonMapActivity.d.getString(R.string.Cancel);
 	}
 
 	public static String getDebugMode() {
-		return SeregonMapActivity.instance.getString(R.string.DebugMode);
+		return SeregonMapActivity.d.getString(R.string.DebugMode);
 	}
 
 	public static String getError() {
-		return SeregonMapActivity.instance.getString(R.string.Error);
+		return SeregonMapActivity.d.getString(R.string.Error);
 	}
 
 	public static String getSynchTerminated() {
-		return SeregonMapActivity.instance.getString(R.string.ErrorInSynchSynchingWillBeTerminated);
+		return SeregonMapActivity.d.getString(R.string.ErrorInSynchSynchingWillBeTerminated);
 	}
 
 	public static String getUnauthError() {
-		return SeregonMapActivity.instance.getString(R.string.errorinuserunauth);
+		return SeregonMapActivity.d.getString(R.string.errorinuserunauth);
 	}
 
 	public static String getAppLoadFailed() {
-		return SeregonMapActivity.instance.getString(R.string.Failedtoloadapplication);
+		return SeregonMapActivity.d.getString(R.string.Failedtoloadapplication);
 	}
 
 	public static String getOn() {
-		return SeregonMapActivity.instance.getString(R.string.on);
+		return SeregonMapActivity.d.getString(R.string.on);
 	}
 
 	public static String getIsAvailable() {
-		return SeregonMapActivity.instance.getString(R.string.isavailable);
+		return SeregonMapActivity.d.getString(R.string.isavailable);
 	}
 
 	public static String getLoad() {
-		return SeregonMapActivity.instance.getString(R.string.Load);
+		return SeregonMapActivity.d.getString(R.string.Load);
 	}
 
 	public static String getLoading() {
-		return SeregonMapActivity.instance.getString(R.string.Loading);
+		return SeregonMapActivity.d.getString(R.string.Loading);
 	}
 
 	public static String getOf() {
-		return SeregonMapActivity.instance.getString(R.string.of);
+		return SeregonMapActivity.d.getString(R.string.of);
 	}
 
 	public static String getOk() {
-		return SeregonMapActivity.instance.getString(R.string.Ok);
+		return SeregonMapActivity.d.getString(R.string.Ok);
 	}
 
 	public static String getReload() {
-		return SeregonMapActivity.instance.getString(R.string.Reload);
+		return SeregonMapActivity.d.getString(R.string.Reload);
 	}
 
 	public static String getRemoveAllApps() {
-		return SeregonMapActivity.instance.getString(R.string.RemoveAllApps);
+		return SeregonMapActivity.d.getString(R.string.RemoveAllApps);
 	}
 
 	public static String getServer() {
-		return SeregonMapActivity.instance.getString(R.string.Server);
+		return SeregonMapActivity.d.getString(R.string.Server);
 	}
 
 	public static String getSetup() {
-		return SeregonMapActivity.instance.getString(R.string.Setup);
+		return SeregonMapActivity.d.getString(R.string.Setup);
 	}
 
 	public static String getSetupScreen() {
-		return SeregonMapActivity.instance.getString(R.string.SetupScreen);
+		return SeregonMapActivity.d.getString(R.string.SetupScreen);
 	}
 
 	public static String getSynchAll() {
-		return SeregonMapActivity.instance.getString(R.string.SynchAll);
+		return SeregonMapActivity.d.getString(R.string.SynchAll);
 	}
 
 	public static String getSynchStatus() {
-		return SeregonMapActivity.instance.getString(R.string.SynchStatus);
+		return SeregonMapActivity.d.getString(R.string.SynchStatus);
 	}
 
 	public static String getUncaughtSynchError() {
-		return SeregonMapActivity.instance.getString(R.string.Uncaughtexceptionduringsynch);
+		return SeregonMapActivity.d.getString(R.string.Uncaughtexceptionduringsynch);
 	}
 
 	public static String getUpdate() {
-		return SeregonMapActivity.instance.getString(R.string.Update);
+		return SeregonMapActivity.d.getString(R.string.Update);
 	}
 
 	public static String getOperators() {
-		return SeregonMapActivity.instance.getString(R.string.Operators);
+		return SeregonMapActivity.d.getString(R.string.Operators);
 	}
 
 	public final ActionList getStrings() {

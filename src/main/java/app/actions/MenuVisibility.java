@@ -95,7 +95,7 @@ public final class MenuVisibility {
                 {
                     // This prefix selects the logged-on user's row instead of an ancestor.
                     if (dest.startsWith("{Logged On User Data")) {
-                        sub = MapApp.getLoggedOnUser();
+                        sub = MapApp.getCurrentProject();
                     } else {
                         sub = cust.findAncestor(dest);
                     }

@@ -1,5 +1,6 @@
 package app.browser;
 
+import app.MapApp;
 import app.actions.BaseCommand;
 import app.combo.BaseScreen;
 import app.expr.ScriptRunner;
@@ -19,7 +20,7 @@ import java.io.InputStream;
  * A screen showing an html page.
  */
 public final class BrowserScreen extends BaseScreen implements com.sun.lwuit.b.a_2, h,
-        com.sun.lwuit.j.b_2 {
+        com.sun.lwuit.j.b_2, Runnable {
 
     /** The box showing the html page. */
     private n htmlView;
@@ -103,6 +104,13 @@ public final class BrowserScreen extends BaseScreen implements com.sun.lwuit.b.a
         a((com.sun.lwuit.b.a_2) this);
 
         o(false);
+    }
+
+    /**
+     * Shows this screen on top of the screen stack.
+     */
+    public final void run() {
+        MapApp.getInstance().pushScreen(this);
     }
 
     /**
@@ -205,7 +213,7 @@ public final class BrowserScreen extends BaseScreen implements com.sun.lwuit.b.a
      * {@inheritDoc}
      */
     @Override
-    public final void b_(final int w, final int h) {
+    public final void onSizeChanged(final int w, final int h) {
 
         com.sun.lwuit.c.a_2 d = new com.sun.lwuit.c.a_2(w, h);
         htmlView.a(d);
@@ -232,6 +240,6 @@ public final class BrowserScreen extends BaseScreen implements com.sun.lwuit.b.a
      */
     @Override
     protected final void h(final int w, final int h) {
-        b_(w, h);
+        onSizeChanged(w, h);
     }
 }

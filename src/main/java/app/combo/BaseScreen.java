@@ -3,11 +3,9 @@ package app.combo;
 import app.MapApp;
 import com.sun.lwuit.g.d;
 
-public abstract class BaseScreen extends com.sun.lwuit.k implements SizeChangeListener, com.sun.lwuit.b.a_2 {
+public abstract class BaseScreen extends MainMenu implements SizeChangeListener, com.sun.lwuit.b.a_2 {
     public BaseScreen() {
-        if (MapApp.hasSettings()) {
-            a(-23455, (com.sun.lwuit.b.a_2) this);
-        }
+        // MainMenu has registered the menu event -23455, which a(...) below handles.
         p(false);
         com.sun.lwuit.f_2 titleBar = bn();
         d titleBarBorderStyle = titleBar.ai();
@@ -33,15 +31,11 @@ public abstract class BaseScreen extends com.sun.lwuit.k implements SizeChangeLi
             super.a(command);
         }
         if (commandRef.b() == -23455) {
-            MenuPopup iterator = new MenuPopup();
+            ItemList iterator = new ItemList();
             MapApp instance = MapApp.getInstance();
             instance.buildMainMenu(instance.getFormSet(), iterator);
             MapApp.runOnUi(new ClearMenuTask(iterator));
         }
-    }
-
-    public final void addEmptyMenuItem() {
-        g(new EmptyMenuEntry("<EMPTY MENU>"));
     }
 
     @Override
@@ -50,10 +44,5 @@ public abstract class BaseScreen extends com.sun.lwuit.k implements SizeChangeLi
         // of every resize.
         super.h(width, height);
         onSizeChanged(width, height);
-    }
-
-    @Override
-    protected final void i(int width, int height) {
-        ScreenSizeTracker.getInstance().updateSize(width, height);
     }
 }

@@ -4,14 +4,14 @@ package app.combo;
  * Shows the rebuilt popup when BaseScreen posts it through MapApp.runOnUi.
  */
 final class ClearMenuTask implements Runnable {
-    private MenuPopup menu;
+    private ItemList menu;
 
-    ClearMenuTask(MenuPopup menuItems) {
+    ClearMenuTask(ItemList menuItems) {
         this.menu = menuItems;
     }
 
     @Override
     public final void run() {
-        this.menu.show();
+        this.menu.showPopup();
     }
 }

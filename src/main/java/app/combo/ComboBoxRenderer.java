@@ -11,7 +11,7 @@ import com.sun.lwuit.g.e;
 public final class ComboBoxRenderer extends com.sun.lwuit.g.b_2 {
 	private static final int arrowWidth = BorderStyles.scaleValue(7);
 	private static final int thumbInset = BorderStyles.scaleValue(2);
-	private static final int cornerRadius = BorderStyles.scaleSize(10);
+	private static final int cornerRadius = BorderStyles.scaleValue(10);
 
 	com.sun.lwuit.f_2 verticalThumb;
 	com.sun.lwuit.f_2 horizontalThumb;

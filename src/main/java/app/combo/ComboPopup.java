@@ -59,7 +59,7 @@ public final class ComboPopup extends BaseScreen implements
 			currentTable = currentTable.clone();
 			currentTable.setBorder(theme.getBorder());
 		}
-		PopupItemRenderer r = new PopupItemRenderer(BorderStyles.defaultBorder,
+		MenuCellRenderer r = new MenuCellRenderer(BorderStyles.defaultBorder,
 				currentTable);
 		com.sun.lwuit.f.c_2 model = l.r();
 		com.sun.lwuit.n metrics = r.u_().k();
@@ -151,10 +151,10 @@ public final class ComboPopup extends BaseScreen implements
 	 */
 	@Override
 	public final void a(n e) {
-		// The list's q() is passed to synchAll only when c() is null; the size listener is removed
+		// The list's q() is queued to run only when c() is null; the size listener is removed
 		// either way.
 		if (e.c() == null) {
-			MapApp.synchAll((BaseCommand) list.q());
+			MapApp.runOnUi((BaseCommand) list.q());
 		}
 		ScreenSizeTracker.getInstance().removeListener(this);
 		aH();

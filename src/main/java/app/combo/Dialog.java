@@ -28,7 +28,7 @@ public class Dialog extends BaseScreen {
     public Dialog(String name) {
         this.title = name;
         p(true);
-        d(new DialogCloseCommand(this, SeregonMapActivity.instance.getString(R.string.Close)));
+        d(new DialogCloseCommand(this, SeregonMapActivity.d.getString(R.string.Close)));
         o(false);
         aD().a(com.sun.lwuit.g.a_2.h());
         a(new com.sun.lwuit.e.a_2());
@@ -50,7 +50,7 @@ public class Dialog extends BaseScreen {
         com.sun.lwuit.o current = com.sun.lwuit.l.b().n();
         // Buttons get the current screen's colour scheme only when that screen is a
         // DataBindScreen; otherwise the scheme stays null.
-        ColorScheme scheme = (current == null || !(current instanceof DataBindScreen)) ? null : ((DataBindScreen) current).getScreenInfo().getColorScheme();
+        ColorScheme scheme = (current == null || !(current instanceof DataBindScreen)) ? null : ((DataBindScreen) current).getScreenInfo().getElement();
         for (int i2 = 0; i2 < commands.length; i2++) {
             com.sun.lwuit.a_2 button = new com.sun.lwuit.a_2(commands[i2]);
             BorderStyles.applyStyle(button, scheme);
@@ -86,8 +86,8 @@ public class Dialog extends BaseScreen {
             commands = new com.sun.lwuit.e_2[]{new com.sun.lwuit.e_2(MenuFactory.getOk(), 1), new com.sun.lwuit.e_2(cancelLabel, 0)};
             message = msg;
         } else if (dialogType == 12) {
-            commands = new com.sun.lwuit.e_2[]{new com.sun.lwuit.e_2(SeregonMapActivity.instance.getString(R.string.Yes), 1),
-                    new com.sun.lwuit.e_2(SeregonMapActivity.instance.getString(R.string.No), 2)};
+            commands = new com.sun.lwuit.e_2[]{new com.sun.lwuit.e_2(SeregonMapActivity.d.getString(R.string.Yes), 1),
+                    new com.sun.lwuit.e_2(SeregonMapActivity.d.getString(R.string.No), 2)};
             message = msg;
         } else {
             commands = new com.sun.lwuit.e_2[]{new com.sun.lwuit.e_2(MenuFactory.getOk(), 1)};

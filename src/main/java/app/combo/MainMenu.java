@@ -3,11 +3,13 @@ package app.combo;
 import app.MapApp;
 import com.sun.lwuit.g.d;
 
-public class MainMenu extends com.sun.lwuit.o implements com.sun.lwuit.b.a_2 {
+public class MainMenu extends com.sun.lwuit.k implements com.sun.lwuit.b.a_2 {
     public boolean enabled;
 
     public MainMenu() {
         this.enabled = false;
+        // A pressed command leaves the screen open; Dialog subclasses turn this back on.
+        p(false);
         bm();
         final com.sun.lwuit.f_2[] menuBars = {bn(), aO(), aY()};
         for (int i = 0; i < menuBars.length; i++) {
@@ -32,7 +34,7 @@ public class MainMenu extends com.sun.lwuit.o implements com.sun.lwuit.b.a_2 {
         if (evt.b() == -23455) {
             // A fresh popup is built from the form set on every event and shown through
             // MapApp.runOnUi.
-            MenuPopup iterator = new MenuPopup();
+            ItemList iterator = new ItemList();
             MapApp instance = MapApp.getInstance();
             instance.buildMainMenu(instance.getFormSet(), iterator);
             MapApp.runOnUi(new ResetMenuTask(iterator));

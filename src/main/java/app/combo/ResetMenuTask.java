@@ -4,14 +4,14 @@ package app.combo;
  * Shows the rebuilt popup when MainMenu posts it through MapApp.runOnUi.
  */
 final class ResetMenuTask implements Runnable {
-    private MenuPopup menu;
+    private ItemList menu;
 
-    ResetMenuTask(MenuPopup menuItems) {
+    ResetMenuTask(ItemList menuItems) {
         this.menu = menuItems;
     }
 
     @Override
     public final void run() {
-        this.menu.show();
+        this.menu.showPopup();
     }
 }

@@ -4,5 +4,5 @@ package app.combo;
  * Receives the chosen popup item together with its position.
  */
 public interface SelectionListener {
-  void onSelect(MenuPopup item, int position);
+  void onSelect(ItemList item, int position);
 }

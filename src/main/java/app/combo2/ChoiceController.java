@@ -68,7 +68,7 @@ public final class ChoiceController implements ChoiceWidget, com.sun.lwuit.b.a_2
 	public final Object getItem(int i) {
 		// A negative index yields the inline text, or null when not inline.
 		if (i >= 0) {
-			return this.choiceList.a(i);
+			return this.choiceList.getItem(i);
 		} else if (inline) {
 			return this.view.h();
 		}
@@ -128,49 +128,54 @@ public final class ChoiceController implements ChoiceWidget, com.sun.lwuit.b.a_2
 
 	@Override
 	public final void setCommand(final w item) {
-		this.choiceList.a(item);
+		this.choiceList.setCommand(item);
 
 	}
 
 	@Override
 	public final void setEnabled(final boolean b) {
-		this.choiceList.a(b);
+		this.choiceList.setEnabled(b);
 
 	}
 
 	@Override
 	public final void addItem(final Object item) {
-		this.choiceList.a(item);
+		this.choiceList.addItem(item);
 
 	}
 
 	@Override
 	public final void setItems(final Object[] items) {
-		this.choiceList.a(items);
+		this.choiceList.setItems(items);
 
 	}
 
 	@Override
 	public final void select(int selectedIndex) {
-		this.choiceList.b(selectedIndex);
+		this.choiceList.select(selectedIndex);
 
 	}
 
 	@Override
+	public final void setSelectedItem(Object item) {
+		this.choiceList.setSelectedItem(item);
+	}
+
+	@Override
 	public final int size() {
-		return this.choiceList.c();
+		return this.choiceList.size();
 
 	}
 
 	@Override
 	public final void clear() {
-		this.choiceList.d();
+		this.choiceList.clear();
 
 	}
 
 	@Override
 	public final void removeAt(int index) {
-		this.choiceList.d(index);
+		this.choiceList.removeAt(index);
 	}
 
 	@Override

@@ -11,10 +11,10 @@ final class ChoiceViewAction extends SingleLineTextField {
 	}
 
 	/**
-	 * Every event refreshes the controller, whatever the parameters.
+	 * Releasing the pointer on the view refreshes the controller, wherever it is released.
 	 */
 	@Override
-	public final void onEvent(int param, int param2) {
+	public final void b(int param, int param2) {
 		parent.refreshView();
 	}
 

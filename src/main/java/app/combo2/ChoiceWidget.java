@@ -18,6 +18,7 @@ public interface ChoiceWidget {
 	public abstract void setItems(Object[] items);
 	public abstract Object getItem(int index);
 	public abstract void select(int selectedIndex);
+	public abstract void setSelectedItem(Object item);
 	public abstract int size();
 	public abstract void clear();
 	public abstract void removeAt(int index);

@@ -18,7 +18,7 @@ final class CloseFindCommand extends BaseCommand {
 
 	@Override
 	public final void run() {
-		MapApp.getInstance().closeForm((o) dialog);
+		MapApp.getInstance().onScreenClosed((o) dialog);
 	}
 
 }

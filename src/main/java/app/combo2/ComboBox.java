@@ -144,6 +144,19 @@ public class ComboBox extends d_2 implements ChoiceWidget, com.sun.lwuit.b.d
         }
     }
 
+    /**
+     * Selects the first item equal to the given one; no match leaves the selection unchanged.
+     */
+    public final void setSelectedItem(Object item)
+    {
+        for(int i = 0; i < size(); i++)
+            if(item.equals(getItem(i)))
+            {
+                a(i, true);
+                return;
+            }
+    }
+
     public final int size()
     {
         return i();
@@ -207,6 +220,11 @@ public class ComboBox extends d_2 implements ChoiceWidget, com.sun.lwuit.b.d
     public final f_2 getView()
     {
         return this;
+    }
+
+    public int getSelectedIndex()
+    {
+        return o();
     }
 
     public final void onSelectionCleared()

@@ -1,7 +1,7 @@
 package app.combo2;
 
 import app.MapApp;
-import app.UiDispatcher;
+import app.combo.ScreenSizeTracker;
 import app.database.DataTable;
 import app.field.LookupChoiceField;
 import app.form.ChoiceList2;
@@ -53,7 +53,7 @@ public final class ComboModel extends ComboBox {
         selectedText = null;
         String[] choices = new String[items.length];
         for (int i = 0; i < items.length; i++) choices[i] = items[i].toString();
-        if (popupTask != null) MapApp.getInstance().removeResizeEvent(popupTask);
+        if (popupTask != null) ScreenSizeTracker.getInstance().removeListener(popupTask);
         popupTask = new FindDialog(choices, this);
     }
     /**
@@ -84,7 +84,7 @@ public final class ComboModel extends ComboBox {
      */
     protected final void j() {
         popupTask.refreshMatches();
-        UiDispatcher.getInstance().invokeOnUi(popupTask);
+        MapApp.invokeOnUi(popupTask);
     }
 
     public final DataTable getListener() { return listener2 != null ? (DataTable )listener2.get() : null; }
@@ -93,5 +93,5 @@ public final class ComboModel extends ComboBox {
     /**
      * Assumes the owner has not been collected; get() would return null here.
      */
-    public final Control getForm() { return ((LookupChoiceField )owner.get()).h(); }
+    public final Control getForm() { return ((LookupChoiceField )owner.get()).getFieldInfo(); }
 }

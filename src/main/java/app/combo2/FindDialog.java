@@ -25,7 +25,7 @@ import java.util.Vector;
  * fixed searchKeys through ItemFilter.
  */
 final class FindDialog extends MainMenu implements SizeChangeListener,
-		com.sun.lwuit.b.a_2 {
+		com.sun.lwuit.b.a_2, Runnable {
 
 	private String lastPrefix;
 
@@ -95,11 +95,11 @@ final class FindDialog extends MainMenu implements SizeChangeListener,
 			int size = matches.size();
 			// Above 300 matches only a message is shown, and no items are added.
 			if (size > 300) {
-				resultList.showTooManyMatches();
+				resultList.showTooManyItems();
 			} else if (size == 0) {
-				resultList.showNoMatches();
+				resultList.showNoItems();
 			} else if (size > 0) {
-				resultList.showMatches();
+				resultList.clearMessage();
 				FindResultItem[] items = new FindResultItem[size];
 
 				for (int i = 0; i < size; i++) {
@@ -125,7 +125,7 @@ final class FindDialog extends MainMenu implements SizeChangeListener,
 	 */
 	@Override
 	public final void a(n evt) {
-		BaseCommand.handleAction(evt);
+		BaseCommand.runIfCommand(evt);
 	}
 
 	public final void setSource(final String mainmenu, final Suggestion res) {
@@ -148,19 +148,19 @@ final class FindDialog extends MainMenu implements SizeChangeListener,
 			ChoiceList2 model2 = model.getModel();
 			if (model2 != null) {
 				for (int i = 0; i < model2.getCount(); i++) {
-					history.getItems().add(model2.getItem(i));
+					history.getItems().add(model2.getChoice(i));
 				}
 			}
 			// entry is the trailing choice whose code filter later sets to the typed text.
 			// Filter's table path needs this to have run first.
 			entry = new Choice2();
 			entry.code = null;
-			query = model.getOwner().getTableName();
+			query = model.getOwner().getValueColumn();
 			entry.label = query;
 			history.getItems().addElement(entry);
 			// Past the 300 cap no rows are loaded.
 			if (count > 300) {
-				resultList.showTooManyMatches();
+				resultList.showTooManyItems();
 			} else {
 
 				Vector rows = stTable.queryRecords(copy, history,
@@ -169,7 +169,7 @@ final class FindDialog extends MainMenu implements SizeChangeListener,
 				for (int i = 0; i < rowArray.length; i++) {
 					rowArray[i] = (Row) rows.elementAt(i);
 				}
-				Suggestion[] matches = model.getOwner().toSuggestions(rowArray);
+				Suggestion[] matches = model.getOwner().toChoices(rowArray);
 				Vector matchingSuggestions = new Vector(matches.length);
 
 				this.matches = new Vector();
@@ -193,13 +193,20 @@ final class FindDialog extends MainMenu implements SizeChangeListener,
 	final void display() {
 		com.sun.lwuit.f.c_2 choices = new com.sun.lwuit.f.c_2();
 		choices.b(heading);
-		model.setChoices(choices);
+		model.a(choices);
 		// Only the first model item is replaced, and only when a suggestion was picked.
 		if (defaultEntry != null)
 			model.items[0] = defaultEntry;
 		model.selectedText = heading;
-		model.applySelection();
-		MapApp.getInstance().closeForm((o) this);
+		model.fireSelectionChanged();
+		MapApp.getInstance().onScreenClosed((o) this);
+	}
+
+	/**
+	 * Shows this dialog on top of the screen stack; display and CloseFindCommand take it off.
+	 */
+	public final void run() {
+		MapApp.getInstance().pushScreen(this);
 	}
 
 	public final Control getSelection() {
@@ -234,7 +241,7 @@ final class FindDialog extends MainMenu implements SizeChangeListener,
 				if ((text == null || text.length() == 0)
 						&& count > 300) {
 
-					resultList.showTooManyMatches();
+					resultList.showTooManyItems();
 					resultList.q();
 					resultList.ac();
 					return;
@@ -250,7 +257,7 @@ final class FindDialog extends MainMenu implements SizeChangeListener,
 				// The record set is closed in finally, also on the early return.
 				try {
 					if (rs.getCount() > 300) {
-						resultList.showTooManyMatches();
+						resultList.showTooManyItems();
 						resultList.q();
 						resultList.ac();
 						return;
@@ -266,7 +273,7 @@ final class FindDialog extends MainMenu implements SizeChangeListener,
 				for (int i = 0; i < rowArray.length; i++) {
 					rowArray[i] = (Row) values.elementAt(i);
 				}
-				Suggestion[] matches = model.getOwner().toSuggestions(rowArray);
+				Suggestion[] matches = model.getOwner().toChoices(rowArray);
 				matchingSuggestions = new Vector(matches.length);
 				this.matches = new Vector();
 				for (int i = 0; i < matches.length; i++) {

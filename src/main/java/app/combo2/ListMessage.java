@@ -19,13 +19,13 @@ final class ListMessage extends h_2 {
         int y = v();
         g.a(0);
         if (!hasMessage) {
-            g.a("No items found", x + 2, y + 2);
+            super.a(g);
         } else {
             if (showTooMany) {
                 g.a("Too many items", x + 2, y + 2);
                 g.a("Please enter some starting text", x + 2, y + 2 + 20);
             } else  {
-                super.a(g);
+                g.a("No items found", x + 2, y + 2);
             }
         }
     }

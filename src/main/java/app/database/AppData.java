@@ -54,7 +54,7 @@ public final class AppData {
         TableDescriptor fields;
         Layout fc;
 
-        Vector fielddefs = for1.getEntries().getValues();
+        Vector fielddefs = for1.getEntries().getEntries();
         for (int i = 0; i < fielddefs.size(); i++) {
             ButtonInfo fa = (ButtonInfo) fielddefs.elementAt(i);
             String nm = fa.getName();
@@ -110,7 +110,7 @@ public final class AppData {
             addFields(desc, fc1, name, name, typeCode);
             AppLogger.log("addTable " + name);
             if (!this.tables.containsKey(name)) {
-                Table db = NodeFactory.createNode(desc, name);
+                DataTable db = NodeFactory.createNode(desc, name);
                 this.tables.put(name, db);
                 this.tableDefs.put(name, desc);
             }
@@ -145,8 +145,8 @@ public final class AppData {
         return buff.toByteArray();
     }
 
-    public final Table getTable(String name) {
-        return (Table) this.tables.get(name);
+    public final DataTable getTable(String name) {
+        return (DataTable) this.tables.get(name);
     }
 
     public final void load(Criteria start) {

@@ -49,7 +49,7 @@ public final class AppInstance {
             app = new AppInstance(handle);
             Application config = app.handle.getConfig();
             app.screens = new Hashtable();
-            Vector actions = config.getActions().getActions();
+            Vector actions = config.getActions().getBindings();
             app.rootScreen = null;
             for (int i = 0; i < actions.size(); i++) {
                 DataBindScreen screen;
@@ -78,7 +78,7 @@ public final class AppInstance {
             // Registered before the loader is notified, so a lookup during the notification finds
             // this instance.
             instances.put(handle.getName(), app);
-            MapApp.getInstance().appLoader.onProjectUpdated(handle);
+            MapApp.getInstance().appLoader.addTimer(handle);
         }
 
         return app;
@@ -96,7 +96,7 @@ public final class AppInstance {
                 if (inst.screens != null) {
                     for (Enumeration e1 = inst.screens.elements(); e1.hasMoreElements(); )
                     {
-                        ((DataBindScreen) e1.nextElement()).release();
+                        ((DataBindScreen) e1.nextElement()).releaseResources();
                     }
 
                 }
@@ -236,7 +236,7 @@ public final class AppInstance {
         return handle;
     }
 
-    public final Table findPage(String name) {
+    public final DataTable findPage(String name) {
         return handle.findItem(name);
     }
 
@@ -268,12 +268,12 @@ public final class AppInstance {
         } else if (prs.getLanguage() == 1) {
             if (this.globalScriptHost == null) {
                 this.globalScriptHost = new ScriptRunner(config.getPrimaryScript(), "global");
-                // Language 1 scripts run only when there is no model or it is dirty, and their
+                // Language 1 scripts run only when there is no model or it is empty, and their
                 // globals replace the model's registry.
-                if (this.handle.getModel() == null || this.handle.getModel().isDirty()) {
+                if (this.handle.getModel() == null || this.handle.getModel().isEmpty()) {
                     try {
                         DocumentRef ref = this.handle;
-                        globals = this.globalScriptHost.execute(new WeakScriptable(this)).runAndCheck();
+                        globals = this.globalScriptHost.execute(new WeakScriptable(this)).getVariables();
                         AppData model = (AppData) ref.get();
                         model.globalScript = globals;
                     } catch (Exception e) {

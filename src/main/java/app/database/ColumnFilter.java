@@ -5,10 +5,10 @@ import lua.bridge.ArgReader;
 import lua.bridge.LuaBridgeException;
 
 final class ColumnFilter extends ArgFunction {
-    final Table owner;
+    final DataTable owner;
     private String name;
 
-    ColumnFilter(Table table, String name) {
+    ColumnFilter(DataTable table, String name) {
         this.owner = table;
         this.name = name;
     }
@@ -20,7 +20,7 @@ final class ColumnFilter extends ArgFunction {
         String column = args.nextString();
         String value = args.nextString();
         String operation = args.nextString();
-        StringMatcher matcher = Table.createFilterOperation(operation);
+        StringMatcher matcher = DataTable.createFilterOperation(operation);
         this.setValue(new RowSearch(this, column, matcher, value));
 
     }

@@ -284,7 +284,7 @@ public class DataTable implements Indexable {
                 }
 
                 r = this.createRow(pk);
-                r.setModified(false);
+                r.setNewRecordRaw(false);
                 bPreviouslyDeleted = false;
                 bIsNewRecord = true;
             } else {
@@ -622,7 +622,7 @@ public class DataTable implements Indexable {
      * first, in hash order, then the dated rows by ascending create time. Example: undated A plus
      * dates 30, 10, 20 gives A, 10, 20, 30.
      */
-    private void collectRows(Vector out) {
+    void collectRows(Vector out) {
         checkWritable();
         int listSize = this.rowsByKey.size();
         Row[] recordsWithDate = new Row[listSize];
@@ -804,7 +804,7 @@ public class DataTable implements Indexable {
         XmlParser loader = new XmlParser();
 
         if (!schema.isCacheable()) {
-            SyncScreen.appendLogLater(SeregonMapActivity.context.getString(R.string.LoadingData));
+            SyncScreen.appendLogLater(SeregonMapActivity.e_3.getString(R.string.LoadingData));
         }
 
         // When the archive content does not parse, the method returns null.
@@ -1485,14 +1485,14 @@ public class DataTable implements Indexable {
 
         Object[] toSort = SyncRule.toObjectArray(rowsArray);
         if (valueCount > 0) {
-            SyncRule.sortPairs(toSort, toSort.length, null, new DistinctValueComparator());
+            SyncRule.sortPairs(toSort, toSort.length, null, new StringValueComparator());
         }
 
         return toSort;
     }
 
     //create row for the specific R subclass
-    protected Row createRow(String key) {
+    public Row createRow(String key) {
         Row row = schema.createRow(this, key);
         row.setPkValue(key);
         return row;

@@ -47,7 +47,7 @@ public final class DocumentRef extends WeakReference {
     }
 
 
-    public final Table findItem(String resourceId) {
+    public final DataTable findItem(String resourceId) {
         return (((AppData) get()).getTable(resourceId));
     }
 
@@ -84,8 +84,8 @@ public final class DocumentRef extends WeakReference {
         Vector v = new Vector();
         Enumeration e = appData.tables.elements();
         while (e.hasMoreElements()) {
-            Table t = (Table) e.nextElement();
-            SyncRule r = t.getSchema().getRule(network);
+            DataTable t = (DataTable) e.nextElement();
+            SyncRule r = t.getSchema().lookupColumnSpec(network);
             if ((r != null) && (r.definition.isSearchable())) {
                 v.addElement(r);
             }

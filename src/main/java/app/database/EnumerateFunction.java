@@ -12,10 +12,10 @@ final class EnumerateFunction extends ArgFunction
     /**
      * Package-visible so the iterator can read the rows.
      */
-    final Table table;
+    final DataTable table;
     private String name;
 
-    EnumerateFunction(final Table table, final String name)
+    EnumerateFunction(final DataTable table, final String name)
     {
         this.table = table;
         this.name = name;

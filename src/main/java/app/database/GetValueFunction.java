@@ -9,10 +9,10 @@ import lua.bridge.LuaBridgeException;
  */
 final class GetValueFunction extends ArgFunction
 {
-    private Table table;
+    private DataTable table;
     private String name;
 
-    GetValueFunction( final Table table, final String name )
+    GetValueFunction( final DataTable table, final String name )
     {
         this.table = table;
         this.name = name;

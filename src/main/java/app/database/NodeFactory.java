@@ -23,18 +23,18 @@ public final class NodeFactory
         return adapter;
     }
 
-    public static Table createNode( TableDescriptor table_descriptor, String tableName )
+    public static DataTable createNode( TableDescriptor table_descriptor, String tableName )
     {
         // Creates a root table with no parent row and no key.
         return createNodeWithKey( table_descriptor, tableName, null, null );
     }
 
-    public static Table createNodeForRow( TableDescriptor tableDescriptor, String tableName, Row row )
+    public static DataTable createNodeForRow( TableDescriptor tableDescriptor, String tableName, Row row )
     {
         return createNodeWithKey( tableDescriptor, tableName, row, null );
     }
 
-    public static Table createNodeWithKey( TableDescriptor table_descriptor, String tableName, Row row, String keyValue )
+    public static DataTable createNodeWithKey( TableDescriptor table_descriptor, String tableName, Row row, String keyValue )
     {
         // Schema versions 1 and 2 build specialised tables that ignore the parent row and key. Any
         // other version builds a plain Table linked to row and keyValue.
@@ -47,7 +47,7 @@ public final class NodeFactory
             return new ContactProvider( table_descriptor, tableName );
 
         default:
-            return new Table( table_descriptor, tableName, row, keyValue );
+            return new DataTable( table_descriptor, tableName, row, keyValue );
         }
     }
 

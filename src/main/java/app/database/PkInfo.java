@@ -17,7 +17,7 @@ import app.field.NumericField;
 import app.field.PaddedField;
 import app.field.TextInputPage;
 import app.form.Control;
-import app.form.ControlType;
+import app.form.ControlTypeCodes;
 import app.listener.ViewHost;
 import java.util.Enumeration;
 
@@ -45,7 +45,7 @@ public final class PkInfo {
         byte t = fc.getDataType();
         if (t == 0)
             ci = TextInputPage.create(fc, host, which, false);
-        else if (t == 4 || t == ControlType.TIME_CODE || t == 13)
+        else if (t == 4 || t == ControlTypeCodes.TIME_CODE || t == 13)
             ci = DateField.create(fc, host, which);
         else if (t == 1 || t == 2 || t == 3)
             ci = DataField.create(fc, host, which);
@@ -57,7 +57,7 @@ public final class PkInfo {
             ci = ImagePage.create(fc, host, which);
         else if (t == 10)
             ci = LookupChoiceField.create(fc, host, which);
-        else if (t == ControlType.SEPARATOR_CODE)
+        else if (t == ControlTypeCodes.SEPARATOR_CODE)
             ci = new PaddedField(fc, host, which);
         else if (t == 12)
             ci = DataField.create(fc, host, which);

@@ -3,7 +3,7 @@ package app.database;
 import app.ui.Comparer;
 
 /**
- * Orders sync rules by their definition's item count, ascending, with null sorting before any
+ * Orders sync rules by their definition's priority, ascending, with null sorting before any
  * rule.
  */
 final class PriorityComparator implements Comparer {
@@ -21,8 +21,8 @@ final class PriorityComparator implements Comparer {
         else if (r1 == null)
             cmp = -1;
         else {
-            int p1 = r1.definition.getItemCount();
-            int p2 = r2.definition.getItemCount();
+            int p1 = r1.definition.getPriority();
+            int p2 = r2.definition.getPriority();
 
             cmp = p1 > p2 ? 1 : p2 > p1 ? -1 : 0;
         }

@@ -38,9 +38,13 @@ public final class Project {
     private AppData mainApp;
 
     public boolean enabled = false;
+    /**
+     * Set when the server answers *LOCKOUT.
+     */
+    public boolean locked = false;
     private int colorCode = ColorNames.colorValue("RED");
     private long timeoutMillis;
-    private MapRecord currentScreen;
+    private Row currentScreen;
     private String title;
     private String theme;
 
@@ -54,7 +58,7 @@ public final class Project {
     private int itemCount;
     private boolean offline;
     private LocalizedResources translation;
-    private Table initialPage = null;
+    private DataTable initialPage = null;
     private int pageIndex = -1;
 
     public static void isNumeric(String s) {
@@ -68,27 +72,27 @@ public final class Project {
 
     /**
      * Pushes colour schemes down a binding tree. Each TabSettings without colours inherits the
-     * given scheme, and its background binding and font then use its own scheme. A null action or
+     * given scheme, and its fields and title font then use its own scheme. A null action or
      * handler is ignored.
      */
     private static void bindRules(Binding action, ColorScheme box) {
         if ((action == null) || (action.getHandler() == null))
             return;
 
-        for (int i = 0; i < action.getHandler().getItems().size(); i++) {
-            TabSettings fr = (TabSettings) action.getHandler().getItems().elementAt(i);
+        for (int i = 0; i < action.getHandler().getChildren().size(); i++) {
+            TabSettings fr = (TabSettings) action.getHandler().getChildren().elementAt(i);
             if (fr.getColors() == null)
                 fr.setColors(box);
 
-            bindRules(fr.getBackground(), fr.getColors());
+            bindElements(fr.getBackground(), fr.getColors());
             if (fr.getFont() != null)
                 fr.getFont().setLayout(fr.getColors());
         }
 
-        // Nested applications and the data source are bound after the tab settings, with the
-        // scheme passed in rather than any tab's scheme.
-        bindRuleSets(action.getHandler().getApplication(), box);
-        bindSource(action.getHandler().getSource(), box);
+        // The header and footer are bound after the tab settings, with the scheme passed in
+        // rather than any tab's scheme.
+        bindSource(action.getHandler().getPrimary(), box);
+        bindSource(action.getHandler().getSecondary(), box);
     }
 
     /**
@@ -100,7 +104,7 @@ public final class Project {
             return;
 
         for (int i = 0; i < actions.getActions().getCount(); i++) {
-            Binding action = actions.getActions().getAction(i);
+            Binding action = actions.getActions().getBinding(i);
             if (action.getElement() == null)
                 action.setElement(layout);
 
@@ -122,7 +126,7 @@ public final class Project {
                     Page section = (Page) controls.getItem(i);
                     if (section.getNavigation() != null) {
                         for (int j = 0; j < section.getNavigation().getCount(); j++) {
-                            Binding action = section.getNavigation().getAction(j);
+                            Binding action = section.getNavigation().getBinding(j);
                             if (action.getElement() == null)
                                 action.setElement(box);
 
@@ -171,7 +175,7 @@ public final class Project {
         return this.timeoutMillis;
     }
 
-    public final MapRecord getCurrentScreen() {
+    public final Row getCurrentScreen() {
         return this.currentScreen;
     }
 
@@ -192,6 +196,31 @@ public final class Project {
                 || ref.getConfig().getLogonType() != Application.LOGON_REQUIRED)
             return null;
         return new DocumentRef(this.mainApp);
+    }
+
+    /**
+     * Unlike getHandle, an unknown name gives null.
+     */
+    public final DocumentRef findDocument(String name) {
+        AppData app = (AppData) this.projects.get(name);
+        return app == null ? null : new DocumentRef(app);
+    }
+
+    /**
+     * In a mode 2 document the other applications open from the logon application, so closing
+     * one returns to it instead of leaving the runtime.
+     */
+    public final boolean isNested() {
+        return this.document != null && this.document.getMode() == 2 && this.mainApp != null;
+    }
+
+    /**
+     * The start page named by the document, or null.
+     */
+    public final String getStartPage() {
+        if (this.document == null || this.document.getName() == null || this.document.getName().equals(""))
+            return null;
+        return this.document.getName();
     }
 
     public final DocumentRef getHandle(String name) {
@@ -216,7 +245,7 @@ public final class Project {
         this.timestamp = frt;
     }
 
-    public final void setCurrentScreen(MapRecord screen) {
+    public final void setCurrentScreen(Row screen) {
         this.currentScreen = screen;
     }
 
@@ -257,7 +286,7 @@ public final class Project {
 
             if (this.document.getCatalog() != null) {
                 for (i = 0; i < this.document.getCatalog().getCount(); i++) {
-                    Application act = this.document.getCatalog().getAction(i);
+                    Application act = this.document.getCatalog().getApplication(i);
                     AppData sql = new AppData(act.getPath(), act);
                     // If two applications share a path, the later one replaces the earlier one in
                     // the map.
@@ -270,7 +299,7 @@ public final class Project {
                     String s = act.getName();
                     // The last application whose named table exists supplies the initial page.
                     if (s != null) {
-                        Table db1 = sql.getTable(s);
+                        DataTable db1 = sql.getTable(s);
                         if (db1 != null)
                             this.initialPage = db1;
                     }
@@ -286,7 +315,7 @@ public final class Project {
 
             // Must run after document is set, because applyLocale returns at once while it is
             // null.
-            applyLocale(DeviceHelper.getLanguage2());
+            applyLocale(DeviceHelper.getLanguage());
             this.itemCount = MapApp.project.document.getIndex();
 
             // Limit is in minutes, e.g. 5 gives 300000 ms.
@@ -300,7 +329,7 @@ public final class Project {
         }
 
         AppLogger.log("buildProject");
-        SyncScreen.appendLogLater(SeregonMapActivity.appContext.getString(R.string.parsingapplication));
+        SyncScreen.appendLogLater(SeregonMapActivity.e_3.getString(R.string.parsingapplication));
 
         if (this.document.getName() != null)
             this.document.getName().equals("");
@@ -402,7 +431,7 @@ public final class Project {
             change = true;
         } else {
             DeviceHelper.setLanguage(null);
-            nammes = DeviceHelper.getLanguage2();
+            nammes = DeviceHelper.getLanguage();
         }
 
         this.translation = this.document.findEntry(nammes);
@@ -422,7 +451,7 @@ public final class Project {
             return txt;
         else
             return this.translation.hasResource(txt) ? this.translation.getResource(txt)
-                    : DeviceHelper.getLanguage2() != this.translation.getName()
+                    : DeviceHelper.getLanguage() != this.translation.getName()
                     ? !this.document.getDefaultEntry().hasResource(txt) ? txt : this.document.getDefaultEntry().getResource(txt)
                     : txt;
     }
@@ -460,11 +489,11 @@ public final class Project {
             return null;
 
         for (int i = 0; i < this.document.getCatalog().getCount(); i++) {
-            if (this.document.getCatalog().getAction(i).getPath().equals(this.document.getTag()))
-                return this.document.getCatalog().getAction(i).getPath();
+            if (this.document.getCatalog().getApplication(i).getPath().equals(this.document.getTag()))
+                return this.document.getCatalog().getApplication(i).getPath();
         }
 
-        return this.document.getCatalog().getAction(0).getPath();
+        return this.document.getCatalog().getApplication(0).getPath();
     }
 
     public final void setTheme(String theme) {
@@ -479,7 +508,7 @@ public final class Project {
         Enumeration e;
         Enumeration e2;
         AppData prj;
-        Table database;
+        DataTable database;
         AppLogger.log("deleteDatabaseMgrs");
         if (this.projects != null) {
             e = this.projects.elements();
@@ -487,7 +516,7 @@ public final class Project {
                 prj = (AppData) e.nextElement();
                 e2 = prj.tables.elements();
                 while (e2.hasMoreElements()) {
-                    database = (Table) e2.nextElement();
+                    database = (DataTable) e2.nextElement();
                     database.clear();
                 }
 
@@ -525,9 +554,9 @@ public final class Project {
     public final String getAppName() {
         String s;
 
-        if ((this.document.getCatalog().getHeader() == null) || (this.document.getCatalog().getHeader().getText() == null))
+        if ((this.document.getCatalog().getHeader() == null) || (this.document.getCatalog().getHeader().getValue() == null))
             return null;
-        s = this.document.getCatalog().getHeader().getText();
+        s = this.document.getCatalog().getHeader().getValue();
         if (s == null)
             return null;
         s = s.trim();
@@ -583,7 +612,7 @@ public final class Project {
         }
     }
 
-    public final Table getInitialPage() {
+    public final DataTable getInitialPage() {
         return this.initialPage;
     }
 

@@ -5,9 +5,9 @@ import lua.bridge.ArgReader;
 
 final class RefreshFunction extends ArgFunction
 {
-    private Table table;
+    private DataTable table;
 
-    RefreshFunction( final Table table )
+    RefreshFunction( final DataTable table )
     {
         this.table = table;
     }

@@ -39,11 +39,11 @@ public class Row implements Indexable
      */
     private TableAccess journal = null;
 
-    protected Table table;
+    protected DataTable table;
 
     private final String tableName;
 
-    public Row( Table table, int count )
+    public Row( DataTable table, int count )
     {
         values = new Vector(count);
         columnNames = new Vector(count);
@@ -208,11 +208,11 @@ public class Row implements Indexable
                 {
                     // Sub-table contents are copied into a new table under this row and newKey,
                     // not shared with the source.
-                    Table sub_table = (Table)copyFrom
+                    DataTable sub_table = (DataTable)copyFrom
                             .getField(field_name);
                     if ( sub_table != null )
                     {
-                        Table dest_sub_table = NodeFactory
+                        DataTable dest_sub_table = NodeFactory
                                 .createNodeWithKey(table_descriptor
                                         .getDetail(sub_table.tableName),
                                         sub_table.tableName, this, newKey);
@@ -235,7 +235,7 @@ public class Row implements Indexable
      */
     public final void addListener(CursorListener cursorListener)
     {
-        ListenerRegistry.addListener(tableName, getPkValue(),
+        ListenerRegistry.registerCursorListener(tableName, getPkValue(),
                 cursorListener);
     }
 
@@ -255,7 +255,7 @@ public class Row implements Indexable
         // columns are added in index order, as populateRow does.
         if ( table.getSchema().getColumnType(index) == 99 )
         {
-            Table new_table = NodeFactory.createNodeWithKey(table
+            DataTable new_table = NodeFactory.createNodeWithKey(table
                     .getSchema().getDetail(name), name, this, keyValue);
             columnNames.addElement(name);
             values.insertElementAt(new_table, index);
@@ -333,7 +333,7 @@ public class Row implements Indexable
     public final void saveToStore( Hashtable oldHash )
     {
         // register the row and its data under its key
-        ListenerRegistry.registerRow(tableName, getPkValue(), this);
+        ListenerRegistry.notifyRowChange(tableName, getPkValue(), this);
         ListenerRegistry.registerIn(tableName, getPkValue(), oldHash);
     }
 
@@ -453,7 +453,7 @@ public class Row implements Indexable
         // live row, still reaches the table.
         if ( this.deleted == false || ( deleted == false && this.deleted == true ) )
         {
-            Table parent_table = this.table;
+            DataTable parent_table = this.table;
             // A new row is removed from its table and detached. Because table becomes null, the
             // journal write below is skipped too.
             if ( deleted && newRecord )
@@ -498,63 +498,63 @@ public class Row implements Indexable
         // while lastSynch and isNew are bound with none. An unknown name returns null.
         if ( name.equals("pkValue") )
         {
-            return ListenerBinding.bindString( name, getPkValue(),
+            return ListenerBinding.stringValue( name, getPkValue(),
                     new FetchChildrenHandler( this ) );
         }
 
         if ( name.equals("deleted") )
         {
-            return ListenerBinding.bindBoolean( name, deleted,
+            return ListenerBinding.booleanValue( name, deleted,
                     new SetDeletedHandler( this ) );
 
         }
 
         if ( name.equals("remove") )
         {
-            return ListenerBinding.bindFunction( name,
+            return ListenerBinding.objectValue( name,
                     new RemoveHandler( this, name ) );
         }
 
         if ( name.equals("lastSynch") )
         {
-            return ListenerBinding.bindString( name,
+            return ListenerBinding.stringValue( name,
                     String.valueOf(lastSynchTime), null );
         }
 
         if ( name.equals("isNew") )
         {
-            return ListenerBinding.bindBoolean( name, newRecord, null );
+            return ListenerBinding.booleanValue( name, newRecord, null );
         }
 
         if ( name.equals("getColumnValue") )
         {
-            return ListenerBinding.bindFunction( name, new GetColumnHandler( this, name ) );
+            return ListenerBinding.objectValue( name, new GetColumnHandler( this, name ) );
         }
 
         if ( name.equals("setColumnValue") )
         {
-            return ListenerBinding.bindFunction( name, new SetColumnHandler( this, name ) );
+            return ListenerBinding.objectValue( name, new SetColumnHandler( this, name ) );
         }
 
         if ( name.equals("deepCopy") )
         {
-            return ListenerBinding.bindFunction( name, new DeepCopyHandler( this, name ) );
+            return ListenerBinding.objectValue( name, new DeepCopyHandler( this, name ) );
         }
 
         if ( name.equals("copy") )
         {
-            return ListenerBinding.bindFunction( name, new CopyHandler( this, name ) );
+            return ListenerBinding.objectValue( name, new CopyHandler( this, name ) );
         }
 
         if ( name.equals("parentTable") )
         {
             // table is null once the row has been removed.
-            return ListenerBinding.bindTable( name, table, null );
+            return ListenerBinding.enumValue( name, table, null );
         }
 
         if ( name.equals("touch") )
         {
-            return ListenerBinding.bindFunction( name, new TouchHandler( this, name ) );
+            return ListenerBinding.objectValue( name, new TouchHandler( this, name ) );
         }
 
         return null;
@@ -740,7 +740,7 @@ public class Row implements Indexable
         return deleted;
     }
 
-    public final Table getTable()
+    public final DataTable getTable()
     {
         return table;
     }

@@ -10,7 +10,7 @@ import app.sync.SyncChanges;
 import java.util.Vector;
 
 final class RowFetchTask implements Runnable {
- private Table owner;
+ private DataTable owner;
  private boolean reload;
  private TableInfo query;
  private Archive session;
@@ -24,7 +24,7 @@ final class RowFetchTask implements Runnable {
  private Vector extras;
  private Exception[] failures;
 
- RowFetchTask(Table owner, boolean reload, TableInfo query, Archive session, XmlParser reader, Vector rows, StringBuffer output, SyncChanges listener, DocumentRef callback, Vector results, Vector extras, Exception[] failures) {
+ RowFetchTask(DataTable owner, boolean reload, TableInfo query, Archive session, XmlParser reader, Vector rows, StringBuffer output, SyncChanges listener, DocumentRef callback, Vector results, Vector extras, Exception[] failures) {
   this.owner = owner;
   this.reload = reload;
   this.query = query;
@@ -61,7 +61,7 @@ final class RowFetchTask implements Runnable {
      // Each blob is removed after loading, so it is used only once.
      this.session.getBlobs().remove(key);
      TableInfo chunkInfo = this.reader.parse2(this.session.getContent());
-     this.owner.applyReceivedRecords(chunkInfo, this.rows, this.output, this.firstPage, this.listener, this.session, this.callback, this.results, this.extras);
+     this.owner.applyUpdates(chunkInfo, this.rows, this.output, this.firstPage, this.listener, this.session, this.callback, this.results, this.extras);
     }
 
     // Clears the last chunk's content once all chunks are parsed.
@@ -69,7 +69,7 @@ final class RowFetchTask implements Runnable {
    }
 
    // firstPage stays true for every call made by this task.
-   this.owner.applyReceivedRecords(this.query, this.rows, this.output, this.firstPage, this.listener, this.session, this.callback, this.results, this.extras);
+   this.owner.applyUpdates(this.query, this.rows, this.output, this.firstPage, this.listener, this.session, this.callback, this.results, this.extras);
   } catch (Exception e) {
    // The first failure stops the remaining chunks and is kept in failures[0] instead of
    // propagating.

@@ -7,11 +7,11 @@ import java.util.Vector;
  * afterwards.
  */
 final class RowLoader implements Runnable {
- private Table table;
+ private DataTable table;
  private Vector rows;
  private Exception[] errors;
 
- RowLoader(Table table, Vector rows, Exception[] errors) {
+ RowLoader(DataTable table, Vector rows, Exception[] errors) {
   this.table = table;
   this.rows = rows;
   this.errors = errors;
@@ -20,7 +20,7 @@ final class RowLoader implements Runnable {
  @Override
  public final void run() {
   try {
-   Table.access$1300(this.table, this.rows);
+   this.table.collectRows(this.rows);
   } catch (Exception e) {
    this.errors[0] = e;
   }

@@ -8,9 +8,9 @@ import listeners.ListenerBinding;
 import java.util.Enumeration;
 
 final class RowSource implements Indexable {
-    private Table owner;
+    private DataTable owner;
 
-    RowSource(Table table) {
+    RowSource(DataTable table) {
         this.owner = table;
     }
 

@@ -4,7 +4,6 @@ import lua.bridge.ArgFunction;
 import lua.bridge.ArgReader;
 import lua.bridge.BinaryChunk;
 import lua.bridge.LuaBridgeException;
-import lib.lua.value.NilValue;
 
 final class SetColumnHandler extends ArgFunction
 {
@@ -35,7 +34,7 @@ final class SetColumnHandler extends ArgFunction
         if ( arg.getType() != null )
         {
             // a nil argument clears the column
-            if ( arg.getType() != NilValue.NIL.getClass() )
+            if ( arg.getType() != b.a.d.g.class )
             {
                 value = arg.nextString();
             }

@@ -6,10 +6,10 @@ import lua.bridge.LuaBridgeException;
 
 final class SetRecordFunction extends ArgFunction
 {
-    private Table table;
+    private DataTable table;
     private String name;
 
-    SetRecordFunction( final Table table, final String name )
+    SetRecordFunction( final DataTable table, final String name )
     {
         this.table = table;
         this.name = name;

@@ -152,9 +152,9 @@ public final class SyncRule
     public final boolean matchesAny( final Row row )
     {
         if ( definition.getChoiceList( ) == null
-            || definition.getChoiceList( ).size( ) == 0 )
+            || definition.getChoiceList( ).getChoiceCount( ) == 0 )
             return true;// no rules
-        for( int j = 0; j < definition.getChoiceList( ).size( ); j++ )
+        for( int j = 0; j < definition.getChoiceList( ).getChoiceCount( ); j++ )
         {
             if ( matchesFilter( row, definition.getChoiceList( )
                 .getChoice( j ) ) )
@@ -173,7 +173,7 @@ public final class SyncRule
 
         try
         {
-            DocumentRef temp = null;
+            DataTable temp = null;
             temp = ref.findItem( name );
             vec = temp.buildRecordChunks( ref, definition.getGroupName( ) );
         }
@@ -308,8 +308,8 @@ public final class SyncRule
     public final boolean hasKeyList( )
     {
         return definition.getCredentials( ) != null
-            && definition.getCredentials( ).getValue( ) != null
-            && definition.getCredentials( ).getValue( ).indexOf( ":KEYLIST:" ) != -1;
+            && definition.getCredentials( ).getPassword( ) != null
+            && definition.getCredentials( ).getPassword( ).indexOf( ":KEYLIST:" ) != -1;
     }
 
     public final boolean isExpanded( )

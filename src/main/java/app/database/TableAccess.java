@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.garratra.SeregonMapActivity;
 
-import app.KeyValue;
+import app.form.KeyValue;
 import app.MapSettings;
 import app.form.Choice2;
 import app.form.ChoiceList2;
@@ -73,16 +73,16 @@ public final class TableAccess
 	}
 		
 	/**
-	 * The first call creates the helper and database and needs SeregonMapActivity.context set.
+	 * The first call creates the helper and database and needs SeregonMapActivity.e_3 set.
 	 * Later calls reuse the cached instance for the prefix.
 	 */
 	public static TableAccess open(String prefix)
 	{
 		if (database == null)
 		{
-			if (SeregonMapActivity.context == null)
+			if (SeregonMapActivity.e_3 == null)
 				throw new NullPointerException("Context is null in db creation");
-			helper = new DatabaseHelper(SeregonMapActivity.context); 
+			helper = new DatabaseHelper(SeregonMapActivity.e_3); 
 			database = helper.getWritableDatabase();
 		}
 		
@@ -399,7 +399,7 @@ public final class TableAccess
 		if (record != null)
 		{
 			pk = record.getValue();
-			name = record.getName();
+			name = record.getKey();
 		}
 		else
 		{
@@ -645,7 +645,7 @@ public final class TableAccess
 			insertValues.put("linkField", row.getTable().getLinkField());
 		insertValues.put("deleted", String.valueOf(row.isDeleted()));
 		insertValues.put("new", String.valueOf(row.isNewRecord()));
-		insertValues.put("lastSynch", String.valueOf(row.getLastSynch()));
+		insertValues.put("lastSynch", String.valueOf(row.getLastSynchTime()));
 		insertValues.put("createTime", String.valueOf(row.getCreateTime()));
 		field.setLength(0);
 		field.append("\"").append(prefix).append(row.getTableName()).append("\"");
@@ -868,7 +868,7 @@ public final class TableAccess
 	    row.setNewRecordRaw(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("new"))));
 	    // parseLong throws if lastSynch or createTime is NULL or not numeric. insertRecord always
 	    // fills both.
-	    row.setLastSynchRaw(Long.parseLong(cursor.getString(cursor.getColumnIndex("lastSynch"))));
+	    row.setLastSynchTimeRaw(Long.parseLong(cursor.getString(cursor.getColumnIndex("lastSynch"))));
 	    row.setCreateTime(Long.parseLong(cursor.getString(cursor.getColumnIndex("createTime"))));
 	    return row;
 	}

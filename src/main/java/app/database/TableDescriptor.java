@@ -3,7 +3,7 @@ package app.database;
 import app.form.ItemList;
 import app.form.Layout;
 import app.form.Screen;
-import app.util.codec.Utf8Encoder;
+import app.codec.Utf8Encoder;
 import app.log.AppLogger;
 import java.util.Vector;
 
@@ -105,7 +105,7 @@ public final class TableDescriptor
         return row;
     }
 
-    public final Row createRow( Table table, String keyValue )
+    public final Row createRow( DataTable table, String keyValue )
     {
         return populateRow(new Row(table, columnNames.size()), keyValue);
     }
@@ -115,7 +115,7 @@ public final class TableDescriptor
         // Unlike lookupColumnSpec, this requires columnSpecs to have been built.
         for( int i = 0; i < columnSpecs.length; i++ )
         {
-            if ( columnSpecs[i].definition.getName().equals(columnName) )
+            if ( columnSpecs[i].definition.getGroupName().equals(columnName) )
             {
                 return columnSpecs[i];
             }
@@ -260,7 +260,7 @@ public final class TableDescriptor
         {
             for( int i = 0; i < columnSpecs.length; i++ )
             {
-                if ( columnSpecs[i].definition.getName().equals(columnName) )
+                if ( columnSpecs[i].definition.getGroupName().equals(columnName) )
                 {
                     return columnSpecs[i];
                 }

@@ -4,7 +4,6 @@ import listeners.ListenerBinding;
 import app.listener.DataHost;
 import java.lang.ref.WeakReference;
 import lua.bridge.Indexable;
-import lua.bridge.LuaBridgeException;
 import lua.bridge.Member;
 
 /**
@@ -60,14 +59,14 @@ public final class WeakScriptable extends WeakReference implements Indexable
         return get( ) == null ? null : ( ( AppInstance )get( ) ).getHandle( );
     }
 
-    public final Table getTable( final String name )
+    public final DataTable getTable( final String name )
     {
         return ( ( AppInstance )get( ) ).findPage( name );
     }
 
     /**
      * Names are exact and case-sensitive. Each lookup builds a new wrapper or function object, and
-     * an unknown name throws instead of returning nil.
+     * an unknown name gives null.
      */
     @Override
     public Member memberNamed( final String memberName )
@@ -108,8 +107,8 @@ public final class WeakScriptable extends WeakReference implements Indexable
         if ( memberName.equals( "runFindRule" ) )
             return ListenerBinding.objectValue( memberName,
                 new RunFindRuleFunction( this, memberName ) );
-        throw new LuaBridgeException( "Unknown property or function "
-            + memberName );
+        // The bridge reports an unknown name.
+        return null;
     }
 
     /**

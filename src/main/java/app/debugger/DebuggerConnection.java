@@ -7,10 +7,6 @@ import app.log.AppLogger;
 import app.support.DeviceHelper;
 import app.support.FixedPortSocket;
 import app.support.HttpClientHelper;
-import lua.vm.core.LuaChunk;
-import lua.vm.core.LuaCompiler;
-import lua.core.LuaError;
-import lua.vm.core.LuaState;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -34,7 +30,7 @@ public final class DebuggerConnection implements Runnable {
     private static OutputStream socketOutput = null;
     Dialog dialog;
     String dialogResult;
-    private LuaState luaState = null;
+    private b.a.d.v luaState = null;
     private Thread connectThread;
     private String serverUrl;
     private ScriptBridge vm = null;
@@ -96,12 +92,12 @@ public final class DebuggerConnection implements Runnable {
      */
     private void runStream(InputStream stream, String name) {
         try {
-            LuaChunk chunk = LuaCompiler.compile(luaState, stream, name).bind(luaState.globals);
-            luaState.push(chunk);
-            luaState.execute(0, 0);
+            b.a.d.c_2 chunk = b.a.d.q.a(luaState, stream, name).a(luaState.f_3);
+            luaState.b(chunk);
+            luaState.a(0, 0);
         } catch (IOException exc) {
             sendResponse(exc.toString(), 4);
-        } catch (LuaError exc) {
+        } catch (b.a.d.u exc) {
             sendResponse(exc.toString(), 4);
         }
     }
@@ -367,27 +363,27 @@ public final class DebuggerConnection implements Runnable {
                 } else if ("GL".equals(command) && scriptRunning && (luaState != null)) {
                     // GL, GG and ST call Lua globals with one result. If no script is running they
                     // fall through with an empty value.
-                    luaState.getGlobal("getLocals");
-                    luaState.execute(0, 1);
-                    localsResult = luaState.pop().toJavaString();
+                    luaState.b("getLocals");
+                    luaState.a(0, 1);
+                    localsResult = luaState.f().toJavaString();
                     if (localsResult != null) {
                         value = localsResult;
                     }
                     localsResult = null;
                 } else if ("GG".equals(command) && scriptRunning && (luaState != null)) {
                     System.out.println("getting globals");
-                    luaState.getGlobal("getGlobals");
-                    luaState.execute(0, 1);
-                    globalsResult = luaState.pop().toJavaString();
+                    luaState.b("getGlobals");
+                    luaState.a(0, 1);
+                    globalsResult = luaState.f().toJavaString();
                     if (globalsResult != null) {
                         value = globalsResult;
                     }
                     globalsResult = null;
                     System.out.println("got globals");
                 } else if ("ST".equals(command) && scriptRunning && (luaState != null)) {
-                    luaState.getGlobal("stacktrace");
-                    luaState.execute(0, 1);
-                    stackTraceResult = luaState.pop().toJavaString();
+                    luaState.b("stacktrace");
+                    luaState.a(0, 1);
+                    stackTraceResult = luaState.f().toJavaString();
                     value = stackTraceResult;
                     stackTraceResult = null;
                 } else if ("SD".equals(command) && scriptRunning && (luaState != null)) {
@@ -510,7 +506,8 @@ public final class DebuggerConnection implements Runnable {
             try {
                 ByteArrayOutputStream deviceBufferStream = new ByteArrayOutputStream();
                 try {
-                    serverUrl = MapApp.project.getSettings().getServerUrl();
+                    // The debugger listens on the data server's host.
+                    serverUrl = new java.net.URL(MapApp.project.getSettingsName()).getHost();
                     if (serverUrl == null) {
                         Dialog.showMessage("no server url");
                         return;

@@ -1,15 +1,12 @@
 package app.debugger;
 
 import app.MapApp;
-import lua.vm.core.LuaFunction;
-import lua.vm.core.LuaState;
-import lua.vm.core.LuaValue;
 
 /**
  * Lua debug hook callback: tracks the call depth and pauses the script
  * at breakpoints and steps.
  */
-final class HookCallback extends LuaFunction {
+final class HookCallback extends b.a.d.e {
 
     final DebuggerConnection debugger;
 
@@ -18,20 +15,20 @@ final class HookCallback extends LuaFunction {
     }
 
     @Override
-    public final int call(LuaState vm) {
+    public final int a(b.a.d.v vm) {
         // Pops in reverse push order: source, then line, then event type. A nil line becomes -1
         // and never matches a breakpoint.
         try {
             // get hook info
-            String source = vm.pop().toJavaString();
-            LuaValue lineObj = vm.pop();
+            String source = vm.f().toJavaString();
+            b.a.d.o lineObj = vm.f();
             int line;
             if (lineObj.isNil()) {
                 line = -1;
             } else {
-                line = lineObj.toInt();
+                line = lineObj.d();
             }
-            String hookType = vm.pop().toJavaString();
+            String hookType = vm.f().toJavaString();
 
             System.out.println("hook cb file " + source + " ln " + line + " ev " + hookType);
 

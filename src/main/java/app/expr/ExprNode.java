@@ -536,7 +536,7 @@ public class ExprNode {
 
 	    case 260:
 		ScriptPosition position = (ScriptPosition) args[0];
-		engine.reportError(" @ " + position.first + " " + position.second + "\n");
+		engine.reportError(" @ " + position.line + " " + position.column + "\n");
 		rt = new Variant();
 		break;
 
@@ -901,7 +901,7 @@ public class ExprNode {
 				    .equals(s2.toString().toUpperCase())));
 
 			} else if (s1.getType() == 104 && s2.getType() == 104) {
-			    rt = new Variant((s1.rawValue() == s2.rawValue()));
+			    rt = new Variant((s1.getObject() == s2.getObject()));
 			} else {
 			    int t3 = commonType(s1, s2);
 

@@ -7,9 +7,9 @@ public final class Registry
    public Hashtable values = new Hashtable ();
    Hashtable aliases = new Hashtable ();
    
-   public final HexDigits find (String name)
+   public final ExprNode find (String name)
    {
-      HexDigits found = (HexDigits) values.get (name);
+      ExprNode found = (ExprNode) values.get (name);
       
       if (found != null)
       {

@@ -6,7 +6,7 @@ import app.combo.MainMenu;
 import app.combo.MenuHost;
 import app.database.DocumentRef;
 import app.database.Row;
-import app.database.Table;
+import app.database.DataTable;
 import app.database.WeakScriptable;
 import app.filter.DataForm;
 import app.filter.DetailGrid;
@@ -95,41 +95,41 @@ public final class ScriptEngine
         int size;
         if (debug)
         {
-            AppLogger.logInfo("execLib " + command.payload);
+            AppLogger.logInfo("execLib " + command.value);
         }
-        switch (command.opType)
+        switch (command.op)
         {
         case 1004: // COS
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             Variant temp = (Variant) stack.pop();
             return new Variant(Math.cos(temp.asDouble()));
         case 1005: // SIN
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             temp = (Variant) stack.pop();
             return new Variant(Math.sin(temp.asDouble()));
         case 1006: // TAN
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             temp = (Variant) stack.pop();
             return new Variant(Math.tan(temp.asDouble()));
 
         case 1013: // ABS
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             temp = (Variant) stack.pop();
             return new Variant(Math.abs(temp.asDouble()));
         case 1015: // MAX
             // The argument list pushes its values left to right, so they are popped in reverse
             // order. The last argument comes off first.
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             temp = (Variant) stack.pop();
             Variant temp2 = (Variant) stack.pop();
             return new Variant(Math.max(temp.asDouble(), temp2.asDouble()));
         case 1016: // MIN
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             temp = (Variant) stack.pop();
             temp2 = (Variant) stack.pop();
             return new Variant(Math.min(temp.asDouble(), temp2.asDouble()));
         case 1017: // MOD
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             Variant a = (Variant) stack.pop();
             Variant b = (Variant) stack.pop();
             // a is the second argument and b the first, so MOD(b, a) computes b % a. The result
@@ -149,7 +149,7 @@ public final class ScriptEngine
             }
             throw new Exception("invalid operands MOD " + b.toString() + " " + a.toString());
         case 1021: // EXP
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             temp = (Variant) stack.pop();
             // fast approximation that builds the result's high IEEE 754 bits directly
             return new Variant(Double.longBitsToDouble((long) (temp.asDouble() * 1.512775E06 + 1.072632447E09) << 32));
@@ -162,17 +162,17 @@ public final class ScriptEngine
             // The result spans the full int range, negative values included.
             return new Variant(random.nextInt());
         case 1020: // SQRT
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             temp = (Variant) stack.pop();
             return new Variant(Math.sqrt(temp.asDouble()));
         case 1030: // FIX, FLOOR
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             return new Variant(Math.floor(((Variant) stack.pop()).asDouble()));
         case 1029: // CEIL
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             return new Variant(Math.ceil(((Variant) stack.pop()).asDouble()));
         case 1027: // ROUND
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             // floor(x + 0.5) rounds halves upward: 2.5 becomes 3 and -2.5 becomes -2.
             return new Variant(Math.floor(((Variant) stack.pop()).asDouble() + 0.5));
 
@@ -183,7 +183,7 @@ public final class ScriptEngine
         case 1035: // DATEADD
             // The arguments are date, unit name and offset. Unit names are compared
             // case-insensitively, and an unknown unit throws.
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             int offset = ((Variant) stack.pop()).asInt();
             String units = ((Variant) stack.pop()).toString();
             long origDate = ((Variant) stack.pop()).asLong();
@@ -287,7 +287,7 @@ public final class ScriptEngine
             }
             return new Variant(newDate);
         case 1037: // DATESERIAL
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             // The argument count is read from the stack size, so this relies on the stack holding
             // only this call's arguments. Arguments are optional from the right: DATESERIAL(2020)
             // gives 1 January 2020 at midnight.
@@ -386,14 +386,14 @@ public final class ScriptEngine
             break;
 
         case 1041: // RAD, convert degrees to radians
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             return new Variant(Math.toRadians(((Variant) stack.pop()).asDouble()));
         case 1042: // DEG
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             return new Variant(Math.toDegrees(((Variant) stack.pop()).asDouble()));
 
         case 1047: // LEFT$, left param is length
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             int len = ((Variant) stack.pop()).asInt();
             String s1 = ((Variant) stack.pop()).toString();
             try
@@ -404,11 +404,11 @@ public final class ScriptEngine
             }
             catch (Exception e)
             {
-                AppLogger.logAndSend(" error in " + command.payload);
+                AppLogger.logAndSend(" error in " + command.value);
             }
             return new Variant("");
         case 1048: // RIGHT$
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             len = ((Variant) stack.pop()).asInt();
             s1 = ((Variant) stack.pop()).toString();
             try
@@ -418,11 +418,11 @@ public final class ScriptEngine
             }
             catch (Exception e)
             {
-                AppLogger.logAndSend(" error in " + command.payload);
+                AppLogger.logAndSend(" error in " + command.value);
             }
             return new Variant("");
         case 1049: // MID$
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             len = ((Variant) stack.pop()).asInt();
             int start = ((Variant) stack.pop()).asInt();
             s1 = ((Variant) stack.pop()).asString();
@@ -435,12 +435,12 @@ public final class ScriptEngine
             }
             catch (Exception e)
             {
-                AppLogger.logAndSend(" error in " + command.payload);
+                AppLogger.logAndSend(" error in " + command.value);
             }
             return new Variant("");
 
         case 1050: // LEN
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             try
             {
                 s1 = ((Variant) stack.pop()).asString();
@@ -448,32 +448,32 @@ public final class ScriptEngine
             }
             catch (Exception e)
             {
-                AppLogger.logAndSend(" error in " + command.payload);
+                AppLogger.logAndSend(" error in " + command.value);
             }
             return new Variant(0);
         case 1057: // INSTR
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             String target = ((Variant) stack.pop()).asString();
             s1 = ((Variant) stack.pop()).asString();
             // indexOf returns -1 when the target is absent, so INSTR reports a 1-based position,
             // or 0 when nothing is found.
             return new Variant(s1.indexOf(target) + 1);
         case 1051: // LCASE$
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             target = ((Variant) stack.pop()).asString();
             try
             {
                 return new Variant(target.toLowerCase());
             } catch (Exception e)
             {
-                reportError(" error in " + command.payload);
+                reportError(" error in " + command.value);
                 active = false;
                 failed = true;
             }
             return null;
 
         case 1052: // UCASE$
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             target = ((Variant) stack.pop()).asString();
             try
             {
@@ -481,30 +481,30 @@ public final class ScriptEngine
             }
             catch (Exception e)
             {
-                reportError(" error in " + command.payload);
+                reportError(" error in " + command.value);
                 active = false;
                 failed = true;
             }
             return null;
         case 1060: // VAL
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             String arg1 = ((Variant) stack.pop()).asString();
             // Only whole numbers parse. A value such as "1.5" or "" makes parseInt throw
             // NumberFormatException.
             return new Variant(Integer.parseInt(arg1));
         case 1053: // ASC
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             // An empty string makes charAt(0) throw.
             char chr1 = ((Variant) stack.pop()).asString().charAt(0);
             return new Variant(chr1);
         case 1054: // CHR$
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             // The cast keeps only the low 16 bits of the code.
             chr1 = (char) ((Variant) stack.pop()).asInt();
             return new Variant(String.valueOf(chr1));
         case 1082: // INT
         case 1095: // CINT
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             Variant arg = (Variant) stack.pop();
             // Non-numeric values are parsed as text. An empty string counts as 0, and unparsable
             // text throws "invalid number".
@@ -529,7 +529,7 @@ public final class ScriptEngine
             }
         case 1083: // FLOAT
         case 1096: // CDBL
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             arg = (Variant) stack.pop();
             if (arg.isNumeric())
             {
@@ -552,7 +552,7 @@ public final class ScriptEngine
             }
 
         case 1097: // CLNG
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             arg = (Variant) stack.pop();
             if (arg.isNumeric())
             {
@@ -576,7 +576,7 @@ public final class ScriptEngine
 
         case 1084: // STRING
         case 1094: // CSTR
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             return new Variant(((Variant) stack.pop()).asString());
 
         case 1086: // YEAR, works only for typed dates
@@ -609,7 +609,7 @@ public final class ScriptEngine
             int ms = getDatePart(command, Calendar.MILLISECOND);
             return new Variant(ms);
         case 1093: // DATEFORMAT, a date expression and a pattern
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             // The arguments are the date first and the pattern second, popped in reverse.
             String pattern = ((Variant) stack.pop()).asString();
             long timeValue = ((Variant) stack.pop()).asLong();
@@ -626,9 +626,9 @@ public final class ScriptEngine
             break;
 
         case 1076: // TABLEROWCOUNT, returns count of rows in the table
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             Variant one = (Variant) stack.pop();
-            Table t;
+            DataTable t;
             // A variant of type 102 is looked up as a table name. Any other variant is taken as
             // the Table object itself.
             if (one.getType() == 102)
@@ -637,7 +637,7 @@ public final class ScriptEngine
             }
             else
             {
-                t = (Table) one.getObject(); // fetch Table object from variant wrapper
+                t = (DataTable) one.getObject(); // fetch Table object from variant wrapper
             }
             if (t == null)
             {
@@ -654,29 +654,29 @@ public final class ScriptEngine
             return new Variant(((Vector) null).size());
 
         case 1118: // GETUSERNAME
-            String username = (MapApp.project != null && MapApp.project.getUserName() != null)
-                ? MapApp.project.getUserName()
+            String username = (MapApp.project != null && MapApp.project.getSearchText() != null)
+                ? MapApp.project.getSearchText()
                 : "NOUSER";
             return new Variant(username.toString());
 
         case 1119: // GETUSERPIN
-            String pin = (MapApp.project != null && MapApp.project.getPin() != null)
-                ? MapApp.project.getPin()
+            String pin = (MapApp.project != null && MapApp.project.getSettingsData() != null)
+                ? MapApp.project.getSettingsData()
                 : "NOPIN";
             return new Variant(pin.toString());
 
         case 1123: // DELETETABLEROW
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             String tableRowKey = ((Variant) stack.pop()).asString();
             one = (Variant) stack.pop();
-            Table table;
+            DataTable table;
             if (one.getType() == 102)
             {
                 table = findTable(one.asString());
             }
             else
             {
-                table = (Table) one.getObject();
+                table = (DataTable) one.getObject();
             }
             // The key is passed as a string, so a numeric key is matched as a row key and not as a
             // row position.
@@ -687,7 +687,7 @@ public final class ScriptEngine
 
         case 1071: // SETTABLEVALUE, sets the value of a table field
 
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             // The arguments are table, column, value and row key. Like the other table functions,
             // an int or long key selects a row by position, not by key.
             Variant rowKey = (Variant) stack.pop();
@@ -704,7 +704,7 @@ public final class ScriptEngine
             }
             else
             {
-                table = (Table) one.getObject();
+                table = (DataTable) one.getObject();
             }
             if (table == null)
             {
@@ -733,7 +733,7 @@ public final class ScriptEngine
             return new Variant();
 
         case 1098: // GRIDROWCOUNT
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             one = (Variant) stack.pop();
             int count;
             // Unlike TABLEROWCOUNT, a table that cannot be found gives 0 here instead of throwing.
@@ -751,7 +751,7 @@ public final class ScriptEngine
                 }
                 else
                 {
-                    table = (Table) one.getObject();
+                    table = (DataTable) one.getObject();
                     count = table.getRowCount();
                 }
 
@@ -761,7 +761,7 @@ public final class ScriptEngine
 
         // parameters are table, column name, row key
         case 1099: // GETGRIDVALUE
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             rowKey = (Variant) stack.pop();
             String column = ((Variant) stack.pop()).asString();
             one = (Variant) stack.pop();
@@ -772,14 +772,14 @@ public final class ScriptEngine
             }
             else
             {
-                r = findRow((Table) one.getObject(), rowKey);
+                r = findRow((DataTable) one.getObject(), rowKey);
 
             }
             return readRowValue(r, column);
 
         case 1120: // FILTERGRIDBYVALUE
 
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             Variant filterValue = (Variant) stack.pop();
             column = ((Variant) stack.pop()).asString();
             String gridName = ((Variant) stack.pop()).asString();
@@ -811,7 +811,7 @@ public final class ScriptEngine
 
         // on the field script, change the document this field's script uses
         case 1105: // SETAPP
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             String documentName = ((Variant) stack.pop()).asString();
 
             // Rebinding dataSource affects every later table lookup made through this engine.
@@ -822,11 +822,11 @@ public final class ScriptEngine
             }
             return new Variant(0);
         case 1106: // STARTCAMERA
-            if (command.children == null)
+            if (command.args == null)
             {
                 throw new Exception("camera missing param");
             }
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
 
             String fieldName = ((Variant) stack.pop()).asString();
 
@@ -835,7 +835,7 @@ public final class ScriptEngine
                 throw new Exception("no grid");
             }
             // the field must be a column of the grid's table
-            if (!grid.database.getSchema().getColumnNames().contains(fieldName))
+            if (!grid.database.getSchema().getColumnNameList().contains(fieldName))
             {
                 throw new Exception("field not found");
             }
@@ -844,7 +844,7 @@ public final class ScriptEngine
 
             return new Variant(0);
         case 1112: // SHOWPROGRESSSCREEN
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             String title;
             // The title is optional. Without an argument the progress screen opens with "".
             if (stack.size() > 0)
@@ -859,12 +859,12 @@ public final class ScriptEngine
             MapApp.runOnUi(SyncScreen.open(title, 1));
             return new Variant(0);
         case 1067: // SMS
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             ((Variant) stack.pop()).asString();
             ((Variant) stack.pop()).asString();
             break;
         case 1103: // SYNCH, invokes a synch of the given table
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
 
             // An optional second argument is popped and discarded, so the table name is always the
             // first argument.
@@ -879,13 +879,13 @@ public final class ScriptEngine
             return new Variant(0);
 
         case 1115: // CHARGECREDITCARD
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             ((Variant) stack.pop()).asString().equals("XCHARGE");
             break;
 
         case 1069: // GETFIELDVALUE
         {
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             String valueFieldName = ((Variant) stack.pop()).asString();
             if (form == null)
             {
@@ -903,22 +903,22 @@ public final class ScriptEngine
             return new Variant(valueField.getValue());
         }
         case 1070: // GETDATAVALUE
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             return getRecordField(((Variant) stack.pop()).asString());
         case 1072: // GETTABLEVALUE
         {
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             Variant readKey = (Variant) stack.pop();
             String readColumn = ((Variant) stack.pop()).asString();
             Variant tableArg = (Variant) stack.pop();
-            Table readTable;
+            DataTable readTable;
             if (tableArg.getType() == 102)
             {
                 readTable = findTable(tableArg.asString());
             }
             else
             {
-                readTable = (Table) tableArg.getObject();
+                readTable = (DataTable) tableArg.getObject();
             }
             if (readTable == null)
             {
@@ -933,11 +933,11 @@ public final class ScriptEngine
         }
         case 1073: // ALERT
         {
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             String alertText = ((Variant) stack.pop()).asString();
             // If the app is not running, no dialog is shown and the call still returns. Off the
             // event thread the message is shown on the UI thread, and the script waits for it.
-            if (MapApp.isRunning())
+            if (MapApp.isNavigationVisible())
             {
                 if (MapApp.isEventThread())
                 {
@@ -945,24 +945,24 @@ public final class ScriptEngine
                 }
                 else
                 {
-                    MapApp.runOnUiAndWait(new AlertTask(alertText));
+                    MapApp.invokeOnUi(new DeferredCall(alertText));
                 }
             }
             return new Variant();
         }
         case 1074: // ASK, answers YES or NO
         {
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             String question = ((Variant) stack.pop()).asString();
             StringBuffer answer = new StringBuffer();
             // If the app is not running, the answer stays "" and is neither YES nor NO. Off the
-            // event thread, the AskTask fills the buffer while the script waits.
-            if (MapApp.isRunning())
+            // event thread, the ResultAppender fills the buffer while the script waits.
+            if (MapApp.isNavigationVisible())
             {
                 if (MapApp.isEventThread())
                 {
                     // Only a confirm result of 1 counts as YES. Any other result is NO.
-                    if (Dialog.showConfirm(12, question) == 1)
+                    if (Dialog.showTyped(12, question) == 1)
                     {
                         answer.append("YES");
                     }
@@ -973,21 +973,21 @@ public final class ScriptEngine
                 }
                 else
                 {
-                    MapApp.runOnUiAndWait(new AskTask(question, answer));
+                    MapApp.invokeOnUi(new ResultAppender(question, answer));
                 }
             }
             return new Variant(answer.toString());
         }
         case 1077: // SETFIELDVALUE
         {
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             // The arguments are field, then value. The field may be a name or a field object.
             String fieldValue = ((Variant) stack.pop()).asString();
             return setScreenField((Variant) stack.pop(), fieldValue);
         }
         case 1078: // SETDATAVALUE
         {
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             String dataValue = ((Variant) stack.pop()).asString();
             String dataColumn = ((Variant) stack.pop()).asString();
             if (currentRow == null)
@@ -999,7 +999,7 @@ public final class ScriptEngine
         }
         case 1079: // READONLY
         {
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             // The arguments are READONLY(flag, fieldName). A true flag makes the field not
             // editable.
             String readOnlyField = ((Variant) stack.pop()).asString();
@@ -1014,7 +1014,7 @@ public final class ScriptEngine
         }
         case 1080: // FORECOLOR, color as number or name
         {
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             Variant colorArg = (Variant) stack.pop();
             String colorField = ((Variant) stack.pop()).asString();
             int color;
@@ -1030,19 +1030,19 @@ public final class ScriptEngine
                 {
                     throw new Exception("invalid color param");
                 }
-                color = ColorNames.parse(colorArg.asString());
+                color = ColorNames.colorValue(colorArg.asString());
             }
             if (form == null)
             {
                 throw new Exception("no screen fields available");
             }
             System.out.println("field forecolor " + color);
-            findField(form, colorField).setForeColor(color);
+            findField(form, colorField).setIndent(color);
             return null;
         }
         case 1081: // BACKCOLOR, field as name or field object
         {
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             Variant colorArg = (Variant) stack.pop();
             Variant colorTarget = (Variant) stack.pop();
             // The target may be a field name on the current form or a field object. An object
@@ -1061,14 +1061,14 @@ public final class ScriptEngine
                     {
                         throw new Exception("invalid color param");
                     }
-                    color = ColorNames.parse(colorArg.asString());
+                    color = ColorNames.colorValue(colorArg.asString());
                 }
                 if (form == null)
                 {
                     throw new Exception("no screen fields available");
                 }
                 System.out.println("field forecolor " + color);
-                findField(form, colorField).setBackColor(color);
+                findField(form, colorField).setFocusIndex(color);
             }
             else
             {
@@ -1087,32 +1087,32 @@ public final class ScriptEngine
                     {
                         throw new Exception("invalid color param");
                     }
-                    color = ColorNames.parse(colorArg.asString());
+                    color = ColorNames.colorValue(colorArg.asString());
                 }
-                ((ViewHost) colorTarget.getObject()).setBackColor(color);
+                ((ViewHost) colorTarget.getObject()).setFocusIndex(color);
             }
             return null;
         }
         case 1100: // ENABLETAB
         {
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             // The arguments are ENABLETAB(index, enabled). screen must be set, as it is for
             // SELECTTAB.
             boolean enabled = ((Variant) stack.pop()).asBoolean();
             int tabIndex = ((Variant) stack.pop()).asInt();
-            screen.enableTab(tabIndex, enabled);
+            screen.setTabEnabled(tabIndex, enabled);
             return new Variant(0);
         }
         case 1101: // SELECTTAB
         {
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             int tabIndex = ((Variant) stack.pop()).asInt();
-            screen.selectTab(tabIndex);
+            screen.onTabSelected(tabIndex);
             return new Variant(0);
         }
         case 1102: // EXECMENU, optionally on another screen
         {
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             DataHost menuHost = screen;
             // The arguments are menu name, menu argument, an optional third value that is
             // discarded, and an optional screen name. The screen is popped first because it comes
@@ -1131,7 +1131,7 @@ public final class ScriptEngine
             // If no screen is found for the given name, nothing runs and 0 is still returned.
             if (menuHost != null)
             {
-                menuHost.execMenu(menuName, menuArg);
+                menuHost.setFieldValue(menuName, menuArg);
             }
             return new Variant(0);
         }
@@ -1141,26 +1141,26 @@ public final class ScriptEngine
             MainMenu topScreen = closingApp.peekScreen();
             // On the display thread the screen closes only if it is the top screen. From another
             // thread, closing is posted to the UI and this call does not wait.
-            if (MapApp.isDisplayThread())
+            if (MapApp.isEventThread())
             {
                 if (screen == topScreen)
                 {
-                    closingApp.closeScreen((o) topScreen);
+                    closingApp.onScreenClosed((o) topScreen);
                 }
             }
             else
             {
-                MapApp.runOnUi(new CloseTask(this, topScreen, closingApp));
+                MapApp.runOnUi(new ComponentDispatcher(this, topScreen, closingApp));
             }
             return new Variant(0);
         }
         case 1108: // CLOSEAPP
         {
-            if (command.children == null)
+            if (command.args == null)
             {
                 throw new Exception("Missing close destination");
             }
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             String destination = ((Variant) stack.pop()).asString();
             System.gc();
             // Each destination is tested on its own. An unrecognised destination does nothing and
@@ -1194,7 +1194,7 @@ public final class ScriptEngine
         }
         case 1109: // RUNFIELDITEM
         {
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             Variant itemArg = (Variant) stack.pop();
             Variant fieldArg = (Variant) stack.pop();
             findField(form, fieldArg.asString());
@@ -1203,7 +1203,7 @@ public final class ScriptEngine
         }
         case 1110: // GETFIELD, from the current form or from a given screen
         {
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             // With one argument the field is looked up on the current form. With two, the first
             // must be a screen and the second is the field name.
             if (stack.size() == 1)
@@ -1222,34 +1222,34 @@ public final class ScriptEngine
             {
                 throw new Exception("object not a gridscreen in getFieldList");
             }
-            ViewHost found = findField(((DataHost) screenArg.getObject()).getMenuHost(), lookupName);
+            ViewHost found = findField(((DataHost) screenArg.getObject()).getContext(), lookupName);
             return new Variant(found);
         }
         case 1111: // GETSCREEN
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             return getScreen(((Variant) stack.pop()).asString());
         case 1113: // CREATENEWRECORD, returns the new row's key
         {
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             Variant tableArg = (Variant) stack.pop();
-            Table newRecordTable;
+            DataTable newRecordTable;
             if (tableArg.getType() == 102)
             {
                 newRecordTable = findTable(tableArg.asString());
             }
             else
             {
-                newRecordTable = (Table) tableArg.getObject();
+                newRecordTable = (DataTable) tableArg.getObject();
             }
             // The new row gets a fresh key and no initial values. The key is returned so the
             // script can fill the row.
-            String newKey = newRecordTable.newRowKey();
-            newRecordTable.insertRow(newRecordTable.createRow(null, newKey), newKey);
+            String newKey = newRecordTable.nextNewKey();
+            newRecordTable.insertRow(newRecordTable.createRow(newKey), newKey);
             return new Variant(newKey);
         }
         case 1114: // GETGRID, from a grid or a field
         {
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             // The arguments are the object first and the kind second, "grid" or "field", compared
             // case-insensitively. Any other kind returns null.
             String sourceKind = ((Variant) stack.pop()).asString();
@@ -1260,7 +1260,7 @@ public final class ScriptEngine
                 // of the current document.
                 if (sourceGrid != null && dataSource.findItem(sourceGrid.getConnectionName()) != null)
                 {
-                    DataForm rootGrid = sourceGrid.getDataHost().getMenuHost().getRoot();
+                    DataForm rootGrid = sourceGrid.getOwner().getContext().getRoot();
                     return new Variant(rootGrid);
                 }
                 return null;
@@ -1272,7 +1272,7 @@ public final class ScriptEngine
                 {
                     return null;
                 }
-                DataForm fieldGrid = ((DataHost) sourceField.getParentHost()).getGrid();
+                DataForm fieldGrid = sourceField.getOwner().getRoot();
                 return new Variant(fieldGrid);
             }
             return null;
@@ -1281,11 +1281,11 @@ public final class ScriptEngine
             GpsTracker.getInstance().start();
             return new Variant();
         case 1122: // STOPGPS
-            GpsTracker.stop();
+            GpsTracker.getInstance().stop();
             return new Variant();
         case 1124: // SHOWSCREEN
         {
-            command.children[0].evaluate(this);
+            command.args[0].evaluate(this);
             DataHost currentScreen = screen;
             // With two arguments, the second is popped first into firstArg and the first into
             // secondArg. showScreen then receives them in the order the script gave.
@@ -1302,7 +1302,7 @@ public final class ScriptEngine
             }
             if (currentScreen != null)
             {
-                currentScreen.showScreen(secondArg, firstArg, true);
+                currentScreen.showTargetScreen(secondArg, firstArg, true);
             }
             return new Variant(0);
         }
@@ -1318,7 +1318,7 @@ public final class ScriptEngine
     /** evaluates the argument as a date and returns the given calendar field */
     private int getDatePart(ExprNode command, int flag) throws Exception
     {
-        command.children[0].evaluate(this);
+        command.args[0].evaluate(this);
         long value = ((Variant) stack.pop()).asLong();
         // The value is read as epoch milliseconds in the default time zone. The engine's shared
         // calendar is reused, so the result depends on no earlier call.
@@ -1327,7 +1327,7 @@ public final class ScriptEngine
     }
 
     /** finds a row by index for int and long keys, else by key; throws if it is missing */
-    private static Row findRow(Table t, Variant value) throws Exception
+    private static Row findRow(DataTable t, Variant value) throws Exception
     {
         Row r;
         // Int and long keys select a row by position with getRowAt. Any other value is matched as
@@ -1356,7 +1356,7 @@ public final class ScriptEngine
         {
             // get the data object by the column name
             Object dataObj = r.getField(column);
-            type = r.getTable().getSchema().getColumnType(column);
+            type = r.getTable().getSchema().getColumnTypeByName(column);
 
             if (dataObj == null)
             {
@@ -1485,7 +1485,7 @@ public final class ScriptEngine
     /** reads a column value from a row of the named table */
     private Variant getGridValue(String tableName, String column, Variant row) throws Exception
     {
-        Table table = findTable(tableName);
+        DataTable table = findTable(tableName);
         if (table == null)
         {
             throw new Exception("getGridValue - table not found: " + tableName);
@@ -1554,9 +1554,9 @@ public final class ScriptEngine
     }
 
     /** finds a table in the document, the form's grids, the root grid or the current row */
-    private Table findTable(String name)
+    private DataTable findTable(String name)
     {
-        Table table = null;
+        DataTable table = null;
         table =  dataSource.findItem(name);
 
         try
@@ -1575,7 +1575,7 @@ public final class ScriptEngine
                 }
                 else if (currentRow != null)
                 {
-                    table = (Table) currentRow.getField(name);
+                    table = (DataTable) currentRow.getField(name);
                 }
             }
         }
@@ -1593,10 +1593,10 @@ public final class ScriptEngine
     /** returns the row count of a table or of the current field's grid */
     private int getGridRowCount(String gridName)
     {
-        Table Table = findTable(gridName);
-        if (Table != null)
+        DataTable DataTable = findTable(gridName);
+        if (DataTable != null)
         {
-            return Table.getRowCount();
+            return DataTable.getRowCount();
         }
         // If no table matches, the current field is used when it is a DetailGrid bound to that
         // connection name. Otherwise the count is 0.

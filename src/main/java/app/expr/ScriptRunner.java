@@ -106,7 +106,7 @@ public final class ScriptRunner {
 
     public static String getAppName() {
         // Relies on the static application context being set before this is called.
-        return SeregonMapActivity.appContext.getString(R.string.app_name);
+        return SeregonMapActivity.e_3.getString(R.string.app_name);
     }
 
     /**
@@ -131,7 +131,7 @@ public final class ScriptRunner {
             return;
         }
         app.jsbridge.ScriptRunner jsRunner = new app.jsbridge.ScriptRunner(this.source);
-        state.setOutput(output);
+        state.setBuffer(output);
         jsRunner.execute(state);
     }
 
@@ -149,7 +149,7 @@ public final class ScriptRunner {
         return state.isVisible();
     }
 
-    public final boolean runItem(ItemState state) {
+    public final boolean runStateAndCheck(ItemState state) {
         if (this.source.getLanguage() == 1) {
             ScriptEngine runner = new ScriptEngine(state);
             runState(runner);
@@ -166,7 +166,7 @@ public final class ScriptRunner {
         new app.jsbridge.ScriptRunner(this.source).runIfIdle(state);
     }
 
-    public final void dispatchItem(ItemState state) {
+    public final void dispatchState(ItemState state) {
         if (this.source.getLanguage() == 1) {
             runState(new ScriptEngine(state));
         } else {
@@ -174,7 +174,7 @@ public final class ScriptRunner {
         }
     }
 
-    public final void continueItem(ItemState state) {
+    public final void continueState(ItemState state) {
         if (this.source.getLanguage() == 1) {
             runState(new ScriptEngine(state));
         } else {

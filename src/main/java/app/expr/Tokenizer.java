@@ -25,7 +25,8 @@ final class Tokenizer
 
     private ErrorSink handler;
 
-    private static final char[] emptyChars =  {   };
+    // char class of each char: other, letter or _, digit, $ . " ' newline blank = < > * / + - ( ) , &
+    private static final char[] charMap;
 
     private static final String errorMessages[];
 
@@ -40,8 +41,24 @@ final class Tokenizer
         int value;
 
         // run-length encoded pairs: count, value
-        tokenCodes = new int[38];
-        string = "";
+        charMap = new char[0x10000];
+        string = "\011\000\001\010\001\007\001\000\001\010\001\007\022\000\001\010\001\000\001\005\001\000\001\003\001\000\001\023\001\006\001\020\001\021\001\014\001\016\001\022\001\017\001\004\001\015\012\002\002\000\001\012\001\011\001\013\002\000\032\001\004\000\001\001\001\000\032\001\uff85\000";
+        size = 0;
+        index = 0;
+        while (size < string.length ())
+        {
+            counter = string.charAt (size++);
+            value = string.charAt (size++);
+            do
+            {
+                charMap[index++] = (char) value;
+            }
+            while (--counter > 0);
+        }
+
+        // run-length encoded pairs: count, value
+        tokenCodes = new int[26];
+        string = "\001\000\002\001\001\000\001\030\002\020\002\021\002\022\001\002\001\023\001\013\001\024\001\025\001\014\001\026\001\003\001\004\001\005\001\006\001\007\001\010\001\017\001\012";
         size = 0;
         index = 0;
         while (size < string.length ())
@@ -56,8 +73,8 @@ final class Tokenizer
         }
 
         // each entry is built from two chars: high and low half
-        packedTransitions = new int[38];
-        string = "";
+        packedTransitions = new int[26];
+        string = "\000\000\000\024\000\050\000\050\000\024\000\074\000\024\000\120\000\144\000\170\000\214\000\240\000\024\000\264\000\024\000\024\000\310\000\024\000\024\000\024\000\024\000\024\000\024\000\024\000\024\000\024";
         size = 0;
         index = 0;
         while (size < string.length ())
@@ -66,8 +83,8 @@ final class Tokenizer
         }
 
         // run-length encoded pairs: count, value + 1
-        transitions = new int[476];
-        string = "";
+        transitions = new int[220];
+        string = "\001\002\001\006\001\010\002\002\001\003\001\012\002\013\001\014\001\016\001\021\001\023\001\024\001\025\001\026\001\027\001\030\001\031\001\032\024\000\005\004\001\005\001\004\001\000\014\004\001\000\002\006\001\007\022\000\001\010\001\000\001\011\021\000\001\011\021\000\007\012\001\000\014\012\007\000\002\013\024\000\001\015\023\000\001\017\001\000\001\020\021\000\001\022\012\000";
         size = 0;
         index = 0;
         while (size < string.length ())
@@ -84,8 +101,8 @@ final class Tokenizer
         errorMessages = new String[] {"", "", ""};
 
         // run-length encoded pairs: count, value
-        acceptFlags = new int[38];
-        string = "";
+        acceptFlags = new int[26];
+        string = "\001\000\001\011\001\001\001\000\001\011\001\001\001\011\005\001\001\011\001\001\002\011\001\001\011\011";
         size = 0;
         index = 0;
         while (size < string.length ())
@@ -170,7 +187,7 @@ final class Tokenizer
     {
         int bufferFill = this.bufferFill;
         char buffer[] = this.buffer;
-        char charMapTable[] = emptyChars;
+        char charMapTable[] = charMap;
         int next[] = transitions;
         int packedNext[] = packedTransitions;
         int accept[] = acceptFlags;

@@ -204,6 +204,22 @@ public final class Variant
    {
       return toString ();
    }
+   public final int intValue ()
+   {
+      return asInt ();
+   }
+   public final long longValue ()
+   {
+      return asLong ();
+   }
+   public final double doubleValue ()
+   {
+      return asDouble ();
+   }
+   public final boolean isTrue () throws Exception
+   {
+      return asBoolean ();
+   }
    public final short getType ()
    {
       return type;

@@ -14,6 +14,10 @@ import app.media.RecorderForm;
  */
 public final class AudioField extends DataField {
     private byte[] recording;
+    /**
+     * The player last opened for this field, closed by stopAudio.
+     */
+    private MediaPlayerForm player;
 
     /**
      * creates an instance of the field
@@ -32,7 +36,7 @@ public final class AudioField extends DataField {
      */
     private void recordAudio(byte[] data) {
         RecorderForm form = new RecorderForm(data);
-        MapApp.pushScreen(form);
+        MapApp.getInstance().pushScreen(form);
         // The recorder's data is read as soon as pushScreen returns.
         storeRecording(form.getRecordedData());
     }
@@ -68,10 +72,20 @@ public final class AudioField extends DataField {
      */
     public final void playAgain() {
         if (recording != null) {
-            MediaPlayerForm player = new MediaPlayerForm(recording);
-            MapApp.pushScreen(player);
+            player = new MediaPlayerForm(recording);
+            MapApp.getInstance().pushScreen(player);
         } else {
             Dialog.showMessage("Nothing to play");
+        }
+    }
+
+    /**
+     * Closes the player opened by playAgain, which stops the playback.
+     */
+    public final void stopAudio() {
+        if (player != null) {
+            player.aH();
+            player = null;
         }
     }
 
@@ -114,12 +128,12 @@ public final class AudioField extends DataField {
 
         // Plays or records only when no default menu action ran. A hidden field with no recording
         // does nothing, yet the click is always reported as handled.
-        boolean res = buildMenu(list) && BaseCommand.performDefault(list);
+        boolean res = loadFromBinding(list) && BaseCommand.runIfSingle(list);
 
         if (!res) {
             if (recording != null) {
-                MediaPlayerForm player = new MediaPlayerForm(recording);
-                MapApp.pushScreen(player);
+                player = new MediaPlayerForm(recording);
+                MapApp.getInstance().pushScreen(player);
             } else if (!getFieldInfo().isHidden()) {
                 recordAudio(recording);
             }

@@ -12,6 +12,7 @@ import app.database.ColumnValue;
 import app.database.Row;
 import app.database.TableDescriptor;
 import app.support.DeviceHelper;
+import app.support.ImageSaver;
 import app.form.Control;
 import app.listener.ViewHost;
 import app.image.base.AbstractImageField;
@@ -58,7 +59,7 @@ public final class BitmapField extends AbstractImageField implements CursorListe
       if (height != 0 && info.getLabel() != null && info.getLabel().length() != 0)
       {
          // Created only for a nonzero height and a non-empty label, so captionView may stay null;
-         // refreshLayout and resizeImage check for that.
+         // refreshLayout and onSizeChanged check for that.
          captionView = new s();
          captionView.e(info.getLabel());
          captionView.u_().a(theme);
@@ -133,7 +134,7 @@ public final class BitmapField extends AbstractImageField implements CursorListe
          imageDim.a(imageWidth + padding);
          bitmapView.a(imageDim);
 
-         // The unscaled bytes are kept so resizeImage can rescale from the source.
+         // The unscaled bytes are kept so onSizeChanged can rescale from the source.
          imageData = data;
       }
       catch (Exception e)
@@ -209,7 +210,7 @@ public final class BitmapField extends AbstractImageField implements CursorListe
    }
 
    @Override
-   public final void setReadOnly(boolean readOnly)
+   public final void setEditable(boolean readOnly)
    {
       // no action implemented
    }
@@ -227,7 +228,7 @@ public final class BitmapField extends AbstractImageField implements CursorListe
     * white and re-encodes them. The callback runs whenever captureSignature returns true, even
     * with no data.
     */
-   public final void loadFlattenedImage()
+   public final void captureSignature()
    {
       Object[] storage = new Object[1];
 
@@ -267,6 +268,15 @@ public final class BitmapField extends AbstractImageField implements CursorListe
       }
    }
 
+   /**
+    * Opens the last loaded image in the device's image viewer, as ImagePage.showPhoto does.
+    */
+   public final void showSignature()
+   {
+      if (imageData != null)
+         ImageSaver.saveImage(imageData);
+   }
+
    @Override
    public final void refreshLayout()
    {
@@ -281,7 +291,7 @@ public final class BitmapField extends AbstractImageField implements CursorListe
    protected final boolean bindData()
    {
       ItemList itemList = new ItemList();
-      return loadFromBinding(itemList) && app.actions.BaseCommand.validate(itemList);
+      return loadFromBinding(itemList) && app.actions.BaseCommand.runIfSingle(itemList);
    }
 
    public final int getImageMode()
@@ -296,7 +306,7 @@ public final class BitmapField extends AbstractImageField implements CursorListe
    }
 
    @Override
-   public final void resizeImage(int max, int screen)
+   public final void onSizeChanged(int max, int screen)
    {
       int oldMax = scaleValue;
       // The caption height is updated on every call; limits and image are redone only when
@@ -322,7 +332,6 @@ public final class BitmapField extends AbstractImageField implements CursorListe
       }
    }
 
-   @Override
    public final void refresh()
    {
       // Order matters: clear the bytes so setValue(null) shows the hint or placeholder, then

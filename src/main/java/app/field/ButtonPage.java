@@ -11,7 +11,7 @@ import app.form.Control;
 import app.form.Section;
 import app.form.SectionList;
 import app.listener.DataHost;
-import app.util.encoding.Utf8Encoder;
+import app.codec.Utf8Encoder;
 import app.log.AppLogger;
 import app.ui.BorderStyles;
 
@@ -110,7 +110,7 @@ public final class ButtonPage extends AbstractImageField implements
 
 			ItemList ac = new ItemList();
 
-			if (loadFromBinding(ac) && BaseCommand.matches(ac)) {
+			if (loadFromBinding(ac) && BaseCommand.runIfSingle(ac)) {
 				return true;
 			}
 
@@ -120,8 +120,8 @@ public final class ButtonPage extends AbstractImageField implements
 
 				DataHost ast = getEditor();
 
-				ItemState frmCont = new ItemState(ast.getUser(),
-						getOwnerHandler().getTheme(), ast.getSession(),
+				ItemState frmCont = new ItemState(ast.getRoot(),
+						getOwnerHandler().getTheme(), ast.getStyle(),
 						getOwnerHandler(), ast);
 
 
@@ -205,7 +205,7 @@ public final class ButtonPage extends AbstractImageField implements
 	@Override
 	public final void onSizeChanged(int width, int targPage) {
 
-		int thisWidth = groupField.computeWidth(width);
+		int thisWidth = fieldInfo.computeWidth(width);
 		
 		button.g(thisWidth);
 	}

@@ -4,11 +4,11 @@ import app.combo.ItemActionListener;
 import app.combo.MenuHost;
 import app.database.Row;
 import listeners.CursorListener;
-import app.database.listeners.StringListener;
+import listeners.StringListener;
 import app.form.Control;
 import app.form.KeyValue;
 import app.listener.ViewHost;
-import app.util.display.Scaling;
+import app.ui.BorderStyles;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -41,7 +41,7 @@ public final class CheckBoxField extends FieldBase implements
 
         def.setExpandable(false);
 
-        attachField(checkBox, def);
+        applyFieldStyle(checkBox, def);
         checkBox.c(def.isSearchable());
 
         checkBox.setLocked(def.isHidden());
@@ -75,7 +75,7 @@ public final class CheckBoxField extends FieldBase implements
         // Otherwise the two heights are equal and no padding is added.
         if (def.isSearchable() && def.isCollapsible())
         {
-            parentHeight = Scaling.adjustWidth(Scaling.defaultSize, childHeight);
+            parentHeight = BorderStyles.adjustWidth(BorderStyles.defaultSize, childHeight);
         }
 
         if (childHeight < parentHeight)
@@ -100,7 +100,7 @@ public final class CheckBoxField extends FieldBase implements
         }
 
 
-        // The box gets the field width minus the label width, e.g. 240 - 80 = 160. onScrolled
+        // The box gets the field width minus the label width, e.g. 240 - 80 = 160. onSizeChanged
         // repeats this with the new width.
         checkBox.g(fieldWidth - labelWidth);
 
@@ -135,9 +135,9 @@ public final class CheckBoxField extends FieldBase implements
 
 
 
-        addSideLabel("", labelWidth, Table);
+        addSideLabel("", labelWidth, theme);
 
-        addChild(checkBox);
+        f(checkBox);
 
 
 
@@ -194,6 +194,13 @@ public final class CheckBoxField extends FieldBase implements
 
     }
 
+    private void notifyValueChanged()
+    {
+        ItemActionListener callback = getCallback();
+        if (callback != null)
+            callback.onItemAction(this, 0);
+    }
+
     @Override
     public final void onString(String text)
     {
@@ -202,7 +209,7 @@ public final class CheckBoxField extends FieldBase implements
     }
 
     @Override
-    public final void setDisabled(boolean isHidden)
+    public final void setEditable(boolean isHidden)
     {
         // The argument is inverted before it is stored in both the hidden flag and the lock.
         getFieldInfo().setHidden(!isHidden);
@@ -224,7 +231,7 @@ public final class CheckBoxField extends FieldBase implements
     }
 
     @Override
-    public final void onScrolled(int currentWidth, int yShift)
+    public final void onSizeChanged(int currentWidth, int yShift)
     {
 
         int parentWidth = fieldInfo.computeWidth(currentWidth);

@@ -7,7 +7,7 @@ import app.actions.BaseCommand;
 import app.database.Row;
 import app.gps.GpsLocation;
 import app.gps.GpsTracker;
-import app.host.StringListener;
+import app.listener.StringListener;
 import app.listener.ViewHost;
 import app.form.Control;
 import app.log.AppLogger;
@@ -258,22 +258,22 @@ public class DataField extends FieldBase
     }
 
     @Override
-    public final void addListener(MenuHost menuHost) {
-        menuHost.putItem(this, fieldInfo.getKey());
+    public final void register(MenuHost menuHost) {
+        menuHost.putItem(this, fieldInfo.getDataSource());
     }
 
     @Override
-    public final void setItemListener(ItemActionListener listener) {
-        super.setItemListener(listener);
+    public final void setFieldInfo(ItemActionListener listener) {
+        super.setFieldInfo(listener);
         widget.a((com.sun.lwuit.b.b_2) this);
     }
 
     @Override
     public final void onSelect(ItemList mi, int cmdId) {
-        // Type-specific entries are added only when addBaseCommands returned false. Hidden fields
+        // Type-specific entries are added only when loadWithBinding returned false. Hidden fields
         // get no acquire, dial or email entries, but Show Location still appears when a location
         // exists.
-        if (!super.addBaseCommands(mi)) {
+        if (!super.loadWithBinding(mi)) {
             if (mode == 12) {
                 String action = "Acquire Location";
 
@@ -363,10 +363,10 @@ public class DataField extends FieldBase
      */
     @Override
     public final void refreshLayout() {
-        applyColorScheme(widget, layoutInfo);
+        applyLayoutInfo(widget, layoutInfo);
 
         if (secondaryWidget != null) {
-            applyColorScheme(secondaryWidget, layoutInfo);
+            applyLayoutInfo(secondaryWidget, layoutInfo);
         }
     }
 
@@ -375,10 +375,10 @@ public class DataField extends FieldBase
 
         ItemList list = new ItemList();
 
-        boolean res = buildMenu(list);
+        boolean res = loadFromBinding(list);
 
         if (res) {
-            res = BaseCommand.performDefault(list);
+            res = BaseCommand.runIfSingle(list);
         }
 
         return res;
@@ -427,14 +427,14 @@ public class DataField extends FieldBase
     public final void acquireLocation() {
         widget.e("Searching...");
 
-        if (!((MapApp.project.getTrackingInterval() > 0) &&
-                (MapApp.project.getTrackingMode() != 0))) {
+        if (!((MapApp.project.getPageIndex() > 0) &&
+                (MapApp.project.getItemCount() != 0))) {
             GpsTracker gps = GpsTracker.getInstance(1);
             gps.setWriter(this);
             gps.start();
         }
 
-        if (fieldInfo.getLocationSource() == 0) {
+        if (fieldInfo.getDeviceType() == 0) {
             GpsTracker gps = GpsTracker.getInstance(0);
             gps.setWriter(this);
             gps.start();
@@ -532,7 +532,7 @@ public class DataField extends FieldBase
             secondaryWidget.e(text);
         }
 
-        setColorSchemes(control.getBox(), control.getLayout());
-        attachRow((Row) null);
+        setLayoutInfo(control.getBox(), control.getLayout());
+        setRowData((Row) null);
     }
 }

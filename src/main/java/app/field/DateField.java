@@ -147,16 +147,16 @@ public final class DateField extends FieldBase
         }
         // The editor receives timeStyle even when a fixed pattern is used, in which case it is 0.
         field = new app.field.DateTimeEditor(this, defaultText, timeStyle);
-        applyFieldStyle(field, control);
-        field.c(control.isSearchable());
+        applyFieldStyle(field, fieldInfo);
+        field.c(fieldInfo.isSearchable());
         field.a(false);
 
-        editable2 = !control.isHidden();
+        editable2 = !fieldInfo.isHidden();
 
         // The editor gets br minus labelWidth; onSizeChanged repeats this split.
-        int br = control.computeWidth(width);
-        int labelWidth = control.computeHeight(br);
-        addSideLabel(control.getLabel(), labelWidth, font);
+        int br = fieldInfo.computeWidth(width);
+        int labelWidth = fieldInfo.computeHeight(br);
+        addSideLabel(fieldInfo.getLabel(), labelWidth, theme);
 
         field.aq();
         int currentSize = field.F();
@@ -164,7 +164,7 @@ public final class DateField extends FieldBase
         int j;
         // The extra width is split evenly on both sides. For example, 40 widened to 50 adds 5 to
         // style values 0 and 2; 41 widened to 50 adds 4, dropping the odd pixel.
-        if (control.isSearchable() && control.isCollapsible()) {
+        if (fieldInfo.isSearchable() && fieldInfo.isCollapsible()) {
             j = app.ui.BorderStyles.adjustWidth(app.ui.BorderStyles.defaultSize, currentSize);
         } else {
             j = currentSize;
@@ -184,7 +184,7 @@ public final class DateField extends FieldBase
         field.g(br-labelWidth);
         field.a((com.sun.lwuit.b.b_2 )this);
         
-        long alignment = control.getAlignmentFlags();
+        long alignment = fieldInfo.getAlignmentFlags();
         // With alignment 1 the editor is added directly. Otherwise a label carrying the alignment
         // and the same offsets is shown, and the editor is not added as a child.
         if (alignment!=1) {
@@ -193,14 +193,14 @@ public final class DateField extends FieldBase
             field.a((com.sun.lwuit.b.c_2 )this);
             ((com.sun.lwuit.s )secondaryWidget).d((int )alignment);
             secondaryWidget.a(field.A());
-            secondaryWidget.c(control.isSearchable());
-            applyFieldStyle(secondaryWidget, control);
+            secondaryWidget.c(fieldInfo.isSearchable());
+            applyFieldStyle(secondaryWidget, fieldInfo);
             com.sun.lwuit.g.d style = secondaryWidget.u_();
             style.a(0, style.e(0)+offCenter);
             style.a(2, style.e(2)+offCenter);
-            addChild(secondaryWidget);
+            f(secondaryWidget);
         } else {
-            addChild(field);
+            f(field);
         }
         
         // The hint is set after rawDate was parsed, so rawDate keeps the sentinel and only reset
@@ -208,7 +208,7 @@ public final class DateField extends FieldBase
         // RefreshThread serves all of them.
         if (itemControl.isSortable()) {
         	// set the default time to now ()
-        	if (control.getHint()==null) {
+        	if (fieldInfo.getHint()==null) {
         	    itemControl.setHint("NOW");
         	}
         	if (this!=null) {
@@ -241,7 +241,7 @@ public final class DateField extends FieldBase
     	    } catch (Exception e) {
     	    	raw = System.currentTimeMillis();
     	    }
-            if (control.getDataType() == 4) {
+            if (fieldInfo.getDataType() == 4) {
     	        java.util.Calendar calendar = java.util.Calendar.getInstance(java.util.TimeZone
 	                .getTimeZone("GMT"));
     	    	calendar.setTime (new java.util.Date (raw));
@@ -258,7 +258,7 @@ public final class DateField extends FieldBase
         next = Calendar.getInstance();
         // Type 4 is displayed in GMT so the shown day matches the stored midnight; other types use
         // the default zone.
-        if (control.getDataType() == 4) next.setTimeZone(java.util.TimeZone
+        if (fieldInfo.getDataType() == 4) next.setTimeZone(java.util.TimeZone
 	                .getTimeZone("GMT"));
         next.setTime(new java.util.Date(time));
         // setValue passes true and onChange passes false. Only the false path runs the update
@@ -295,14 +295,21 @@ public final class DateField extends FieldBase
      * @see FieldBase#onReset
      */
     public final void onReset() {
-        getOwnerHandler().a(this);
+        getOwnerHandler().setCurrentItem(this);
     }
 
     /**
      * Reports a change of the text to the callback.
      */
     public final void a(int type, int index) {
-        getCallback().a(this, 0);
+        getCallback().onItemAction(this, 0);
+    }
+
+    /**
+     * Shows the given time without reporting it as an edit.
+     */
+    final void refreshTime(long now) {
+        setDate(new Long(now), false);
     }
 
     public final String getDisplayText() {
@@ -321,8 +328,8 @@ public final class DateField extends FieldBase
      * 
      */
     public final void onSizeChanged(int w, int h) {
-        int br = control.computeWidth(w);
-        int labelWidth = control.computeHeight(br);
+        int br = fieldInfo.computeWidth(w);
+        int labelWidth = fieldInfo.computeHeight(br);
         field.g(br-labelWidth);
         if (secondaryWidget!=null) secondaryWidget.g(br-labelWidth);
         innerContainer.g(labelWidth);
@@ -353,7 +360,7 @@ public final class DateField extends FieldBase
     }
 
     public final void setEditable (boolean value) {
-	    getFieldInfo().g(!value);
+	    getFieldInfo().setHidden(!value);
         editable2 = value;
     }
 
@@ -376,13 +383,13 @@ public final class DateField extends FieldBase
      * Other types take the current time unchanged.
      */
     public final void reset() {
-        String def = control.getHint();
+        String def = fieldInfo.getHint();
         Long val = null;
         long now;
         if (def!=null&&def.equalsIgnoreCase("NOW")) {
             // load the current datetime
             now = System.currentTimeMillis();
-            if (control.getDataType()==4) {
+            if (fieldInfo.getDataType()==4) {
                 // today's date at midnight GMT
                 Calendar today = Calendar.getInstance();
                 int day = today.get(Calendar.DAY_OF_MONTH);

@@ -33,11 +33,11 @@ final class DateTimeEditor extends com.sun.lwuit.ad {
         super.b(x, y);
 
         // The picker opens only when X() holds and the owner enables pickers.
-        if (X() && owner.pickerEnabled) {
+        if (X() && owner.editable2) {
             // determines the type of the field (date / time / datetime )
             byte type = owner.fieldInfo.getDataType();
 
-            long dateTime = owner.dateTime;
+            long dateTime = owner.time;
             TimeZone gmtZone = null;
             TimeZone localZone = null;
 
@@ -47,11 +47,11 @@ final class DateTimeEditor extends com.sun.lwuit.ad {
                 gmtZone = TimeZone.getTimeZone("GMT");
                 localZone = TimeZone.getDefault();
                 dateTime = DateField.convertTimeZone(gmtZone, localZone,
-                        owner.dateTime);
+                        owner.time);
             }
 
             // displays the date  / time / datetime picker
-            owner.dateTime = DeviceHelper.pickDateTime(dateTime, type,
+            owner.time = DeviceHelper.pickDateTime(dateTime, type,
                     mode, owner.fieldInfo.getDescription());
 
             // Without the GMT zone set below, the calendar uses the default zone, so other types
@@ -61,16 +61,16 @@ final class DateTimeEditor extends com.sun.lwuit.ad {
             if ((type == 4) &&
                     (owner.fieldInfo.getDataType() == 4)) {
                 // assume from picker is local time, adjust back to GMT for storage
-                owner.dateTime = DateField.convertTimeZone(localZone,
-                        gmtZone, owner.dateTime);
+                owner.time = DateField.convertTimeZone(localZone,
+                        gmtZone, owner.time);
                 d.setTimeZone(gmtZone);
             }
 
-            d.setTimeInMillis(owner.dateTime);
+            d.setTimeInMillis(owner.time);
 
             // The editor and the secondary label are both refreshed from the picked value.
-            DateField.updateDisplay(owner.widget, owner.secondaryWidget,
-                owner.displayFormat, d);
+            DateField.updateDisplay(owner.field, owner.secondaryWidget,
+                owner.formatter, d);
         }
     }
 }

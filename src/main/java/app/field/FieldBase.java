@@ -35,7 +35,7 @@ public abstract class FieldBase extends AbstractImageField
         innerContainer.d(3);
         innerContainer.g(width);
 
-        applyColorScheme(innerContainer, fieldInfo.getLayout());
+        applyLayoutInfo(innerContainer, fieldInfo.getLayout());
 
         // The label is always created and stored in innerContainer, but it is added to the field
         // only when width is positive.

@@ -23,7 +23,7 @@ import java.util.Vector;
 public final class GroupField extends AbstractImageField
     implements ViewHost {
     /**
-     * Filled by attachTo. setColorSchemes and addListener forward to every entry.
+     * Filled by attachTo. setLayoutInfo and register forward to every entry.
      */
     private Vector children = new Vector();
     private int width;
@@ -31,7 +31,7 @@ public final class GroupField extends AbstractImageField
 
     public GroupField(Control control, MenuHost h, int line) {
         super(h, control);
-        // This width is handed to every child created in attachTo and reused by getPreferredStyle.
+        // This width is handed to every child created in attachTo and reused by m().
         width = line;
         container = new BorderPanel(false);
         container.a(new com.sun.lwuit.c.a_2(line,
@@ -57,50 +57,50 @@ public final class GroupField extends AbstractImageField
     }
 
     @Override
-    public final void setColorSchemes(ColorScheme col, ColorScheme bg) {
-        super.setColorSchemes(col, bg);
-        container.setColorScheme(col);
+    public final void setLayoutInfo(ColorScheme col, ColorScheme bg) {
+        super.setLayoutInfo(col, bg);
+        container.applyTheme(col);
 
         // Each child gets its own clone of col, while bg is shared.
         for (int i = 0; i < children.size(); i++) {
-            ((ViewHost) children.elementAt(i)).setColorSchemes(col.clone(),
+            ((ViewHost) children.elementAt(i)).setLayoutInfo(col.clone(),
                 bg);
         }
     }
 
     @Override
-    public final void addListener(MenuHost pkHndlr) {
-        pkHndlr.putItem(this, getFieldInfo().getKey());
+    public final void register(MenuHost pkHndlr) {
+        pkHndlr.putItem(this, getFieldInfo().getDataSource());
 
         for (int i = 0; i < children.size(); i++) {
             ViewHost view = (ViewHost) children.elementAt(i);
             // Children are registered under their own keys, next to the group's key.
-            pkHndlr.putItem(view, view.getFieldInfo().getKey());
+            pkHndlr.putItem(view, view.getFieldInfo().getDataSource());
         }
     }
 
     @Override
     public final void attachTo(TabContainer holder,
         ItemActionListener pkHndlr) {
-        holder.registerView(this, true);
-        this.parentContainer = holder;
+        holder.addComponent(this, true);
+        this.tabContainer = holder;
 
         ObjectList kids = getFieldInfo().getChildren();
 
         // Only Control entries become child views; other entries are skipped. height is the
         // largest child F(), e.g. 30, 45 and 20 give 45. With no Control children, container.h
         // gets 0.
-        if ((kids != null) && (kids.size() > 0)) {
+        if ((kids != null) && (kids.getCount() > 0)) {
             int height = 0;
 
-            for (int i = 0; i < kids.size(); i++) {
-                Object child = kids.elementAt(i);
+            for (int i = 0; i < kids.getCount(); i++) {
+                Object child = kids.getItem(i);
 
                 if (child instanceof Control) {
                     Control child_attr = (Control) child;
                     ViewHost w = PkInfo.createControl(child_attr,
                             getOwnerHandler(), width);
-                    container.addView(w, pkHndlr);
+                    container.addComponent(w, pkHndlr);
 
                     int height2 = ((f_2) w).F();
                     height = Math.max(height, height2);
@@ -108,7 +108,7 @@ public final class GroupField extends AbstractImageField
 
                     // Only styled children get their own box and layout schemes here.
                     if (w.getFieldInfo().isStyled()) {
-                        w.setColorSchemes(child_attr.getBox(),
+                        w.setLayoutInfo(child_attr.getBox(),
                             child_attr.getLayout());
                     }
                 }
@@ -159,22 +159,22 @@ public final class GroupField extends AbstractImageField
     }
 
     @Override
-    public final com.sun.lwuit.c.a_2 getPreferredStyle() {
+    protected final com.sun.lwuit.c.a_2 m() {
         com.sun.lwuit.c.a_2 style;
 
         ObjectList kids = getFieldInfo().getChildren();
 
-        if ((kids != null) && (kids.size() > 0)) {
+        if ((kids != null) && (kids.getCount() > 0)) {
             // measure with the container's size cleared, then give it the group's width
             container.a((com.sun.lwuit.c.a_2) null);
 
             // The returned style is the same object given to the container, so later changes to
             // one affect the other.
-            style = super.getPreferredStyle();
+            style = super.m();
             style.a(width);
             container.a(style);
         } else {
-            style = super.getPreferredStyle();
+            style = super.m();
         }
 
         return style;

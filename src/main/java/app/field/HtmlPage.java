@@ -54,7 +54,7 @@ public final class HtmlPage extends AbstractImageField implements
 		htmlView.a((com.sun.lwuit.j.b_2) this);
 		com.sun.lwuit.g.d inStyle = htmlView.u_();
 
-		if (groupField.isExpandable()) {
+		if (fieldInfo.isExpandable()) {
 			inStyle.a(com.sun.lwuit.g.a_2.a(1));
 		} else
 			inStyle.a((com.sun.lwuit.g.a_2) null);
@@ -191,17 +191,17 @@ public final class HtmlPage extends AbstractImageField implements
 			setValue(getFieldInfo().getHint());
 		
 		// move the cursor listener to the new row
-		if (listenedRow != e) {
-			if (listenedRow != null)
-				listenedRow.removeListener(this);
+		if (rowData != e) {
+			if (rowData != null)
+				rowData.removeListener(this);
 			if (e != null)
 				e.addListener(this);
 
-			listenedRow = e;
+			rowData = e;
 		}
 	}
 
-	public final void setItemListener(ItemActionListener a) {
+	public final void setFieldInfo(ItemActionListener a) {
 	}
 
 	/**
@@ -250,8 +250,8 @@ public final class HtmlPage extends AbstractImageField implements
 
 	public final void onSizeChanged(int width, int targPageH) {
 
-		int thisWidth = groupField.computeWidth(width);
-		int thisHeight = groupField.computeHeight(thisWidth);
+		int thisWidth = fieldInfo.computeWidth(width);
+		int thisHeight = fieldInfo.computeHeight(thisWidth);
 
 		htmlView.g(thisWidth);
 

@@ -39,7 +39,7 @@ public final class ImagePage extends AbstractImageField implements
 		imageWidget.d(4);
 		imageWidget.c(ctrl.isSearchable());
 		
-		addValueComponent(imageWidget, ctrl);
+		applyFieldStyle(imageWidget, ctrl);
 
 		imgWid = imageWidget;
 
@@ -217,10 +217,14 @@ public final class ImagePage extends AbstractImageField implements
 		loadImage(data);
 	}
 
-	public final void cacheImage() {
+	public final void showPhoto() {
 
 		if (localImage != null)
 			ImageSaver.saveImage(localImage);
+	}
+
+	public final void capturePhoto() {
+		app.jsbridge.ScriptRunner.fetchBytes(this);
 	}
 
 	public final void reloadImage() {
@@ -242,7 +246,7 @@ public final class ImagePage extends AbstractImageField implements
 
 		ItemList ac = new ItemList();
 
-		return loadFromBinding(ac) && BaseCommand.matches(ac);
+		return loadFromBinding(ac) && BaseCommand.runIfSingle(ac);
 	}
 
 	/**
@@ -256,16 +260,16 @@ public final class ImagePage extends AbstractImageField implements
 
 		int oldWidth = imageIndex;
 
-		imageIndex = groupField.computeWidth(width);
+		imageIndex = fieldInfo.computeWidth(width);
 
 		if (cappWid != null) {
-			cappWid.g(groupField.computeHeight(imageIndex));
+			cappWid.g(fieldInfo.computeHeight(imageIndex));
 		}
 		if (oldWidth == imageIndex) {
 			return;
 		}
 
-		Integer ovrwidth = groupField.getPreferredWidthOrNull();
+		Integer ovrwidth = fieldInfo.getPreferredWidthOrNull();
 
 		maxHeight = (ovrwidth == null ? 0 : ovrwidth) == 0 ? height : ovrwidth;
 

@@ -14,13 +14,13 @@ import app.database.Row;
 import app.database.TableAccess;
 import listeners.CursorListener;
 import listeners.ListenerRegistry;
-import app.database.listeners.StringListener;
+import listeners.StringListener;
 import app.form.Choice2;
 import app.form.ChoiceList2;
 import app.form.Control;
 import app.form.ParamList;
 import app.listener.ViewHost;
-import app.util.display.Scaling;
+import app.ui.BorderStyles;
 import app.log.AppLogger;
 
 import com.sun.lwuit.f_2;
@@ -53,7 +53,7 @@ public final class LookupChoiceField extends FieldBase implements CursorListener
         lookupTable = di.getDefaultValue();
 
 
-        sourceType = di.getSourceType();
+        sourceType = di.getLinkMode();
 
 
         // constraintMap exists only when constraints do. It is filled in onShow() with the sibling
@@ -74,7 +74,7 @@ public final class LookupChoiceField extends FieldBase implements CursorListener
             // Edit mode 1 on a sourceType 0 field needs findTable to return a table here. Only a
             // read-only table gives a database-backed model with the constraints.
             if (sourceType == 0
-                    && (table = getOwnerHandler().getStyle().findTable(lookupTable)).isReadOnly())
+                    && (table = getOwnerHandler().getStyle().getTable(lookupTable)).isReadOnly())
             {
                 dbList = constraints;
 
@@ -86,7 +86,7 @@ public final class LookupChoiceField extends FieldBase implements CursorListener
                 dbList = null;
             }
 
-            model = new ComboModel(this, Table, table, dbList, fieldInfo);
+            model = new ComboModel(this, theme, table, dbList, fieldInfo);
 
         }
         else
@@ -100,7 +100,7 @@ public final class LookupChoiceField extends FieldBase implements CursorListener
                 multiSelect = true;
             }
 
-            model = new ChoiceController(new Object[0], Table, multiSelect, fieldInfo, null);
+            model = new ChoiceController(new Object[0], theme, multiSelect, fieldInfo, null);
         }
 
         model.setCommand(this);
@@ -109,9 +109,9 @@ public final class LookupChoiceField extends FieldBase implements CursorListener
         // none.
         String labelText = (prez == null || prez.length() == 0) ? "abc" : prez;
 
-        model.setRenderer(Table);
+        model.setRenderer(theme);
 
-        addSideLabel(labelText, labelWidth, Table);
+        addSideLabel(labelText, labelWidth, theme);
 
         int rendHeight = innerContainer.F();
         int simLabelHeigth = rendHeight;
@@ -119,7 +119,7 @@ public final class LookupChoiceField extends FieldBase implements CursorListener
         if (di.isCollapsible())
         {
             simLabelHeigth =
-                    Scaling.adjustWidth(Scaling.defaultSize,
+                    BorderStyles.adjustWidth(BorderStyles.defaultSize,
                     rendHeight);
 
         }
@@ -131,7 +131,7 @@ public final class LookupChoiceField extends FieldBase implements CursorListener
 
         model.getView().a(hints);
 
-        // A zero label width drops the label container. onScrolled checks for null before resizing
+        // A zero label width drops the label container. onSizeChanged checks for null before resizing
         // it.
         if (labelWidth == 0)
         {
@@ -145,7 +145,7 @@ public final class LookupChoiceField extends FieldBase implements CursorListener
         }
 
 
-        addChild(model.getView());
+        f(model.getView());
 
 
 
@@ -471,7 +471,7 @@ public final class LookupChoiceField extends FieldBase implements CursorListener
                     }
                     catch (Exception e)
                     {
-                        AppLogger.log("not found in socf lv", e);
+                        AppLogger.logError("not found in socf lv", e);
                     }
                 }
                 else
@@ -484,7 +484,7 @@ public final class LookupChoiceField extends FieldBase implements CursorListener
                     if (fieldInfo.getEditMode() != 1 || !fromDatabase)
                     {
                         // look for the value among the loaded choices
-                        for (int i = 0; i < model.getItemCount(); i++)
+                        for (int i = 0; i < model.size(); i++)
                         {
                             Object item = model.getItem(i);
 
@@ -499,10 +499,10 @@ public final class LookupChoiceField extends FieldBase implements CursorListener
                     }
 
                     // load the matching row from the lookup table
-                    DataTable table = getOwnerHandler().getStyle().findTable(lookupTable);
-                    TableAccess access = table.getAccess();
+                    DataTable table = getOwnerHandler().getStyle().getTable(lookupTable);
+                    TableAccess access = table.getStorage();
                     ChoiceList2 filter = new ChoiceList2();
-                    Vector conditions = filter.getChoices();
+                    Vector conditions = filter.getItems();
 
                     if (constraints != null)
                     {
@@ -515,9 +515,9 @@ public final class LookupChoiceField extends FieldBase implements CursorListener
                     Choice2 keyChoice = new Choice2();
                     keyChoice.value = text;
                     keyChoice.setKey(valueColumn);
-                    filter.getChoices().addElement(keyChoice);
+                    filter.getItems().addElement(keyChoice);
 
-                    Vector rows = access.getChoicesFromDb(table, filter, valueColumn);
+                    Vector rows = access.queryRecords(table, filter, valueColumn);
                     Suggestion[] choices;
 
                     if (rows.size() == 1)
@@ -576,7 +576,7 @@ public final class LookupChoiceField extends FieldBase implements CursorListener
     }
 
     @Override
-    public final void setDisabled(boolean isHidden)
+    public final void setEditable(boolean isHidden)
     {
         // The widget is enabled when the argument is false.
         model.setEnabled(!isHidden);
@@ -584,7 +584,7 @@ public final class LookupChoiceField extends FieldBase implements CursorListener
     }
 
     @Override
-    public final void onScrolled(int deltaX, int deltaY)
+    public final void onSizeChanged(int deltaX, int deltaY)
     {
 
         // The argument is used as the available width, the same way the constructor uses pWidth.
@@ -656,7 +656,7 @@ public final class LookupChoiceField extends FieldBase implements CursorListener
     public final void reset()
     {
         AppLogger.log("resetfield");
-        this.setDisabled(!editable);
+        this.setEditable(!editable);
 
         model.clear();
 
@@ -697,7 +697,7 @@ public final class LookupChoiceField extends FieldBase implements CursorListener
             {
                 try
                 {
-                    DataTable table = getOwnerHandler().getStyle().findTable(lookupTable);
+                    DataTable table = getOwnerHandler().getStyle().getTable(lookupTable);
                     Row data[] = null;
 
                     // A missing table returns early, which skips the hint selection and the layout

@@ -101,7 +101,7 @@ public final class MultiLineField extends AbstractImageField
 
     @Override
     public final void refreshLayout() {
-        applyColorScheme(textArea, layoutInfo);
+        applyLayoutInfo(textArea, layoutInfo);
     }
 
     @Override
@@ -147,9 +147,9 @@ public final class MultiLineField extends AbstractImageField
             textArea.e("");
         }
 
-        setColorSchemes(getFieldInfo().getBox(),
+        setLayoutInfo(getFieldInfo().getBox(),
             getFieldInfo().getLayout());
 
-        attachRow((Row) null);
+        setRowData((Row) null);
     }
 }

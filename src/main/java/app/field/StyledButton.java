@@ -38,7 +38,7 @@ final class StyledButton extends com.sun.lwuit.a_2 {
 		if (owner.showIcons) {
 			int radius = owner.getFieldInfo().getBox().getPadding();
 	
-			switch(MapApp.project.config.getButtonStyle()){
+			switch(MapApp.project.document.getStyle()){
 				case 1:// Rounded box
 					butNorm = com.sun.lwuit.g.a_2.a(10, 10, radius);
 					butPress = com.sun.lwuit.g.a_2.a(10, 10, radius);
@@ -77,7 +77,7 @@ final class StyledButton extends com.sun.lwuit.a_2 {
 		int width = z();
 		int height = y();
 
-		byte iconAlign = owner.getFieldInfo().getIconAlign();
+		byte iconAlign = owner.getFieldInfo().getVerticalAlign();
 
 		int imGW = buttonIc != null ? buttonIc.b() : 0;
 
@@ -88,7 +88,7 @@ final class StyledButton extends com.sun.lwuit.a_2 {
 
 			int thisHeight = owner.theme.a();
 
-			switch (owner.getFieldInfo().getTextAlign()) {
+			switch (owner.getFieldInfo().getHorizontalAlign()) {
 			case 0:
 				textStartX = (iconAlign == 0 ? align + imGW : align);
 				textStartY = (width - thisHeight) / 2;
@@ -141,10 +141,10 @@ final class StyledButton extends com.sun.lwuit.a_2 {
 
 		int xPos = u(), yPos = v();
 
-		graph.a(aa() ? owner.layoutInfo.d() : owner.layoutInfo.b());
+		graph.a(aa() ? owner.layoutInfo.getBorder() : owner.layoutInfo.getForeground());
 
 		if (owner.showIcons) {
-			switch(MapApp.project.config.getButtonStyle()){
+			switch(MapApp.project.document.getStyle()){
 				case 1:// Rounded box
 					graph.b(xPos, yPos, height, width, 10, 10);
 					break;
@@ -160,7 +160,7 @@ final class StyledButton extends com.sun.lwuit.a_2 {
 
 		if (text.length() > 0) {
 
-			graph.a(owner.layoutInfo.e());
+			graph.a(owner.layoutInfo.getAccent());
 			graph.a(owner.theme);
 
 			graph.a(text, xPos + textStartX, yPos + textStartY);

@@ -33,7 +33,7 @@ public class TextInputPage extends AbstractImageField {
 		super(owner, ctrl);
 		this.prefixed = prefixed;
 
-		prefix = groupField.getHint();
+		prefix = fieldInfo.getHint();
 		
 		if(prefix == null)
 			prefix = "";
@@ -43,9 +43,9 @@ public class TextInputPage extends AbstractImageField {
 		editor.a(false);
 		editor.c(false);
 			
-		addValueComponent(editor, ctrl);
+		applyFieldStyle(editor, ctrl);
 		
-		editor.p((int)groupField.getColumns());
+		editor.p((int)fieldInfo.getColumns());
 
 		if (prefixed) {
 			com.sun.lwuit.g.d style = editor.u_();
@@ -58,7 +58,7 @@ public class TextInputPage extends AbstractImageField {
 		}
 		editor.e(prefix);
 		
-		columns = groupField.computeWidth(width);
+		columns = fieldInfo.computeWidth(width);
 
 		editor.i(columns);
 		editor.g(columns);
@@ -82,6 +82,20 @@ public class TextInputPage extends AbstractImageField {
 	}
 
 	public final void onReset() {
+	}
+
+	/**
+	 * Sets the number of columns of the editor.
+	 */
+	protected final void setColumns(int count) {
+		editor.p(count);
+	}
+
+	/**
+	 * The style of the editor.
+	 */
+	protected final com.sun.lwuit.g.d getPadding() {
+		return editor.u_();
 	}
 
 	public final void onChange(Row entity, String attr, int op) {
@@ -115,7 +129,7 @@ public class TextInputPage extends AbstractImageField {
 		if (value != null) {
 			int orVal = editor.z();
 			editor.e(String.valueOf(value));
-			if (groupField.shouldRefresh()) {
+			if (fieldInfo.shouldRefresh()) {
 				editor.a((com.sun.lwuit.c.a_2) null);
 				editor.g(columns);
 				// refresh the form when the size changed
@@ -151,7 +165,7 @@ public class TextInputPage extends AbstractImageField {
 
 	public final void onSizeChanged(int width, int availableHeight) {
 		if (!prefixed && getFieldInfo().getDataType() != ControlTypeCodes.SEPARATOR_CODE) {
-			columns = groupField.computeWidth(width);
+			columns = fieldInfo.computeWidth(width);
 			editor.g(columns);
 		} else
 			editor.g(width);

@@ -61,7 +61,7 @@ public final class BrowserHelper {
         page = e;
         fromCache = e.isReadOnly();
         if (e.getContainer() != null) {
-            theme = e.getContainer().b().a();
+            theme = e.getContainer().buildStyle().getFont();
         }
     }
 
@@ -192,7 +192,7 @@ public final class BrowserHelper {
 
         InputStream result = null;
         try {
-            result = HttpClientHelper.getInstance().get(url).getStream();
+            result = HttpClientHelper.getInstance().get(url).getContent2();
         } catch (IOException e) {
             AppLogger.logAndSend("BrowserHelper: " + e.getMessage());
         }

@@ -80,7 +80,7 @@ public abstract class DataForm extends AbstractImageField implements DataListene
 
     private Hashtable subForms = new Hashtable();
     protected WeakScriptable appContext;
-    public static final int unitScale = BorderStyles.scaleSize(2);
+    public static final int unitScale = BorderStyles.scaleValue(2);
     private int defaultWidth;
     private boolean scrolling = false;
     private int height = com.sun.lwuit.l.b().o();
@@ -209,7 +209,7 @@ public abstract class DataForm extends AbstractImageField implements DataListene
         }
         com.sun.lwuit.n rowFont = this.font;
         if (options.getFooterFormat() != null) {
-            rowFont = options.getFooterFormat().getStyle().a();
+            rowFont = options.getFooterFormat().buildStyle().getFont();
         }
         // Old header cells are cleared before the list and the cells array are rebuilt, so
         // repeated calls from setColumnVisible do not accumulate columns.
@@ -527,7 +527,7 @@ public abstract class DataForm extends AbstractImageField implements DataListene
 
                 int gfOffset = 0;
                 if (this.cells.length > 0) {
-                    gfOffset = this.gridPanel.getCell(0).getContent().k().a() + GridCell.padding * 2;
+                    gfOffset = this.gridPanel.getCell(0).u_().k().a() + GridCell.padding * 2;
                 }
 
                 BrowserHelper thisCell;
@@ -860,21 +860,21 @@ public abstract class DataForm extends AbstractImageField implements DataListene
         boolean multi = flags == 65536;
         if (this.clickHandler == null) {
             if (multi) {
-                this.handleSelect(cmd);
+                this.loadFromBinding(cmd);
             } else {
-                this.handleDeselect(cmd);
+                this.loadWithBinding(cmd);
             }
         } else {
             this.clickHandler.addFilters(this, cmd, multi);
             if (cmd.getCount() > 0) {
                 if (!multi) {
                     cmd.addSeparator();
-                    this.handleDeselect(cmd);
+                    this.loadWithBinding(cmd);
                 }
             } else if (multi) {
-                this.handleSelect(cmd);
+                this.loadFromBinding(cmd);
             } else {
-                this.handleDeselect(cmd);
+                this.loadWithBinding(cmd);
             }
         }
 
@@ -930,7 +930,7 @@ public abstract class DataForm extends AbstractImageField implements DataListene
                     column.setCheckboxVisible(false);
                 }
             }
-            this.gridPanel.invalidateCells();
+            this.gridPanel.ac();
         }
 
         scheduleRefresh();
@@ -961,7 +961,7 @@ public abstract class DataForm extends AbstractImageField implements DataListene
         }
         this.visibleRowCount = nav.getPageSize();
         if (nav.getHeaderFormat() != null) {
-            this.font = nav.getHeaderFormat().getStyle().a();
+            this.font = nav.getHeaderFormat().buildStyle().getFont();
         } else {
             this.font = BorderStyles.pressedBorder;
         }
@@ -1130,7 +1130,7 @@ public abstract class DataForm extends AbstractImageField implements DataListene
                         cell.setCheckboxVisible(false);
                     }
                 }
-                this.gridPanel.invalidateCells();
+                this.gridPanel.ac();
             }
             scheduleRefresh();
         }
@@ -1298,10 +1298,10 @@ public abstract class DataForm extends AbstractImageField implements DataListene
         try {
             cmd = new ItemList();
             if (this.clickHandler != null && this.clickHandler.addFilters(this, cmd, true)
-                    && BaseCommand.canApply(cmd)) {
+                    && BaseCommand.runIfSingle(cmd)) {
                 sent = true;
             } else {
-                sent = this.handleSelect(cmd) && BaseCommand.canApply(cmd);
+                sent = this.loadFromBinding(cmd) && BaseCommand.runIfSingle(cmd);
             }
         } catch (Exception ex) {
             AppLogger.reportException("exception in click " + this.getClass().getName(), ex);
@@ -1321,7 +1321,7 @@ public abstract class DataForm extends AbstractImageField implements DataListene
             DataHost host = this.getOwner();
             try {
                 state = new ItemState(this, null, this.appContext, host.getContext(), host);
-                state.setRow(this.getCurrentRow());
+                state.setTheme(this.getCurrentRow());
                 sr.dispatchState(state);
             } catch (Exception e) {
                 AppLogger.logAndSend("Error in OnDisplayScript");
@@ -1348,7 +1348,7 @@ public abstract class DataForm extends AbstractImageField implements DataListene
 
     @Override
     public final MenuHost getOwnerHandler() {
-        return super.getEditor().getHost();
+        return super.getEditor().getContext();
     }
 
     public final String getRowLabel() {
@@ -1432,7 +1432,7 @@ public abstract class DataForm extends AbstractImageField implements DataListene
     }
 
     @Override
-    public final void runMenuItem(String name) {
+    public final void setHint(String name) {
         Action action;
 
         action = findField(this.viewOptions.getValues(), name);
@@ -1440,9 +1440,9 @@ public abstract class DataForm extends AbstractImageField implements DataListene
             action = findField(this.viewOptions.getExtraValues(), name);
         }
         if (action != null) {
-            // no item state is built here, so setting the row fails on the null state
-            ((ItemState) null).setRow(this.getCurrentRow());
-            ActionExecutor.buildAction(action, null).run();
+            ItemState state = new ItemState(this, this.getCurrentRow(), this.appContext,
+                    this.getOwnerHandler(), this.getOwner());
+            ActionExecutor.buildAction(action, state).run();
         } else {
             AppLogger.logAndSend("menu not found " + name);
         }

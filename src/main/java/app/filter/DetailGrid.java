@@ -14,11 +14,12 @@ import app.listener.ViewHost;
 import app.log.AppLogger;
 import app.log.LicenseException;
 import listeners.ListenerRegistry;
+import listeners.StringListener;
 
 /**
  * Form that houses detail mcmrw using the same row display mechanism
  */
-public final class DetailGrid extends DataForm implements ViewHost {
+public final class DetailGrid extends DataForm implements ViewHost, StringListener {
 
     /**
      * Keeps onString from running the section rules again while they are already running.
@@ -55,7 +56,7 @@ public final class DetailGrid extends DataForm implements ViewHost {
         }
 
         try {
-            configure(database.getSourceName(), database.getSchema());
+            configure(database.getPkField(), database.getSchema());
         } catch (LicenseException e) {
             AppLogger.logError("config detail grid", e);
         }
@@ -91,9 +92,9 @@ public final class DetailGrid extends DataForm implements ViewHost {
     public final void onString(String initParm) {
         // Rebinds the current row when initParm matches its primary key, runs the section rules
         // once with no row, and always schedules a refresh.
-        if (currentRow != null && initParm != null &&
-                initParm.equals(currentRow.getPkValue())) {
-            bindRow(currentRow, false);
+        if (rowData != null && initParm != null &&
+                initParm.equals(rowData.getPkValue())) {
+            bindRow(rowData, false);
         }
 
         try {
@@ -102,7 +103,7 @@ public final class DetailGrid extends DataForm implements ViewHost {
 
                 if (grid != null) {
 
-                    SectionList frms = formDefinition.getSections();
+                    SectionList frms = viewOptions.getSections();
                     if (frms != null) {
                         ItemState context = new ItemState(this,
                                 null, appContext, getOwnerHandler(), getOwner());
@@ -117,7 +118,7 @@ public final class DetailGrid extends DataForm implements ViewHost {
         scheduleRefresh();
     }
 
-    public final void setBusy(boolean busyValue) {
+    public final void setEditable(boolean busyValue) {
     }
 
     public final void refreshLayout() {
@@ -131,10 +132,10 @@ public final class DetailGrid extends DataForm implements ViewHost {
      * Clears the row and rebuilds the node only for parent-built grids. onString(null) then runs
      * the rules and schedules a refresh.
      */
-    public final void resetField() {
+    public final void reset() {
         AppLogger.log("resetField");
 
-        setRow(null);
+        setRowData(null);
 
         if (sourceType == Page.DEFAULT_MODE) {
             super.setDatabase(NodeFactory.createNode(getDataSource(), gridKey));

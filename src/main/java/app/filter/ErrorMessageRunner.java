@@ -13,7 +13,7 @@ final class ErrorMessageRunner implements Runnable {
     private Exception error;
     ErrorMessageRunner(Exception error) { this.error = error; }
     public final void run() {
-        Dialog.showMessage(SeregonMapActivity.activity.
+        Dialog.showMessage(SeregonMapActivity.d.
                 getString(R.string.errorloadingdataintogrid) +
                 error.getMessage());
     }

@@ -167,10 +167,10 @@ public final class FilterForm extends BaseScreen implements ItemActionListener,
         String title;
 
         if (fieldName != null && !filterValue.equals("%")) {
-            title = SeregonMapActivity.instance.getString(R.string.Filter) + " '" + text + "' " + MenuFactory.getOn()
+            title = SeregonMapActivity.d.getString(R.string.Filter) + " '" + text + "' " + MenuFactory.getOn()
                     + ": " + filterValue;
         } else {
-            title = SeregonMapActivity.instance.getString(R.string.CurrentFilter) + " " + description + ": ";
+            title = SeregonMapActivity.d.getString(R.string.CurrentFilter) + " " + description + ": ";
         }
 
         // by default borderless
@@ -329,27 +329,27 @@ public final class FilterForm extends BaseScreen implements ItemActionListener,
             // these get read on a callback
             filterText = fixedText;
             valueFilter = new ChoiceController(fixedValues, theme, true, null, fixedText);
-            valueFilter.onAction(this);
+            valueFilter.setListener(this);
 
             int fieldHeight = BorderStyles.adjustWidth(BorderStyles.defaultSize, filterTitle.F());
-            com.sun.lwuit.f_2 compList = valueFilter.getComponent();
+            com.sun.lwuit.f_2 compList = valueFilter.getView();
             BorderStyles.applyStyle(compList, cs);
             valueFilter.setTheme(cs);
 
-            valueFilter.setSize(new com.sun.lwuit.c.a_2(formWidth - leadingWidth, fieldHeight));   // force size
+            valueFilter.setPreferredSize(new com.sun.lwuit.c.a_2(formWidth - leadingWidth, fieldHeight));   // force size
             filterValueArea.f(compList);
 
-            Object[] translatedValues = new Object[] {SeregonMapActivity.instance.getString(R.string.None),
-                    SeregonMapActivity.instance.getString(R.string.is),
-                    SeregonMapActivity.instance.getString(R.string.isnot),
-                    SeregonMapActivity.instance.getString(R.string.startswith),
-                    SeregonMapActivity.instance.getString(R.string.endswith),
-                    SeregonMapActivity.instance.getString(R.string.contains),
-                    SeregonMapActivity.instance.getString(R.string.notcontains) };
+            Object[] translatedValues = new Object[] {SeregonMapActivity.d.getString(R.string.None),
+                    SeregonMapActivity.d.getString(R.string.is),
+                    SeregonMapActivity.d.getString(R.string.isnot),
+                    SeregonMapActivity.d.getString(R.string.startswith),
+                    SeregonMapActivity.d.getString(R.string.endswith),
+                    SeregonMapActivity.d.getString(R.string.contains),
+                    SeregonMapActivity.d.getString(R.string.notcontains) };
 
             // select the operator
             opFilter = new ChoiceController(translatedValues, theme, false, null, null);
-            opFilter.onAction(this);
+            opFilter.setListener(this);
             int opIndex = 0;
 
             if (filterOp != null) {
@@ -363,11 +363,11 @@ public final class FilterForm extends BaseScreen implements ItemActionListener,
 
             opFilter.removeAt(opIndex);
             this.filterOp = operators[opIndex].toString();
-            compList = opFilter.getComponent();
+            compList = opFilter.getView();
             BorderStyles.applyStyle(compList, cs);
             opFilter.setTheme(cs);
 
-            opFilter.setSize(new com.sun.lwuit.c.a_2(formWidth - leadingWidth, fieldHeight));   // force size
+            opFilter.setPreferredSize(new com.sun.lwuit.c.a_2(formWidth - leadingWidth, fieldHeight));   // force size
             filterOperatorArea.f(compList);
 
             dataPane.f(filterValueArea);
@@ -442,7 +442,7 @@ public final class FilterForm extends BaseScreen implements ItemActionListener,
      */
     @Override
     public final void onItemAction(final ViewHost sender, final int action) {
-        filterText = valueFilter.getItemAt(valueFilter.getSelectedIndex()).toString();
+        filterText = valueFilter.getItem(valueFilter.getSelectedIndex()).toString();
         filterOp = operators[opFilter.getSelectedIndex()].toString();
     }
 
@@ -454,7 +454,7 @@ public final class FilterForm extends BaseScreen implements ItemActionListener,
 
         if (evt.c() != null) {
             // use inherited cases
-            BaseCommand.handleCommand(evt);
+            BaseCommand.runIfCommand(evt);
 
         } else if (evt.a().equals(this.okButton)) { // ok or enter
             if (rangeMode) {
@@ -492,7 +492,7 @@ public final class FilterForm extends BaseScreen implements ItemActionListener,
      *            new screen height
      */
     @Override
-    public final void b_(final int w, final int h) {
+    public final void onSizeChanged(final int w, final int h) {
 
         int percentage = 4;
         this.formWidth = w - ((w / 100) * percentage);
@@ -518,13 +518,13 @@ public final class FilterForm extends BaseScreen implements ItemActionListener,
         }
 
         if (valueFilter != null) {
-            int leadingWidth = valueFilter.getComponent().F();
-            valueFilter.setSize(new com.sun.lwuit.c.a_2(formWidth - 0, leadingWidth));   // composite size
+            int leadingWidth = valueFilter.getView().F();
+            valueFilter.setPreferredSize(new com.sun.lwuit.c.a_2(formWidth - 0, leadingWidth));   // composite size
         }
 
         if (opFilter != null) {
-            int leadingWidth = valueFilter.getComponent().F();
-            opFilter.setSize(new com.sun.lwuit.c.a_2(formWidth - 0, leadingWidth));   // composite size
+            int leadingWidth = valueFilter.getView().F();
+            opFilter.setPreferredSize(new com.sun.lwuit.c.a_2(formWidth - 0, leadingWidth));   // composite size
         }
 
         // resets the size

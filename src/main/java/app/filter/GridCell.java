@@ -61,6 +61,8 @@ public final class GridCell extends f_2
     private boolean toggleVisible = false;
     private boolean toggleOn = true;
     private boolean showBorder = false;
+    /** Whether the form shows this column; hidden cells stay out of the header row. */
+    private boolean cellVisible = true;
     private com.sun.lwuit.n font;
     private Element definition;
 
@@ -113,6 +115,18 @@ public final class GridCell extends f_2
 
     public final void setStyle(ColorScheme theStyle) {
         style = theStyle;
+    }
+
+    public final void setOwner(DataForm owner) {
+        ownerRef = new WeakReference(owner);
+    }
+
+    public final void setCellVisible(boolean visible) {
+        cellVisible = visible;
+    }
+
+    public final boolean isCellVisible() {
+        return cellVisible;
     }
 
     public final void onSelect(ItemList actions, int parentType) {
@@ -269,7 +283,7 @@ public final class GridCell extends f_2
             // One ItemState is shared by every action built from this list.
             ItemState context = new ItemState(owner,
                     owner.getCurrentRow(), owner.getContext(),
-                    owner.getOwner().e(), owner.getOwner());
+                    owner.getOwner().getContext(), owner.getOwner());
             for (int i = 0; i < filterList.getCount(); ++i) {
                 Action def = filterList.getAction(i);
                 // ClearFilter entries appear only on the cell whose label equals the form's filter
@@ -302,7 +316,7 @@ public final class GridCell extends f_2
     }
 
     /**
-     * Does nothing unless X() is true. The menu starts with the active screen's key, then the
+     * Does nothing unless X() is true. The menu takes the active screen's colours, then the
      * owning form adds items under parent type 65536 before it is shown.
      */
     public final void b(int x, int y) {
@@ -310,12 +324,12 @@ public final class GridCell extends f_2
             ItemList actions = new ItemList();
 
             DataBindScreen active = (DataBindScreen)ab();
-            String key = active.getScreenInfo().c();
-            actions.addItem(key);
+            ColorScheme colors = active.getScreenInfo().getElement();
+            actions.setListener(colors);
             DataForm rowOwner =
                     (DataForm)ownerRef.get();
             rowOwner.onSelect(actions, 65536);
-            BaseCommand.showMenu(actions);
+            BaseCommand.runIfSingle(actions);
         }
     }
 

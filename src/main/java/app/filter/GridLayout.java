@@ -61,23 +61,26 @@ public final class GridLayout extends com.sun.lwuit.e.e {
         if (container.aB() > 0) {
             f_2 firstComponent = container.d(0);
             columnWidth = firstComponent.E();
-            rowHeight = ((GridRow) firstComponent).aA();
+            rowHeight = ((GridRow) firstComponent).getScrollLimit();
         }
 
         int scrollAmount = 0;
 
-        int currentIndex = browser.aD();
-        if (currentIndex > rowHeight && browser.aG() != null) {
-            scrollAmount = currentIndex - rowHeight;
+        // A selected row taller than the first row's collapsed height adds its extra height.
+        GridRow selected = browser.getItem(browser.getSelectedIndex());
+        int selectedHeight = selected != null ? selected.F() : 0;
+        if (selectedHeight > rowHeight) {
+            scrollAmount = selectedHeight - rowHeight;
         }
 
         int wid = columnWidth * columns;
         int het = rowHeight * rows;
         int extraWidth = 0, extraHeight = 0;
 
+        // ItemBrowser scrolls both ways (o(true)), so aP() answers for both scroll bars.
         if (browser.aP())
             extraHeight = com.sun.lwuit.g.e.a().b().b();
-        if (browser.aO())
+        if (browser.aP())
             extraWidth = com.sun.lwuit.g.e.a().b().a();
 
         return new com.sun.lwuit.c.a_2(wid + extraWidth, het + extraHeight + scrollAmount);

@@ -33,7 +33,7 @@ public final class GridRow extends f_2 implements CursorListener,
     Row table;
     private boolean compact;
     int rowIndex;
-    GridOwner owner;
+    ItemBrowser owner;
     private int extraHeight = 0;
     private Vector listeners = new Vector();
     private Vector leftCells;
@@ -47,7 +47,7 @@ public final class GridRow extends f_2 implements CursorListener,
     private int maxExtent;
     private int scrollLimit;
 
-    public GridRow(int rowIndex, GridOwner owner, ColorScheme theStyle, Row row,
+    public GridRow(int rowIndex, ItemBrowser owner, ColorScheme theStyle, Row row,
             boolean isCompact, int maxExtent, int scrollLimit, int preferredHeight) {
 
         style = theStyle.clone();
@@ -64,7 +64,7 @@ public final class GridRow extends f_2 implements CursorListener,
         // Registers under table name and primary key. unbind() must remove it with the same pair.
         // A null row registers nothing.
         if (table != null) {
-            ListenerRegistry.addListener(table.getTableName(), table.getPkValue(),
+            ListenerRegistry.registerCursorListener(table.getTableName(), table.getPkValue(),
                     this);
         }
 
@@ -147,11 +147,11 @@ public final class GridRow extends f_2 implements CursorListener,
         return cell;
     }
 
-    public final void a() {
+    public final void onReset() {
         // Makes the next paint queue the on-display rules again.
         needsLayout = true;
-        if (owner.getForm() != null) {
-            owner.getForm().p_();
+        if (owner.getScreen() != null) {
+            owner.getScreen().p_();
         }
     }
 
@@ -172,7 +172,7 @@ public final class GridRow extends f_2 implements CursorListener,
             ListCell cell = (ListCell)cellsByKey.get(fieldName);
             if (cell != null) {
                 cell.load(source);
-                owner.getForm().ac();
+                owner.getScreen().ac();
             }
         }
     }
@@ -205,7 +205,7 @@ public final class GridRow extends f_2 implements CursorListener,
     }
 
     public final void onSelect(ItemList actions, int parentType) {
-        owner.getForm().onSelect(actions, parentType);
+        owner.getScreen().onSelect(actions, parentType);
     }
 
     public final void addListener(com.sun.lwuit.b.a_2 listener) {
@@ -482,14 +482,14 @@ public final class GridRow extends f_2 implements CursorListener,
     }
 
     public final void setHighlightColor(int color) {
-        style.setHighlight(color);
+        style.setBorder(color);
         for (int i = 0; i < leftCells.size(); i++) {
             ListCell cell = (ListCell)leftCells.elementAt(i);
-            cell.setHighlight(color);
+            cell.setPaddingRight(color);
         }
         for (int i = 0; i < rightCells.size(); i++) {
             ListCell cell = (ListCell)rightCells.elementAt(i);
-            cell.setHighlight(color);
+            cell.setPaddingRight(color);
         }
     }
 
@@ -512,17 +512,17 @@ public final class GridRow extends f_2 implements CursorListener,
         } else if (key.equals("pkValue")) {
             returnVal = ListenerBinding.stringValue(key, getKeys(), null);
         } else if (key.equals("select")) {
-            returnVal = ListenerBinding.functionValue(key, new SelectFunction(this,
+            returnVal = ListenerBinding.objectValue(key, new SelectFunction(this,
                     key));
         } else if (key.equals("deleted")) {
             // deleted and tablerow read the record directly, so they need a bound row.
             returnVal = ListenerBinding.booleanValue(key, table.isDeleted(),
                     new DeletedFunction(this));
         } else if (key.equals("getCellValue")) {
-            returnVal = ListenerBinding.functionValue(key,
+            returnVal = ListenerBinding.objectValue(key,
                     new GetCellValueFunction(this, key));
         } else if (key.equals("setCellValue")) {
-            returnVal = ListenerBinding.functionValue(key,
+            returnVal = ListenerBinding.objectValue(key,
                     new SetCellValueFunction(this, key));
         } else if (key.equals("tablerow")) {
             returnVal = ListenerBinding.enumValue(key, table, null);

@@ -73,7 +73,7 @@ public final class ItemBrowser extends h_2 implements com.sun.lwuit.b.a_2 {
         sPadding.a(0, 0, 0, 0);
 
         this.o(true);
-        this.a(new ItemGridLayout(width, height));
+        this.a(new GridLayout(width, height));
     }
 
     /**
@@ -158,7 +158,7 @@ public final class ItemBrowser extends h_2 implements com.sun.lwuit.b.a_2 {
      */
     public final void addItem(GridRow item) {
         this.items.addElement(item);
-        String name = item.getName();
+        String name = item.getKeys();
         if (name != null && name != ""){
             this.itemsByName.put(name, item);
         }
@@ -175,20 +175,20 @@ public final class ItemBrowser extends h_2 implements com.sun.lwuit.b.a_2 {
     public final void a(com.google.zxing.client.android.c.n evt) {
         int type = evt.b();
         if (type == 1) {
-            setSelectedIndex(((GridRow)evt.a()).getIndex());
+            setSelectedIndex(((GridRow)evt.a()).getRowIndex());
         } else {
             if (type == 2) {
                 setSelectedIndex(-1);
             } else {
                 if (type == 3) {
                     ItemList buffer = new ItemList();
-                    ((DataForm)H()).collectActions(buffer, 0);
+                    ((DataForm)H()).onSelect(buffer, 0);
 
-                    if (buffer.size() > 0){
-                        buffer.execute();
+                    if (buffer.getCount() > 0){
+                        buffer.showPopup();
                     }
                 } else {
-                    ((DataForm)H()).performDefaultAction();
+                    ((DataForm)H()).handleClick();
                 }
             }
         }
@@ -210,7 +210,7 @@ public final class ItemBrowser extends h_2 implements com.sun.lwuit.b.a_2 {
     public final String getSelectedName(){
         String name = null;
         if (this.selectedIndex >= 0 && this.selectedIndex < this.items.size()) {
-            name = ((GridRow)this.items.elementAt(this.selectedIndex)).getName();
+            name = ((GridRow)this.items.elementAt(this.selectedIndex)).getKeys();
         }
         return name;
     }
@@ -218,7 +218,7 @@ public final class ItemBrowser extends h_2 implements com.sun.lwuit.b.a_2 {
     public final Row getSelectedSource(){
         Row row = null;
         if (this.selectedIndex >= 0 && this.selectedIndex < this.items.size()) {
-            row = ((GridRow)this.items.elementAt(this.selectedIndex)).getRow();
+            row = ((GridRow)this.items.elementAt(this.selectedIndex)).getTable();
         }
         return row;
     }
@@ -251,7 +251,7 @@ public final class ItemBrowser extends h_2 implements com.sun.lwuit.b.a_2 {
             if (this.selectedIndex < this.items.size()) {
                 this.setSelectedIndex(this.selectedIndex + 1);
             }
-            name = ((GridRow)this.items.elementAt(this.selectedIndex)).getName();
+            name = ((GridRow)this.items.elementAt(this.selectedIndex)).getKeys();
         }
         return name;
     }
@@ -265,7 +265,7 @@ public final class ItemBrowser extends h_2 implements com.sun.lwuit.b.a_2 {
             if (this.selectedIndex > 0) {
                 this.setSelectedIndex(this.selectedIndex - 1);
             }
-            name = ((GridRow)this.items.elementAt(this.selectedIndex)).getName();
+            name = ((GridRow)this.items.elementAt(this.selectedIndex)).getKeys();
         }
         return name;
     }
@@ -279,7 +279,7 @@ public final class ItemBrowser extends h_2 implements com.sun.lwuit.b.a_2 {
 
     public final void refreshItems() {
         for (int i = 0; i < this.items.size(); i++) {
-            ((GridRow)this.items.elementAt(i)).refresh();
+            ((GridRow)this.items.elementAt(i)).onReset();
         }
     }
 
@@ -372,7 +372,7 @@ public final class ItemBrowser extends h_2 implements com.sun.lwuit.b.a_2 {
     public final void selectByName(String name) {
         for (int i = 0; i < this.items.size(); i++) {
             GridRow item = (GridRow)this.items.elementAt(i);
-            if (item.getRow() != null && item.getRow().getId().equals(name)) {
+            if (item.getTable() != null && item.getTable().getPkValue().equals(name)) {
                 this.setSelectedIndex(i);
             }
         }
@@ -389,7 +389,7 @@ public final class ItemBrowser extends h_2 implements com.sun.lwuit.b.a_2 {
             this.itemsByName = new Hashtable();
             for (int i = 0; i < this.items.size(); i++) {
                 GridRow item = (GridRow)this.items.elementAt(i);
-                String itemName = item.getName();
+                String itemName = item.getKeys();
                 this.itemsByName.put(itemName, item);
                 if (itemName.equals(name)) {
                     found = item;
@@ -427,13 +427,13 @@ public final class ItemBrowser extends h_2 implements com.sun.lwuit.b.a_2 {
 
             if (index != -1) {
                 GridRow selected = (GridRow)this.items.elementAt(this.selectedIndex);
-                selected.focus();
+                selected.aj();
 
-                SectionList sectionList = form.getFormDefinition().getFocusActions();
+                SectionList sectionList = form.getOptions().getFooterSections();
                 if (sectionList != null && sectionList.getCount() > 0) {
                     Row src = this.getSelectedSource();
-                    DataHost host = form.getDataHost();
-                    MenuHost menu = host != null ? host.getMenuHost() : null;
+                    DataHost host = form.getOwner();
+                    MenuHost menu = host != null ? host.getContext() : null;
                     ItemState state = new ItemState(form, src, form.getContext(), menu, host);
 
                     // Focus-action failures are logged and sent, not rethrown, so the new

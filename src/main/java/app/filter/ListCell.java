@@ -146,7 +146,7 @@ public final class ListCell {
 
     public final String getKey()
     {
-        return this.descriptor.page.getFieldName();
+        return this.descriptor.page.getName();
     }
 
     /**
@@ -159,7 +159,7 @@ public final class ListCell {
     }
 
     public final void load(Row r) {
-        String field = this.descriptor.page.getFieldName();
+        String field = this.descriptor.page.getName();
         int format = this.descriptor.scaleOverride;
         byte[] thumbnail = null;
         // Format 6 expects the field to hold a byte array; any other type fails this cast. text is
@@ -168,7 +168,7 @@ public final class ListCell {
             thumbnail = (byte[])r.getField(field);
         } else {
             BrowserHelper helper = this.descriptor;
-            String pattern = helper.page.getFormat();
+            String pattern = helper.page.getDescription();
             int kind = helper.scaleOverride;
             Object rawVal = r.getField(field);
             String str;
@@ -301,7 +301,7 @@ public final class ListCell {
             }
         }
 
-        int rowHeight = this.descriptor.page.getRowHeight();
+        int rowHeight = this.descriptor.page.getLeftMargin();
         if (this.getOwner().getExtraHeight() > 0 && this.maxWidth != 0 && rowHeight != 0) {
             this.getOwner();
         }
@@ -359,9 +359,9 @@ public final class ListCell {
 
             DisplayOptions opts = null;
             if (selected) {
-                opts = this.descriptor.page.getSelectedBorders();
+                opts = this.descriptor.page.getSecondaryAction();
             } else {
-                opts = this.descriptor.page.getBorders();
+                opts = this.descriptor.page.getPrimaryAction();
             }
 
             // Null options draw all three edges. isShowTitles governs the top edge, isAutoSave the

@@ -18,7 +18,7 @@ final class OnDisplayRunner implements Runnable {
     public final void run() {
 
         // Nothing to do while the owner has no form
-        DataForm oldForm = row.owner.getForm();
+        DataForm oldForm = row.owner.getScreen();
         if (oldForm != null) {
             try {
 
@@ -30,7 +30,7 @@ final class OnDisplayRunner implements Runnable {
                 }
 
                 if (row.table != null) {
-                    SectionList frms = oldForm.getOptions().e();
+                    SectionList frms = oldForm.getOptions().getHeaderSections();
                     ActionExecutor.runRuleActions(row.table, row, frms, row.evalContext);
 
                     row.ac();

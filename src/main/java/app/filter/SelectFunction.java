@@ -18,7 +18,7 @@ final class SelectFunction extends ArgFunction {
             throws LuaBridgeException {
         int inCount = in.getTop();
         if (inCount == 0) {
-            row.owner.selectRow(row.rowIndex);
+            row.owner.select(row.rowIndex);
             setBoolean(true);
         } else {
             throw new LuaBridgeException("invalid parm count" + type);

@@ -25,7 +25,7 @@ final class SetCellValueFunction extends ArgFunction {
             }
             row.table.setFieldAndNotify(key, value, false);
             cell.load(row.table);
-            row.owner.getForm().p_();
+            row.owner.getScreen().p_();
         } else {
             throw new LuaBridgeException("invalid parm count" + type);
         }

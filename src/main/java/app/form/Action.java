@@ -130,11 +130,11 @@ final public class Action {
 		// Never null: an unset caption reads as empty, while the tooltip always goes through
 		// resolveText.
 		return (caption == null)? "" :
-			MapApp.project.resolveText(caption);
+			MapApp.project.translate(caption);
 	}
 	
 	public final String getTooltip() {
-		return MapApp.project.resolveText(tooltip);
+		return MapApp.project.translate(tooltip);
 	}
 
 	public final ScriptInfo getCommand() {

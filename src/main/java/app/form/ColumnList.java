@@ -18,4 +18,10 @@ public final class ColumnList {
         return this.columns;
     }
 
+    public final void clear() {
+        if (this.columns != null) {
+            this.columns.removeAllElements();
+        }
+    }
+
 }

@@ -92,7 +92,7 @@ public final class ConfigItem {
 	 * read.
 	 */
 	public final String getLabel() {
-		return MapApp.project.resolveText(label);
+		return MapApp.project.translate(label);
 	}
 
 	public final void setLabel(String label) {
@@ -104,7 +104,7 @@ public final class ConfigItem {
 	}
 	
 	public final void setAlignment(String alignment) {
-		this.alignment = com.sun.lwuit.a.c_2.a(alignment);
+		this.alignment = ActionTypes.indexOf(alignment);
 	}
 	
 	public final boolean isReadOnlySet() {
@@ -132,15 +132,15 @@ public final class ConfigItem {
 	}
 	
 	public final String getHelpText() {
-		return MapApp.project.resolveText(helpText);
+		return MapApp.project.translate(helpText);
 	}
 
 	public final String getErrorText() {
-		return MapApp.project.resolveText(errorText);
+		return MapApp.project.translate(errorText);
 	}
 	
 	public final String getDefaultValue() {
-		return MapApp.project.resolveText(defaultValue);
+		return MapApp.project.translate(defaultValue);
 	}
 
 	public final ScriptInfo getAction() {

@@ -130,7 +130,7 @@ public final class Control {
   }
 
   public static void logMessage(final String message) {
-    ColumnComparator.process(message);
+    ColumnComparator.parseVisibility(message);
   }
 
   public static void checkConfig(final ScriptInfo settings) {
@@ -537,7 +537,7 @@ public final class Control {
 
   public String getLabel() {
     // The label stays null until a non-empty value is set.
-    return (MapApp.project.localize(label));
+    return (MapApp.project.translate(label));
   }
 
   public String getCaption() {
@@ -553,7 +553,7 @@ public final class Control {
   }
 
   public String getPrompt() {
-    return (MapApp.project.localize(prompt));
+    return (MapApp.project.translate(prompt));
   }
 
   public String getPlaceholder() {
@@ -565,7 +565,7 @@ public final class Control {
   }
 
   public String getHint() {
-    return (MapApp.project.localize(hint));
+    return (MapApp.project.translate(hint));
   }
 
   public String getDefaultValue() {
@@ -664,9 +664,9 @@ public final class Control {
       attrs = FontWrapper.STYLE_BOLD;
     }
     if (italic) {
-      attrs |= FontWrapper.STYLE_ITALIC;
+      attrs |= FontWrapper.STYLE_NORMAL;
     }
-    return FontWrapper.create(attrs, BorderStyles.scaleSize(fontSize));
+    return FontWrapper.create(attrs, BorderStyles.scaleValue(fontSize));
   }
 
   /** Builds the scheme from the four colour values and the layout. */

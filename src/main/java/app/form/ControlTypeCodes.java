@@ -5,11 +5,12 @@ import java.util.Vector;
 public final class ControlTypeCodes {
 
   /**
-   * These equal the positions of "time" and "separator" in ControlTypeNameList.
+   * These equal the positions of "time", "separator" and "datetime" in ControlTypeNameList.
    */
   public static int TIME_CODE = 5;
 
   public static int SEPARATOR_CODE = 11;
+  public static int DATETIME_CODE = 13;
 
   private static Vector typeNames = new ControlTypeNameList();
 

@@ -61,6 +61,10 @@ public final class Element {
     title = value;
   }
 
+  public String getTitle() {
+    return title;
+  }
+
   public void setDescription(final String value) {
     description = value;
   }
@@ -181,7 +185,7 @@ public final class Element {
 
   public String getLocalizedTitle() {
     // A missing title gives "" without calling localize.
-    return (title == null) ? "" : MapApp.project.localize(title);
+    return (title == null) ? "" : MapApp.project.translate(title);
   }
 
   public boolean hasValues() {

@@ -18,4 +18,10 @@ public final class FieldList {
         return this.fields;
     }
 
+    public final void clear() {
+        if (this.fields != null) {
+            this.fields.removeAllElements();
+        }
+    }
+
 }

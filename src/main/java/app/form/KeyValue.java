@@ -7,6 +7,14 @@ public final class KeyValue {
 
 	private String key;
 	private String value;
+
+	public KeyValue() {
+	}
+
+	public KeyValue(String key, String value) {
+		this.key = key;
+		this.value = value;
+	}
 	
 	public final String getKey() {
 		return key;

@@ -77,7 +77,7 @@ public final class Page {
   }
 
   public static void logMessage(final String message) {
-    ColumnComparator.process(message);
+    ColumnComparator.parseVisibility(message);
   }
 
   public static void ensureFlagB(final Boolean value) {
@@ -332,14 +332,14 @@ public final class Page {
         final Element element = elements.getElement(i);
         // Percent heights and widths stay unscaled. Bottom margins are not scaled.
         if (element.getHeightUnit() != '%') {
-          element.setHeight(BorderStyles.scaleSize(element.getHeight()));
+          element.setHeight(BorderStyles.scaleValue(element.getHeight()));
         }
-        element.setTopMargin(BorderStyles.scaleSize(element.getTopMargin()));
-        element.setLeftMargin(BorderStyles.scaleSize(element.getLeftMargin()));
+        element.setTopMargin(BorderStyles.scaleValue(element.getTopMargin()));
+        element.setLeftMargin(BorderStyles.scaleValue(element.getLeftMargin()));
         if (element.getWidthUnit() != '%') {
-          element.setWidth(BorderStyles.scaleSize(element.getWidth()));
+          element.setWidth(BorderStyles.scaleValue(element.getWidth()));
           if (table.getColumnTypeByName(element.getName()) == 6) {
-            element.setLeftMargin(BorderStyles.scaleSize(element.getLeftMargin()));
+            element.setLeftMargin(BorderStyles.scaleValue(element.getLeftMargin()));
           }
         }
       }

@@ -244,11 +244,11 @@ public final class Screen {
      * follows the project's current strings.
      */
     public final String getTitle() {
-        return MapApp.project.resolveString(this.titleKey);
+        return MapApp.project.translate(this.titleKey);
     }
 
     public final String getSubtitle() {
-        return MapApp.project.resolveString(this.subtitleKey);
+        return MapApp.project.translate(this.subtitleKey);
     }
 
     public final boolean isMovable() {

@@ -74,7 +74,7 @@ public final class TabSettings {
     }
 
     public final String getMode() {
-        return MapApp.project.resolveString(this.mode);
+        return MapApp.project.translate(this.mode);
     }
 
     public final int getOpacity() {

@@ -45,7 +45,7 @@ public final class TextStyle {
         if (isBold) {
             i |= FontWrapper.STYLE_BOLD;
         }
-        return FontWrapper.create(i, BorderStyles.scaleSize(this.size));
+        return FontWrapper.create(i, BorderStyles.scaleValue(this.size));
     }
 
     public final void setBold(Boolean value) {

@@ -13,7 +13,7 @@ public final class ValueRef {
      * stored.
      */
     public final String getValue() {
-        return MapApp.project.resolveString(this.value);
+        return MapApp.project.translate(this.value);
     }
 
     public final void setValue(String str) {

@@ -30,7 +30,7 @@ final class BackCommand extends BaseCommand
 		else if (syncScreen.mode == 0)
 		{
 			if (Dialog.askDialog(12,
-				SeregonMapActivity.context.getString(R.string.Doyouwanttocancelsynch)) == 1)
+				SeregonMapActivity.e_3.getString(R.string.Doyouwanttocancelsynch)) == 1)
 			{
 				// cancelRequested is set only when the queue accepted the cancel.
 				if (SynchQueue.cancel())

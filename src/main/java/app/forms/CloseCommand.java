@@ -30,7 +30,7 @@ final class CloseCommand extends BaseCommand
 	        else if (result.mode == 0)
 	        {
 				if (Dialog.askDialog(12,
-					SeregonMapActivity.context.getString(R.string.Doyouwanttocancelsynch)) == 1)
+					SeregonMapActivity.e_3.getString(R.string.Doyouwanttocancelsynch)) == 1)
 				{
 					if (SynchQueue.cancel())
 					{

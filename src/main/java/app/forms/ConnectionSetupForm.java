@@ -60,7 +60,7 @@ public final class ConnectionSetupForm extends BaseScreen implements com.sun.lwu
 		
 		String txt;
 		
-		titleLabel = new s(SeregonMapActivity.context.getString(R.string.ConnectionSetup));
+		titleLabel = new s(SeregonMapActivity.e_3.getString(R.string.ConnectionSetup));
 		titleLabel.d(4);
 		titleLabel.u_().b(0, 0, 0, 0);
 		titleLabel.u_().a(BorderStyles.raisedBorder);
@@ -135,14 +135,14 @@ public final class ConnectionSetupForm extends BaseScreen implements com.sun.lwu
 		
 		// The label ends with the scheme because the field holds the address without it. See the
 		// prefix stripping where the fields are filled.
-		serverPanel.f(new s(SeregonMapActivity.context.getString(R.string.ServerURL) 
+		serverPanel.f(new s(SeregonMapActivity.e_3.getString(R.string.ServerURL) 
 			+ "http://"));
 			
 		urlField = new SingleLineTextField("");
 		BorderStyles.applyStyle(urlField);
 		serverPanel.f(urlField);
 		
-		authCheckBox = new c_2(SeregonMapActivity.context.getString(R.string.HttpAuthentication),(byte)0);
+		authCheckBox = new c_2(SeregonMapActivity.e_3.getString(R.string.HttpAuthentication),(byte)0);
 		authCheckBox.aL();
 		authCheckBox.a(this);
 		BorderStyles.applyStyle(authCheckBox);
@@ -153,14 +153,14 @@ public final class ConnectionSetupForm extends BaseScreen implements com.sun.lwu
 		
 		userField = new SingleLineTextField("");
 		BorderStyles.applyStyle(userField);
-		s HTTPUser = new s(SeregonMapActivity.context.getString(R.string.HttpUser));
+		s HTTPUser = new s(SeregonMapActivity.e_3.getString(R.string.HttpUser));
 		user.a((Object) "West", (f_2) HTTPUser);
 		user.a((Object) "Center", (f_2) userField);
 		
 		passwordField = new SingleLineTextField("");
 		passwordField.d(65536);
 		BorderStyles.applyStyle(passwordField);
-		txt = SeregonMapActivity.context.getString(R.string.Password);
+		txt = SeregonMapActivity.e_3.getString(R.string.Password);
 		s pwdLabel = new s(txt);
 		
 		// Both labels get the password label's width plus one character, so the user and password
@@ -287,8 +287,7 @@ public final class ConnectionSetupForm extends BaseScreen implements com.sun.lwu
 				newServer.setServer(server);
 				
 				// After this the project holds only the one new server.
-				MapApp.project.clear();
-				MapApp.project.addServer(newServer);
+				MapApp.project.setSettings(newServer);
 				
 				//
 				// Update the member
@@ -296,7 +295,7 @@ public final class ConnectionSetupForm extends BaseScreen implements com.sun.lwu
 			}
 			
 			// mapMode false tells getMapMode callers that OK was chosen; Cancel sets it true.
-			MapApp.postEvent(6, settings);
+			MapApp.runStorageOp(6, settings);
 			mapMode = false;
 			aH();
 		}
@@ -339,7 +338,7 @@ public final class ConnectionSetupForm extends BaseScreen implements com.sun.lwu
 	 * 120.
 	 */
 	@Override
-	public final void b_(int w, int h)
+	public final void onSizeChanged(int w, int h)
 	{
 		int width = w / 4;
 		okButton.g(width);

@@ -63,9 +63,9 @@ public final class LogonForm extends BaseScreen implements com.sun.lwuit.b.a_2 {
         this.a(new b_2(2));
         this.project = project;
         // The combined credential string is built but not used
-        new StringBuilder().append(MapApp.project.getUserName() == null ? "" : MapApp.project.getUserName())
-                .append(MapApp.project.getPassword() == null ? "" : MapApp.project.getPassword()).toString();
-        String serverUrl = MapApp.project.getServerUrl() == null ? "" : MapApp.project.getServerUrl();
+        new StringBuilder().append(MapApp.project.getSearchText() == null ? "" : MapApp.project.getSearchText())
+                .append(MapApp.project.getSearchResult() == null ? "" : MapApp.project.getSearchResult()).toString();
+        String serverUrl = MapApp.project.getSettingsName() == null ? "" : MapApp.project.getSettingsName();
         ProjectBackCommand backCommand = new ProjectBackCommand(this, "BACK", this);
         this.d(backCommand);
         this.a((com.sun.lwuit.b.a_2) this);
@@ -84,15 +84,15 @@ public final class LogonForm extends BaseScreen implements com.sun.lwuit.b.a_2 {
         statusStyle.a(0, 0, statusStyle.e(1), 0);
         statusStyle.b(0, 0, inset, 0);
         statusStyle.a((com.sun.lwuit.g.a_2) null);
-        this.logonLabel = new s(SeregonMapActivity.instance.getString(R.string.Logon) + "<None>");
+        this.logonLabel = new s(SeregonMapActivity.d.getString(R.string.Logon) + "<None>");
         this.applicationsPanel = new h_2();
         this.applicationsPanel.a(new b_2(2));
         this.applicationsPanel.u_().a(com.sun.lwuit.g.a_2.a(1));
         this.applicationsPanel.ai().a(com.sun.lwuit.g.a_2.a(1));
-        this.applicationsLabel = new s(SeregonMapActivity.instance.getString(R.string.Applications));
+        this.applicationsLabel = new s(SeregonMapActivity.d.getString(R.string.Applications));
         this.applicationsSection = new h_2();
         this.applicationsSection.a(new b_2(1));
-        this.changeButton = new com.sun.lwuit.a_2(SeregonMapActivity.instance.getString(R.string.Change));
+        this.changeButton = new com.sun.lwuit.a_2(SeregonMapActivity.d.getString(R.string.Change));
         BorderStyles.applyStyle(this.changeButton);
         this.changeButton.d(4);
         this.changeButton.a(this);
@@ -108,7 +108,7 @@ public final class LogonForm extends BaseScreen implements com.sun.lwuit.b.a_2 {
         this.reloadButton.g(width / 4);
         this.reloadRow = new h_2();
         this.reloadRow.f(this.reloadButton);
-        this.startButton = new com.sun.lwuit.a_2(SeregonMapActivity.instance.getString(R.string.Start));
+        this.startButton = new com.sun.lwuit.a_2(SeregonMapActivity.d.getString(R.string.Start));
         BorderStyles.applyStyle(this.startButton);
         this.startButton.a(this);
         this.startButton.d(4);
@@ -179,16 +179,16 @@ public final class LogonForm extends BaseScreen implements com.sun.lwuit.b.a_2 {
         // When both fields are empty, the result is <None>. Otherwise the password keeps its
         // length but every character becomes '*'. For example, user "bob" with password "abc"
         // gives bob\***.
-        if (MapApp.project.getUserName().equals("") && MapApp.project.getPassword().equals("")) {
+        if (MapApp.project.getSearchText().equals("") && MapApp.project.getSearchResult().equals("")) {
             logon = "<None>";
         } else {
-            StringBuffer masked = new StringBuffer(MapApp.project.getPassword());
+            StringBuffer masked = new StringBuffer(MapApp.project.getSearchResult());
 
             for (int index = 0; index < masked.length(); ++index) {
                 masked.setCharAt(index, '*');
             }
 
-            logon = MapApp.project.getUserName() + "\\" + masked.toString();
+            logon = MapApp.project.getSearchText() + "\\" + masked.toString();
         }
 
         return logon;
@@ -219,7 +219,7 @@ public final class LogonForm extends BaseScreen implements com.sun.lwuit.b.a_2 {
         this.showApplicationsPending = true;
         this.showStartPending = true;
         this.showLogonPending = true;
-        boolean hasServer = MapApp.project.getServerUrl() != null && !MapApp.project.getServerUrl().equals("") && !MapApp.project.getServerUrl().equals("http://");
+        boolean hasServer = MapApp.project.getSettingsName() != null && !MapApp.project.getSettingsName().equals("") && !MapApp.project.getSettingsName().equals("http://");
         if (!hasServer) {
             // With no server, the settings, applications, start and logon parts all take their
             // once-only g(...) step, and aj() goes to changeButton.
@@ -235,11 +235,11 @@ public final class LogonForm extends BaseScreen implements com.sun.lwuit.b.a_2 {
             this.changeButton.aj();
         } else {
             this.titleLabel.e(MenuFactory.getSetup());
-            this.setHostStatus(MapApp.project.getServerUrl());
+            this.setHostStatus(MapApp.project.getSettingsName());
             this.logonLabel.e("Logon: " + describeLogon());
             // In load state 0, the applications are not listed and the button reads Load. Any
             // other state lists the applications and the button reads Reload.
-            if (MapApp.project.getLoadState() == 0) {
+            if (MapApp.project.getProjectCount() == 0) {
                 this.showStartPanelOnce();
                 this.showApplicationsOnce();
                 this.reloadButton.e(MenuFactory.getLoad());
@@ -248,7 +248,7 @@ public final class LogonForm extends BaseScreen implements com.sun.lwuit.b.a_2 {
                 this.buildApplicationList();
                 // State 1 links change, reload and start to each other in both directions through
                 // d/e. Other non-zero states link only reload and start.
-                if (MapApp.project.getLoadState() == 1) {
+                if (MapApp.project.getProjectCount() == 1) {
                     this.changeButton.d(this.reloadButton);
                     this.reloadButton.d(this.startButton);
                     this.startButton.e(this.reloadButton);
@@ -262,7 +262,7 @@ public final class LogonForm extends BaseScreen implements com.sun.lwuit.b.a_2 {
                 this.startButton.aj();
             }
 
-            boolean hasCredentials = MapApp.project.getConnectionSettings().getLogonUser() != "" || MapApp.project.getConnectionSettings().getLogonPassword() != "";
+            boolean hasCredentials = MapApp.project.getOrCreateSettings().getKey() != "" || MapApp.project.getOrCreateSettings().getLicenseKey() != "";
             if (!hasCredentials) {
                 this.showLogonOnce();
             }
@@ -275,8 +275,8 @@ public final class LogonForm extends BaseScreen implements com.sun.lwuit.b.a_2 {
         // 100 give 380.
         int entryWidth = l.b().o() - this.applicationsLabel.E();
         this.applicationsPanel.q();
-        String projectName = MapApp.project.getProjectInfo().getName();
-        String projectDetail = MapApp.project.getProjectInfo().getDetail();
+        String projectName = MapApp.project.getAppName();
+        String projectDetail = MapApp.project.getName();
         String heading;
         // A null detail leaves only the name. For example, name "Survey" with detail "v2" gives
         // the heading "Survey (v2):".
@@ -289,7 +289,7 @@ public final class LogonForm extends BaseScreen implements com.sun.lwuit.b.a_2 {
         ac headingArea = new ac(heading + ":");
         applyEntryStyle(headingArea, entryWidth);
         this.applicationsPanel.f(headingArea);
-        String[] applications = MapApp.project.getApplicationNames();
+        String[] applications = MapApp.project.getProjectNames();
         // Names are sorted with StringComparator before they are added, so the list follows
         // String.compareTo order.
         SyncRule.sortPairs(applications, applications.length, null, new StringComparator());
@@ -309,20 +309,20 @@ public final class LogonForm extends BaseScreen implements com.sun.lwuit.b.a_2 {
     }
 
     @Override
-    protected final e_2 createCommand(k menu) {
+    protected final e_2 a(k menu) {
         ItemList items = new ItemList();
         this.project.buildMenu(items);
         Vector entries = items.getItems();
         // The popup is offered only when buildMenu added at least one item. With an empty list,
         // this returns null.
-        return !entries.isEmpty() ? ComboPopup.select(new ComboPopup(entries)) : null;
+        return !entries.isEmpty() ? ComboPopup.createSnapshot(new ComboPopup(entries)) : null;
     }
 
     @Override
     public final void a(n event) {
         super.a(event);
         if (event.c() != null) {
-            BaseCommand.handle(event);
+            BaseCommand.runIfCommand(event);
         } else {
             try {
                 // A source that is not an f_2 fails the cast and ends up in the outer catch, as
@@ -334,8 +334,8 @@ public final class LogonForm extends BaseScreen implements com.sun.lwuit.b.a_2 {
                 }
 
                 if (source.equals(this.changeButton)) {
-                    ConnectionSetupForm setupForm = new ConnectionSetupForm(MapApp.project.getConnectionSettings());
-                    MapApp.pushScreen(setupForm);
+                    ConnectionSetupForm setupForm = new ConnectionSetupForm(MapApp.project.getOrCreateSettings());
+                    MapApp.applyFullscreenStyle(setupForm);
                     // The form is rebuilt and ac() is called only when the setup form reports
                     // getMapMode() as false.
                     if (!setupForm.getMapMode()) {
@@ -374,7 +374,7 @@ public final class LogonForm extends BaseScreen implements com.sun.lwuit.b.a_2 {
     }
 
     @Override
-    public final void b_(int width, int height) {
+    public final void onSizeChanged(int width, int height) {
         // Same sizing as the constructor: the title gets the full width and each button a quarter.
         // Height is not used.
         this.titleLabel.g(width);

@@ -21,7 +21,7 @@ import com.sun.lwuit.g.d;
  * helpers act only while a screen is open.
  */
 public final class SyncScreen extends BaseScreen
-	implements com.sun.lwuit.b.a_2
+	implements com.sun.lwuit.b.a_2, Runnable
 {
 	/**
 	 * Null when no screen is open. Every static helper checks it, and closeScreen resets it.
@@ -111,7 +111,7 @@ public final class SyncScreen extends BaseScreen
 		
 		// Sizing runs before either view is added, so the spinner already has its width and height
 		// when it first paints.
-		b_(l.b().o(), l.b().p());
+		onSizeChanged(l.b().o(), l.b().p());
 		if (showProgress)
 		{
 			showingProgress = true;
@@ -158,6 +158,14 @@ public final class SyncScreen extends BaseScreen
 		return open(title, 0, false);
 	}
 	
+	/**
+	 * Shows this screen full size; it returns when the screen is closed.
+	 */
+	public final void run()
+	{
+		MapApp.applyFullscreenStyle(this);
+	}
+	
 	@Override
 	public final void a(com.google.zxing.client.android.c.n evt)
 	{
@@ -173,11 +181,11 @@ public final class SyncScreen extends BaseScreen
 				// as Back.
 				if (evt.a() == closeButton)
 				{
-					BaseCommand.dispatch(new com.google.zxing.client.android.c.n(backCommand));
+					BaseCommand.runIfCommand(new com.google.zxing.client.android.c.n(backCommand));
 				}
 				else
 				{
-					BaseCommand.dispatch(evt);
+					BaseCommand.runIfCommand(evt);
 				}
 			}
 		}
@@ -215,7 +223,7 @@ public final class SyncScreen extends BaseScreen
 	{
 		if (instance != null)
 		{
-			MapApp.callSerially(new NoOpTask());
+			MapApp.runOnUi(new NoOpTask());
 		}
 	}
 		
@@ -236,7 +244,7 @@ public final class SyncScreen extends BaseScreen
 		AppLogger.log("setAllComplete");
 		if (instance != null)
 		{
-			MapApp.callSerially(
+			MapApp.runOnUi(
 				new CompleteTask(success, message));
 		}
 	}
@@ -270,7 +278,7 @@ public final class SyncScreen extends BaseScreen
 		if (instance != null)
 		{
 			instance.failed = true;
-			MapApp.callSerially(new MessageTask(txt));
+			MapApp.runOnUi(new MessageTask(txt));
 		}
 	}
 	
@@ -278,7 +286,7 @@ public final class SyncScreen extends BaseScreen
 	{
 		if (instance != null)
 		{
-			MapApp.callSerially(new StatusTask(txt));
+			MapApp.runOnUi(new StatusTask(txt));
 		}
 	}
 	
@@ -295,7 +303,7 @@ public final class SyncScreen extends BaseScreen
 				txt = ".";
 			}
 			
-			MapApp.callSerially(new LogTask(txt));
+			MapApp.runOnUi(new LogTask(txt));
 		}
 	}
 	
@@ -330,7 +338,7 @@ public final class SyncScreen extends BaseScreen
 			}
 			
 			showingProgress = true;
-			MapApp.callSerially(new RefreshTask());
+			MapApp.runOnUi(new RefreshTask());
 		}
 	}
 
@@ -383,7 +391,7 @@ public final class SyncScreen extends BaseScreen
 	}
 	
 	@Override
-	public final void b_(int w, int h)
+	public final void onSizeChanged(int w, int h)
 	{
 		int y;
 		int x;

@@ -43,8 +43,8 @@ public final class SystemInfoForm extends BaseScreen implements com.sun.lwuit.b.
         BackCommand2 backCommand = new BackCommand2(this, "BACK");
         // A missing server URL becomes an empty string, so the header shows only the server
         // caption and never the text "null".
-        String serverUrl = MapApp.project.getServerUrl() == null ? "" : MapApp.project.getServerUrl();
-        String deviceId = MapApp.project.getConnectionSettings().getDeviceId();
+        String serverUrl = MapApp.project.getSettingsName() == null ? "" : MapApp.project.getSettingsName();
+        String deviceId = MapApp.project.getOrCreateSettings().getDeviceId();
         this.d(backCommand);
         this.a((com.sun.lwuit.b.a_2) this);
         int width = l.b().o();
@@ -58,28 +58,28 @@ public final class SystemInfoForm extends BaseScreen implements com.sun.lwuit.b.
         this.headerField.a(false);
         this.headerField.c(false);
         this.headerField.u_().a(BorderStyles.raisedBorder);
-        this.deviceIdLabel = new s(SeregonMapActivity.instance.getString(R.string.Device) + " ID: ");
+        this.deviceIdLabel = new s(SeregonMapActivity.d.getString(R.string.Device) + " ID: ");
         this.deviceIdLabel.d(1);
         this.deviceIdLabel.u_().a(BorderStyles.raisedBorder);
         this.deviceIdValue = new s(deviceId);
         this.deviceIdValue.d(3);
         this.deviceIdValue.u_().a(BorderStyles.plainBorder);
-        this.runtimeVersionLabel = new s(SeregonMapActivity.instance.getString(R.string.runtimeversion));
+        this.runtimeVersionLabel = new s(SeregonMapActivity.d.getString(R.string.runtimeversion));
         this.runtimeVersionLabel.d(1);
         this.runtimeVersionLabel.u_().a(BorderStyles.raisedBorder);
         this.runtimeVersionValue = new s(MapApp.getClientVersion());
         this.runtimeVersionValue.d(1);
-        this.projectVersionLabel = new s(SeregonMapActivity.instance.getString(R.string.ProjectVersion));
+        this.projectVersionLabel = new s(SeregonMapActivity.d.getString(R.string.ProjectVersion));
         this.projectVersionLabel.d(1);
         this.projectVersionLabel.u_().a(BorderStyles.raisedBorder);
-        this.projectVersionValue = new s(MapApp.project.getProjectVersion());
+        this.projectVersionValue = new s(MapApp.project.getTheme());
         this.projectVersionValue.d(1);
-        this.systemLabel = new s(SeregonMapActivity.instance.getString(R.string.System));
+        this.systemLabel = new s(SeregonMapActivity.d.getString(R.string.System));
         this.systemLabel.d(1);
         this.systemLabel.u_().a(BorderStyles.raisedBorder);
-        this.totalMemoryLabel = new s(SeregonMapActivity.instance.getString(R.string.TotalMemory));
-        this.freeMemoryLabel = new s(SeregonMapActivity.instance.getString(R.string.FreeMemory));
-        this.usedMemoryLabel = new s(SeregonMapActivity.instance.getString(R.string.UsedMemory));
+        this.totalMemoryLabel = new s(SeregonMapActivity.d.getString(R.string.TotalMemory));
+        this.freeMemoryLabel = new s(SeregonMapActivity.d.getString(R.string.FreeMemory));
+        this.usedMemoryLabel = new s(SeregonMapActivity.d.getString(R.string.UsedMemory));
         this.totalMemoryLabel.d(1);
         this.freeMemoryLabel.d(1);
         this.usedMemoryLabel.d(1);
@@ -100,7 +100,7 @@ public final class SystemInfoForm extends BaseScreen implements com.sun.lwuit.b.
         this.totalMemoryValue.u_().a(BorderStyles.plainBorder);
         this.freeMemoryValue.u_().a(BorderStyles.plainBorder);
         this.usedMemoryValue.u_().a(BorderStyles.plainBorder);
-        this.logsLabel = new s(SeregonMapActivity.instance.getString(R.string.Logs));
+        this.logsLabel = new s(SeregonMapActivity.d.getString(R.string.Logs));
         this.logsLabel.d(1);
         this.logsLabel.u_().a(BorderStyles.raisedBorder);
         // The logs area starts empty, and nothing in this class adds text to it.
@@ -151,7 +151,7 @@ public final class SystemInfoForm extends BaseScreen implements com.sun.lwuit.b.
     }
 
     @Override
-    public final void b_(int width, int height) {
+    public final void onSizeChanged(int width, int height) {
     }
 
     @Override
@@ -159,7 +159,7 @@ public final class SystemInfoForm extends BaseScreen implements com.sun.lwuit.b.
         // Only command events are handled here
         if (event.c() != null) {
             // Events without a command are ignored.
-            BaseCommand.handle(event);
+            BaseCommand.runIfCommand(event);
         }
 
     }

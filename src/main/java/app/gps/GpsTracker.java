@@ -72,7 +72,7 @@ public final class GpsTracker {
     locator = new GpsThread(iid, this);
     instanceId = iid;
     if(instanceId == 0) {
-      database = MapApp.project.getGpsTable();
+      database = MapApp.project.getInitialPage();
     }
   }
 
@@ -100,7 +100,7 @@ public final class GpsTracker {
       try {
         MapApp.invokeOnUi(new FieldWriteTask(field, location, tag));
         this.writer = null;
-        if(MapApp.project.getGpsMode() == 0 || instanceId != 0) {
+        if(MapApp.project.getItemCount() == 0 || instanceId != 0) {
           GpsTracker tracker = accessInstance(instanceId, null, false);
           if(tracker != null) {
             tracker.stop();
@@ -128,7 +128,7 @@ public final class GpsTracker {
     if(!locator.isAlive()) {
       locator.start();
     }
-    MapApp.project.setGpsEnabled(true);
+    MapApp.project.setOffline(true);
     MapApp.runStorageOp(9, Boolean.TRUE);
   }
 
@@ -146,7 +146,7 @@ public final class GpsTracker {
     finally {
       // Unregistering and disabling GPS happen even if stopping the thread threw.
       accessInstance(instanceId, this, true);
-      MapApp.project.setGpsEnabled(false);
+      MapApp.project.setOffline(false);
       MapApp.runStorageOp(9, Boolean.FALSE);
     }
   }

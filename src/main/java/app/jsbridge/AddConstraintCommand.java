@@ -37,7 +37,7 @@ final class AddConstraintCommand extends ArgFunction {
         if (!(option.tooltip.equals(">") || option.tooltip.equals("<"))) {
             throw new LuaBridgeException("invalid operator: " + option.tooltip);
         }
-        owner.item.getFieldInfo().getOptions().getList().addElement(option);
+        owner.item.getFieldInfo().getChoices().getItems().addElement(option);
         // Runs after the append so the refresh includes the new option.
         owner.item.onShow();
     }

@@ -33,7 +33,7 @@ final class ChargeCreditCardHandler extends ArgFunction
         // result set.
         if (gateway.equals("XCHARGE")) {
             XchargeClient client = new XchargeClient(
-                    dataHost.getUrl(), username, password);
+                    dataHost.getContext(), username, password);
             
             client.submitTransaction();
         }

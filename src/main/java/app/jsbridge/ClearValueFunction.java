@@ -13,7 +13,7 @@ final class ClearValueFunction extends ArgFunction {
 
 	@Override
 	public final void invoke(ArgReader args) throws LuaBridgeException {
-		// Reads one integer argument and passes it to the bound item's clearValue.
-		target.item.clearValue(args.nextInt());
+		// Reads one integer argument and passes it to the bound item's setFocusIndex.
+		target.item.setFocusIndex(args.nextInt());
 	}
 }

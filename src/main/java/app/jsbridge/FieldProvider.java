@@ -78,21 +78,21 @@ public final class FieldProvider implements Indexable {
             return ListenerBinding.enumValue(str, imageData(), new ValueReturnFunction(this, str));
         } else if (str.equals("show")) {
             // "show" and "visible" both report isVisible but are bound with different functions.
-            return ListenerBinding.booleanValue(str, item.isVisible(), new SetShowCommand(this));
+            return ListenerBinding.booleanValue(str, item.isBordered(), new SetShowCommand(this));
         } else if (str.equals("forecolor")) {
-            return ListenerBinding.intValue(str, item.getForeColor(), new SetValueFunction(this));
+            return ListenerBinding.intValue(str, item.getPreferredHeight(), new SetValueFunction(this));
         } else if (str.equals("backcolor")) {
-            return ListenerBinding.intValue(str, item.getBackColor(), new ClearValueFunction(this));
+            return ListenerBinding.intValue(str, item.getRowWidth(), new ClearValueFunction(this));
         } else if (str.equals("visible")) {
-            return ListenerBinding.booleanValue(str, item.isVisible(), new SetRowCountFunction(this));
+            return ListenerBinding.booleanValue(str, item.isBordered(), new SetRowCountFunction(this));
         } else if (str.equals("readonly")) {
-            return ListenerBinding.booleanValue(str, item.isReadOnly(), new SetNotHiddenFunction(this));
+            return ListenerBinding.booleanValue(str, item.isRequired(), new SetNotHiddenFunction(this));
         } else if (str.equals("runMenu")) {
             return ListenerBinding.objectValue(str, new InvalidParamFunction(str));
         } else if (str.equals("action")) {
             return ListenerBinding.objectValue(str, new ShowMessageFunction(this, str));
         } else if (str.equals("validation")) {
-            return ListenerBinding.stringValue(str, item.getValidation(), new SetPropertyFunction(this));
+            return ListenerBinding.stringValue(str, item.getText(), new SetPropertyFunction(this));
         } else if (str.equals("setFocus")) {
             return ListenerBinding.objectValue(str, new StopFunction(this, str));
         } else if (str.equals("addConstraint")) {

@@ -79,28 +79,28 @@ public final class GridTable implements Indexable
 		}
 		else if (name.equals("setColumnVisible"))
 		{
-			return ListenerBinding.functionValue(name, new SetColumnVisibleFunction(this));
+			return ListenerBinding.objectValue(name, new SetColumnVisibleFunction(this));
 		}
 		else if (name.equals("filter"))
 		{
-			return ListenerBinding.functionValue(name, new FilterFunction(this));
+			return ListenerBinding.objectValue(name, new FilterFunction(this));
 
 		}
 		else if (name.equals("filterDate"))
 		{
-			return ListenerBinding.functionValue(name, new FilterDateFunction(this));
+			return ListenerBinding.objectValue(name, new FilterDateFunction(this));
 		}
 		else if (name.equals("sort"))
 		{
-			return ListenerBinding.functionValue(name, new SortFunction(this));
+			return ListenerBinding.objectValue(name, new SortFunction(this));
 		}
 		else if (name.equals("sortAsc"))
 		{
-			return ListenerBinding.functionValue(name, new SortAscFunction(this));
+			return ListenerBinding.objectValue(name, new SortAscFunction(this));
 		}
 		else if (name.equals("sortDesc"))
 		{
-			return ListenerBinding.functionValue(name, new SortDescFunction(this));
+			return ListenerBinding.objectValue(name, new SortDescFunction(this));
 		}
 		else if (name.equals("parentScreen"))
 		{
@@ -109,23 +109,23 @@ public final class GridTable implements Indexable
 		}
 		else if (name.equals("showDetailForm"))
 		{
-			return ListenerBinding.functionValue(name, new ShowDetailFormFunction(this));
+			return ListenerBinding.objectValue(name, new ShowDetailFormFunction(this));
 		}
 		else if (name.equals("getGridRowByPk"))
 		{
-			return ListenerBinding.functionValue(name, new GetGridRowByPkFunction(this));
+			return ListenerBinding.objectValue(name, new GetGridRowByPkFunction(this));
 		}
 		else if (name.equals("visible"))
 		{
-			return ListenerBinding.booleanValue(name, grid.isVisible(), new VisibleFunction(this));
+			return ListenerBinding.booleanValue(name, grid.isBordered(), new VisibleFunction(this));
 		}
 		else if (name.equals("startCamera"))
 		{
-			return ListenerBinding.functionValue(name, new StartCameraFunction(this));
+			return ListenerBinding.objectValue(name, new StartCameraFunction(this));
 		}
 		else if (name.equals("displayFilterPopup"))
 		{
-			return ListenerBinding.functionValue(name, new DisplayFilterPopupFunction(this));
+			return ListenerBinding.objectValue(name, new DisplayFilterPopupFunction(this));
 		}
 		// Unknown names yield null.
 		return null;

@@ -41,63 +41,63 @@ public final class HostFunctions implements Indexable
         // assignment handler. A null handler marks a value scripts can only read, such as
         // connected, deviceType and the version strings.
         if (name.equals("debug"))
-            return ListenerBinding.function(name, new DebugHandler(name));
+            return ListenerBinding.objectValue(name, new DebugHandler(name));
         else if (name.equals("error"))
-            return ListenerBinding.function(name, new ErrorLogHandler(name));
+            return ListenerBinding.objectValue(name, new ErrorLogHandler(name));
         else if (name.equals("startGPS"))
-            return ListenerBinding.function(name, new StartServiceCommand(name));
+            return ListenerBinding.objectValue(name, new StartServiceCommand(name));
         else if (name.equals("stopGPS"))
-            return ListenerBinding.function(name, new StopServiceCommand(name));
+            return ListenerBinding.objectValue(name, new StopServiceCommand(name));
         else if (name.equals("GPSReadInterval"))
-            return ListenerBinding.intValue(name, MapApp.project.getGpsReadInterval(), new SetServiceCommand(name));
+            return ListenerBinding.intValue(name, MapApp.project.getPageIndex(), new SetServiceCommand(name));
         else if (name.equals("GPSMode"))
-            return ListenerBinding.intValue(name, MapApp.project.getGpsMode(), new SetLevelCommand());
+            return ListenerBinding.intValue(name, MapApp.project.getItemCount(), new SetLevelCommand());
         else if (name.equals("getGPSStatus"))
-            return ListenerBinding.function(name, new GetServiceStateCommand(name));
+            return ListenerBinding.objectValue(name, new GetServiceStateCommand(name));
         else if (name.equals("username"))
-            return ListenerBinding.stringValue(name, MapApp.project.getUsername(), new SetTextCommand());
+            return ListenerBinding.stringValue(name, MapApp.project.getSearchText(), new SetTextCommand());
         else if (name.equals("password"))
-            return ListenerBinding.stringValue(name, MapApp.project.getPassword(), new SetTitleCommand());
+            return ListenerBinding.stringValue(name, MapApp.project.getSearchResult(), new SetTitleCommand());
         else if (name.equals("pin"))
-            return ListenerBinding.objectValue(name, MapApp.project.getPin(), null);
+            return ListenerBinding.stringValue(name, MapApp.project.getSettingsData(), null);
         else if (name.equals("loggedOnUserData"))
-            return ListenerBinding.objectValue(name, MapApp.getCurrentProject(), new LoggedOnUserDataHandler());
+            return ListenerBinding.enumValue(name, MapApp.getCurrentProject(), new LoggedOnUserDataHandler());
         else if (name.equals("appExit"))
-            return ListenerBinding.function(name, new AppExitHandler(name));
+            return ListenerBinding.objectValue(name, new AppExitHandler(name));
         else if (name.equals("showProgressScreen"))
-            return ListenerBinding.function(name, new ShowProgressScreenHandler(name));
+            return ListenerBinding.objectValue(name, new ShowProgressScreenHandler(name));
         else if (name.equals("showProgressScreenModal"))
-            return ListenerBinding.function(name, new ShowProgressScreenModalHandler(name));
+            return ListenerBinding.objectValue(name, new ShowProgressScreenModalHandler(name));
         else if (name.equals("updateProgress"))
-            return ListenerBinding.function(name, new UpdateProgressHandler(name));
+            return ListenerBinding.objectValue(name, new UpdateProgressHandler(name));
         else if (name.equals("closeProgressScreen"))
-            return ListenerBinding.function(name, new CloseProgressScreenHandler(name));
+            return ListenerBinding.objectValue(name, new CloseProgressScreenHandler(name));
         else if (name.equals("chargeCreditCard"))
-            return ListenerBinding.function(name, new ChargeCreditCardHandler(name));
+            return ListenerBinding.objectValue(name, new ChargeCreditCardHandler(name));
         else if (name.equals("htmlEncode"))
-            return ListenerBinding.function(name, new HtmlEncodeHandler(name));
+            return ListenerBinding.objectValue(name, new HtmlEncodeHandler(name));
         else if (name.equals("alert"))
-            return ListenerBinding.function(name, new AlertHandler(name));
+            return ListenerBinding.objectValue(name, new AlertHandler(name));
         else if (name.equals("ask"))
-            return ListenerBinding.function(name, new AskHandler(name));
+            return ListenerBinding.objectValue(name, new AskHandler(name));
         else if (name.equals("yesnocancel"))
-            return ListenerBinding.function(name, new YesNoCancelHandler(name));
+            return ListenerBinding.objectValue(name, new YesNoCancelHandler(name));
         else if (name.equals("persist"))
-            return ListenerBinding.function(name, new PersistHandler(name));
+            return ListenerBinding.objectValue(name, new PersistHandler(name));
         else if (name.equals("setNotification"))
-            return ListenerBinding.function(name, new SetNotificationHandler(name));
+            return ListenerBinding.objectValue(name, new SetNotificationHandler(name));
         else if (name.equals("restore"))
-            return ListenerBinding.function(name, new RestoreHandler(name));
+            return ListenerBinding.objectValue(name, new RestoreHandler(name));
         else if (name.equals("showHtml"))
-            return ListenerBinding.function(name, new ShowTextCommand(name));
+            return ListenerBinding.objectValue(name, new ShowTextCommand(name));
         else if (name.equals("showImage"))
-            return ListenerBinding.function(name, new ResetDisplayCommand(name));
+            return ListenerBinding.objectValue(name, new ResetDisplayCommand(name));
         else if (name.equals("showImageUrl"))
-            return ListenerBinding.function(name, new ExecuteCommand(name));
+            return ListenerBinding.objectValue(name, new ExecuteCommand(name));
         else if (name.equals("showImages"))
-            return ListenerBinding.function(name, new CollectBytesCommand(name));
+            return ListenerBinding.objectValue(name, new CollectBytesCommand(name));
         else if (name.equals("resetAppData"))
-            return ListenerBinding.function(name, new SendCommand(name));
+            return ListenerBinding.objectValue(name, new SendCommand(name));
         else if (name.equals("connected"))
             return ListenerBinding.booleanValue(name, NetworkStatus.isNetworkConnected(), null);
         else if (name.equals("idleTime"))
@@ -105,7 +105,7 @@ public final class HostFunctions implements Indexable
         else if (name.equals("idleTimeout")) {
             // The stored timeout is divided by 60000: 300000 gives 5, and 90000 gives 1 because
             // integer division drops the remainder.
-            long idleTimeout = MapApp.project.getIdleTimeout();
+            long idleTimeout = MapApp.project.getTimeoutMillis();
             // A zero or negative timeout is reported as 0.
             if (idleTimeout > 0) 
                 idleTimeout = idleTimeout / 60000; //Convert to minutes.
@@ -114,56 +114,56 @@ public final class HostFunctions implements Indexable
             // Scripts read the converted value, and assignments go straight to the handler.
             return ListenerBinding.longValue(name, idleTimeout, new SetTimeoutCommand());
         } else if (name.equals("errorIconBGColor"))
-            return ListenerBinding.intValue(name, MapApp.project.getErrorIconBgColor(), new ErrorIconColorHandler());
+            return ListenerBinding.intValue(name, MapApp.project.getColorCode(), new PushCommand());
         else if (name.equals("startupArgs")) 
-            return ListenerBinding.function(name, new IterateCommand(name));
+            return ListenerBinding.objectValue(name, new IterateCommand(name));
         else if (name.equals("requestBackground")) 
-            return ListenerBinding.function(name, new ResetCommand(name));
+            return ListenerBinding.objectValue(name, new ResetCommand(name));
         else if (name.equals("requestForeground")) 
-            return ListenerBinding.function(name, new NoOpCommand(name));
+            return ListenerBinding.objectValue(name, new NoOpCommand(name));
         else if (name.equals("hasConnectivity"))
             return ListenerBinding.booleanValue(name, NetworkStatus.isNetworkConnected(), null);
         else if (name.equals("sendSMS"))
-            return ListenerBinding.function(name, new SendSmsCommand(name));
+            return ListenerBinding.objectValue(name, new SendSmsCommand(name));
         else if (name.equals("deviceType"))
             return ListenerBinding.stringValue(name, DeviceHelper.getPlatformName(), null);
         else if (name.equals("ring"))
-            return ListenerBinding.function(name, new GetStatusCommand(name));
+            return ListenerBinding.objectValue(name, new GetStatusCommand(name));
         else if (name.equals("vibrate"))
-            return ListenerBinding.function(name, new HideFormCommand(name));
+            return ListenerBinding.objectValue(name, new HideFormCommand(name));
         else if (name.equals("deviceOSVer"))
             return ListenerBinding.stringValue(name, MapApp.getClientVersion(), null);
         else if (name.equals("applicationVer"))
-            return ListenerBinding.stringValue(name, MapApp.project.getVersion(), null);
+            return ListenerBinding.stringValue(name, MapApp.project.getName(), null);
         else if (name.equals("projectVer"))
-            return ListenerBinding.stringValue(name, MapApp.project.getVersion(), null);
+            return ListenerBinding.stringValue(name, MapApp.project.getName(), null);
         else if (name.equals("hostProjectVer"))
-            return ListenerBinding.stringValue(name, MapApp.project.getHostProjectVersion(), null);
+            return ListenerBinding.stringValue(name, MapApp.project.getTheme(), null);
         else if (name.equals("runtimeVer"))
             return ListenerBinding.stringValue(name, MapApp.version, null);
         else if (name.equals("hostRuntimeVer"))
-            return ListenerBinding.stringValue(name, MapApp.project.getHostRuntimeVersion(), null);
+            return ListenerBinding.stringValue(name, MapApp.project.getTitle(), null);
         else if (name.equals("reloadProject"))
-            return ListenerBinding.function(name, new RunLaterCommand());
+            return ListenerBinding.objectValue(name, new RunLaterCommand());
         else if (name.equals("reloadRuntime")) 
-            return ListenerBinding.function(name, new ToggleCommand());        
+            return ListenerBinding.objectValue(name, new ToggleCommand());        
         else if (name.equals("language"))
-            return ListenerBinding.stringValue(name, DeviceHelper.getLanguage2(), new SetValueCommand());        
+            return ListenerBinding.stringValue(name, DeviceHelper.getLanguage(), new SetValueCommand());        
         else if (name.equals("pushRegister")) 
-            return ListenerBinding.function(name, new PushRegisterCommand());
+            return ListenerBinding.objectValue(name, new PushRegisterCommand());
         else if (name.equals("pushUnregister")) 
-            return ListenerBinding.function(name, new PushUnregisterCommand());
+            return ListenerBinding.objectValue(name, new PushUnregisterCommand());
         else if (name.equals("sendAppMsg"))
-            return ListenerBinding.function(name, new SendAppMessageCommand(name));
+            return ListenerBinding.objectValue(name, new SendAppMessageCommand(name));
         else if (name.equals("launchApplication"))
-            return ListenerBinding.function(name, new LaunchAppCommand(name));
+            return ListenerBinding.objectValue(name, new LaunchAppCommand(name));
         else if (name.equals("getTimezone")) {
-            return ListenerBinding.function(name, new GetTimeZoneCommand());
+            return ListenerBinding.objectValue(name, new GetTimeZoneCommand());
         } else if (name.equals("setShowVirtualKeyboard")) {
-            return ListenerBinding.function(name, new LogCommand(name));
+            return ListenerBinding.objectValue(name, new LogCommand(name));
         } else if (name.equals("isVirtualKeyboardShowing")) {
             // Exposed as a function to call, not as a boolean value.
-            return ListenerBinding.function(name, new GetDeviceInfoCommand());
+            return ListenerBinding.objectValue(name, new GetDeviceInfoCommand());
         } else if (name.equals("setMaxGeocodeResults")) {
             // Exposed as a boolean value that reads false and has a handler for assignments, not
             // as a callable function.

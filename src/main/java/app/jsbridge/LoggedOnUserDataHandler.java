@@ -5,7 +5,6 @@ import app.database.Row;
 import lua.bridge.ArgFunction;
 import lua.bridge.ArgReader;
 import lua.bridge.LuaBridgeException;
-import lua.core.NilType;
 
 final class LoggedOnUserDataHandler extends ArgFunction
 {
@@ -15,7 +14,7 @@ final class LoggedOnUserDataHandler extends ArgFunction
     {
         Row project = null;
         // A nil assignment stores null. Any other value must be a Row, or the cast throws.
-        if (argReader.getType() != NilType.class)
+        if (argReader.getType() != b.a.d.g.class)
             project = (Row) argReader.nextObject();
         
         MapApp.storeProject(project);

@@ -21,7 +21,7 @@ public final class LuaScriptEngine
 	{
 		// When the project is enabled, the VM comes from a debugger connection, which connects
 		// before the globals are registered. Otherwise a plain bridge is built.
-		if (MapApp.project.isEnabled())
+		if (MapApp.project.isReady())
 		{
 			engine = new DebuggerConnection();
 			state = engine.createLuaVm();
@@ -105,7 +105,7 @@ public final class LuaScriptEngine
 
 			// The debugger path is taken only when the project is enabled, the script is
 			// compressed and a connection exists.
-			if (MapApp.project.isEnabled() && script.isCompressed() && engine != null)
+			if (MapApp.project.isReady() && script.isCompressed() && engine != null)
 			{
 				state.setGlobal("mapevent", factory);
 				state.setGlobal("clientevent", factory);

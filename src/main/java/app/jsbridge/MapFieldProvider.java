@@ -1,5 +1,6 @@
 package app.jsbridge;
 
+import app.form.ActionTypes;
 import listeners.ListenerBinding;
 import lua.bridge.Indexable;
 import lua.bridge.Member;
@@ -16,7 +17,7 @@ public final class MapFieldProvider implements Indexable {
 
     @Override
     final public Member memberNamed(String str) {
-        return ListenerBinding.enumValue(str, com.sun.lwuit.a.c_2.a(str), null);
+        return ListenerBinding.intValue(str, ActionTypes.indexOf(str), null);
     }
 
     @Override

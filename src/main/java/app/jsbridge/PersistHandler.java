@@ -1,5 +1,8 @@
 package app.jsbridge;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import com.sun.lwuit.impl.android.LWUITActivity;
 import lua.bridge.ArgFunction;
 import lua.bridge.ArgReader;
 import lua.bridge.LuaBridgeException;
@@ -22,15 +25,18 @@ final class PersistHandler extends ArgFunction
             throw new LuaBridgeException("invalid parm count" +
                     functionName);
         
-        // The arguments are read and type-checked, but nothing is stored.
-        argReader.nextString();
+        // The value is kept under the name in the app's preferences, so restore finds it also
+        // after a restart; a number is kept as the bits of its double.
+        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(LWUITActivity.e_3).edit();
+        String name = argReader.nextString();
         // getType inspects the next argument before it is read. Any type other than Double or
         // String throws.
         if (argReader.getType() == Double.class)
-            new Double(argReader.nextDouble());
+            edit.putLong(name, Double.doubleToLongBits(argReader.nextDouble()));
         else if (argReader.getType() == String.class)
-            argReader.nextString();
+            edit.putString(name, argReader.nextString());
         else
             throw new LuaBridgeException("invalid type for persist");
+        edit.commit();
     }
 }

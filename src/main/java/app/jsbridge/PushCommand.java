@@ -14,6 +14,6 @@ final class PushCommand extends ArgFunction {
 	@Override
 	public final void invoke(ArgReader args) throws LuaBridgeException {
         String color = args.nextString();
-        MapApp.project.setColor(ColorNames.colorValue(color));
+        MapApp.project.setColorCode(ColorNames.colorValue(color));
     }
 }

@@ -1,17 +1,21 @@
 package app.jsbridge;
 
+import app.MapApp;
+import app.support.DeviceHelper;
 import lua.bridge.ArgFunction;
 import lua.bridge.ArgReader;
 import lua.bridge.LuaBridgeException;
 
 /**
- * Always returns 1 to the script; no registration happens here.
+ * Registers for push messages with the sender the app definition names, as MapApp does when a
+ * locked app opens, and returns 1 to the script.
  */
 final class PushRegisterCommand extends ArgFunction {
 
 	@Override
 	public final void invoke(ArgReader args) throws LuaBridgeException {
         try {
+            DeviceHelper.sendPush(MapApp.project.getDocument().getCommand());
             setInt(1);
             return;
         } catch (Exception e) {

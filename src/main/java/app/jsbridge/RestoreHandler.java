@@ -1,9 +1,10 @@
 package app.jsbridge;
 
+import android.preference.PreferenceManager;
+import com.sun.lwuit.impl.android.LWUITActivity;
 import lua.bridge.ArgFunction;
 import lua.bridge.ArgReader;
 import lua.bridge.LuaBridgeException;
-import lua.bridge.Sentinel;
 
 final class RestoreHandler extends ArgFunction
 {
@@ -18,13 +19,12 @@ final class RestoreHandler extends ArgFunction
   @Override
   public final void invoke(ArgReader argReader) throws LuaBridgeException
   {
-    // Requires one argument, the name. The result set for the script is nil.
+    // Requires one argument, the name. The result is the value persist kept under it, or nil.
     if (argReader.getTop() != 1)
       throw new LuaBridgeException("invalid parm count" +
           functionName);
     
-    // The name is read, but nothing is restored.
-    argReader.nextString();
-    setValue(Sentinel.NIL);
+    Object value = PreferenceManager.getDefaultSharedPreferences(LWUITActivity.e_3).getAll().get(argReader.nextString());
+    setValue(value instanceof Long ? new Double(Double.longBitsToDouble(((Long) value).longValue())) : value);
   }
 }

@@ -14,6 +14,6 @@ final class SetNotHiddenFunction extends ArgFunction {
 	@Override
 	public final void invoke(ArgReader args) throws LuaBridgeException {
 		// The argument is inverted: true hides the item, false shows it.
-		target.item.setVisible(!args.nextBoolean());
+		target.item.setEditable(!args.nextBoolean());
 	}
 }

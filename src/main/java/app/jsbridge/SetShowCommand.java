@@ -17,6 +17,6 @@ final class SetShowCommand extends ArgFunction {
     @Override
     public final void invoke(ArgReader parms) throws LuaBridgeException {
         boolean val = parms.nextBoolean();
-        owner.item.setVisible(val);
+        owner.item.setActive(val);
     }
 }

@@ -13,7 +13,7 @@ final class SetTextCommand extends ArgFunction {
     @Override
     public final void invoke(ArgReader parms) throws LuaBridgeException {
         String title=parms.nextString();
-        MapApp.project.setText(title);
+        MapApp.project.setSearchText(title);
     }
 
 }

@@ -14,6 +14,6 @@ final class SetTimeoutCommand extends ArgFunction {
 	public final void invoke(ArgReader args) throws LuaBridgeException {
         int timeoutMins = args.nextInt();
         // The product is an int. For example, 5 gives 300000 ms, and values above 35791 wrap.
-        MapApp.project.setTimeout((long) (60000 * timeoutMins));
+        MapApp.project.setTimeoutMillis((long) (60000 * timeoutMins));
     }
 }

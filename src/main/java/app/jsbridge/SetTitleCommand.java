@@ -6,13 +6,13 @@ import lua.bridge.ArgReader;
 import lua.bridge.LuaBridgeException;
 
 /**
- * Reads one string, with no count check, and stores it as the project title.
+ * Reads one string, with no count check, and stores it as the logon password.
  */
 final class SetTitleCommand extends ArgFunction {
 
     @Override
     public final void invoke(ArgReader parms) throws LuaBridgeException {
         String title=parms.nextString();
-        MapApp.project.setTitle(title);
+        MapApp.project.setSearchResult(title);
     }
 }

@@ -13,6 +13,6 @@ final class SetValueCommand extends ArgFunction {
 	@Override
 	public final void invoke(ArgReader args) throws LuaBridgeException {
         String hour = args.nextString();
-        MapApp.project.setValue(hour);
+        MapApp.project.applyLocale(hour);
     }
 }

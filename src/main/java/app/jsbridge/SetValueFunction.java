@@ -13,7 +13,7 @@ final class SetValueFunction extends ArgFunction {
 
 	@Override
 	public final void invoke(ArgReader args) throws LuaBridgeException {
-		// Reads one integer argument and passes it to the bound item's setValue.
-		target.item.setValue(args.nextInt());
+		// Reads one integer argument and passes it to the bound item's setIndent.
+		target.item.setIndent(args.nextInt());
 	}
 }

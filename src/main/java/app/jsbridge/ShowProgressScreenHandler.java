@@ -33,7 +33,7 @@ final class ShowProgressScreenHandler extends ArgFunction
             // other thread, a ShowCallRunnable with false goes to runOnUi.
             if (MapApp.isEventThread()) {
                 SyncScreen screen = SyncScreen.open(message, 1);                
-                MapApp.synchAll(screen);
+                MapApp.runOnUi(screen);
                 
             } else 
                 MapApp.runOnUi(new ShowCallRunnable(message, false));            

@@ -46,7 +46,7 @@ public final class SyncFunctions implements Indexable
         else if (name.equals("lastSynch"))
             return ListenerBinding.longValue(name, host.getEndTime(), new LastSynchHandler(this));
         else if (name.equals("setNotification"))
-            return ListenerBinding.function(name, new SetNotificationTableHandler(this, name));
+            return ListenerBinding.objectValue(name, new SetNotificationTableHandler(this, name));
         return null;
     }
 

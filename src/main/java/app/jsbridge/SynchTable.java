@@ -29,20 +29,20 @@ public final class SynchTable implements Indexable
 	{
 		if (name.equals("deletedPks"))
 		{
-			return ListenerBinding.functionValue(name, new DeletedPksFunction(this, name));
+			return ListenerBinding.objectValue(name, new DeletedPksFunction(this, name));
 		}
 		else if (name.equals("rows") || name.equals("newRecordPks"))
 		{
 			// rows and newRecordPks are aliases for the same iterator over getRows.
-			return ListenerBinding.functionValue(name, new ReturnedPksFunction(this, name));
+			return ListenerBinding.objectValue(name, new ReturnedPksFunction(this, name));
 		}
 		else if (name.equals("newRows"))
 		{
-			return ListenerBinding.functionValue(name, new NewRowsFunction(this, name));
+			return ListenerBinding.objectValue(name, new NewRowsFunction(this, name));
 		}
 		else if (name.equals("updatedRows"))
 		{
-			return ListenerBinding.functionValue(name, new UpdatedRowsFunction(this, name));
+			return ListenerBinding.objectValue(name, new UpdatedRowsFunction(this, name));
 		}
 		else if (name.equals("recordCount") || name.equals("newRecordPkCount"))
 		{

@@ -74,7 +74,7 @@ final class ValueReturnFunction extends ArgFunction {
 					owner.item.setValue(Double.toString(amount));
 				}
 			}
-			else if (type == lua.core.LuaNil.class)
+			else if (type == b.a.d.g.class)
 			{
 				owner.item.setValue((Object) null);
 			}
@@ -85,7 +85,7 @@ final class ValueReturnFunction extends ArgFunction {
 				Object obj = params.nextObject();
 				if (obj instanceof BinaryChunk)
 				{
-					owner.item.setValue(((BinaryChunk) obj).getData());
+					owner.item.setValue(((BinaryChunk) obj).getBytes());
 				}
 				else
 				{

@@ -10,26 +10,28 @@ import lua.bridge.Indexable;
  * Data host that is also Indexable from the lua bridge.
  */
 public interface DataHost extends Indexable {
-    public void setFlag(int n, boolean b);    
-    public void setEntry(String key, String value);
+    public void setTabVisible(int n, boolean b);    
+    public void setFieldValue(String key, String value);
     /**
-     * Overload that carries a boolean value alongside the display text.
+     * The boolean is passed on to the target screen's binding.
      */
-    public void setEntry(String key, String text, boolean value);
+    public void showTargetScreen(String key, String text, boolean value);
 
     @SuppressWarnings("WeakerAccess,unused")
-    public void removeAt(int index);
+    public void onTabSelected(int index);
 
     @SuppressWarnings("WeakerAccess,unused")
-    public void setEnabledAt(int index, boolean enabled);
+    public void showWithBinding(int mode, boolean init);
 
-    public DataForm getDataForm();
-    public MenuHost getMenu();
-    public WeakScriptable getScriptable();
-    public MainMenu getMainMenu();
-    String getTitle();
+    public void setTabEnabled(int index, boolean enabled);
+
+    public DataForm getRoot();
+    public MenuHost getContext();
+    public WeakScriptable getStyle();
+    public MainMenu getScreen();
+    String toXmlRecords();
     /**
      * Asks the host to redraw from its current data.
      */
-    public void refresh();
+    public void reloadFields();
 }

@@ -15,42 +15,42 @@ import java.util.Vector;
  */
 public interface ViewHost
 {
-    public void setState(int state);
+    public void setFocusIndex(int state);
 
-    public void setRow(Row row);
+    public void setRowData(Row row);
     /**
-     * Overload of setRow with an extra refs flag passed by the caller.
+     * Binds like setRowData, with an extra refs flag passed by the caller.
      */
-    public void setRow(Row row, boolean refs);
+    public void bindRow(Row row, boolean refs);
 
     /**
      * Takes one color scheme for the normal state and one for the focused state.
      */
-    public void setColors(ColorScheme normal, ColorScheme focused);
+    public void setLayoutInfo(ColorScheme normal, ColorScheme focused);
 
-    public void setParent(ViewHost parent);
-    public void setMenu(MenuHost menu);
-    void attach(TabContainer tabs, ItemActionListener me);
+    public void addListener(ViewHost parent);
+    public void register(MenuHost menu);
+    void attachTo(TabContainer tabs, ItemActionListener me);
 
     public void setValue(Object val);
-    public void setEnabled(boolean enabled);
+    public void setEditable(boolean enabled);
     public void setText(String text);
-    public void setCount(int n);
+    public void setIndent(int n);
     void setActive(boolean active);
     public Object getValue();
     void setHint(String hint);
     void setDistance(int dist);
-    public void setSize(int width, int height);
+    public void onSizeChanged(int width, int height);
 
-    public void clear();
-    public void show();
+    public void reset();
+    public void onShow();
 
-    public Control getControl();
-    public int getHeight();
+    public Control getFieldInfo();
+    public int getPreferredHeight();
     /**
      * Returned Vector is untyped, so callers cast each element.
      */
-    public Vector getChildren();
+    public Vector getListeners();
     public String getFilter();
     String getDescription();
     int getRowWidth();
@@ -58,8 +58,9 @@ public interface ViewHost
     boolean isRequired();
     public String getText();
     @SuppressWarnings("unused")
-    public MainMenu getMainMenu();
+    public MainMenu getModel();
     public void onActivate();
     public Object getValueObject();
+    public DataHost getOwner();
     public void release();
 }

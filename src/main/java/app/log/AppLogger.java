@@ -104,7 +104,7 @@ public  final class AppLogger {
 
             // send
             String serverUrl;
-            String host = MapApp.config.getServerHost();
+            String host = MapApp.project == null ? null : MapApp.project.getSettingsName();
             // An unset or empty server host falls back to the host from DeviceHelper.
             if (host == null || host.equals(""))
                 host = DeviceHelper.getClientBuilderHost();
@@ -151,6 +151,6 @@ public  final class AppLogger {
     public static void reportException(String message, Exception e) {
         logInfo (message + e.getMessage());
         // The user sees only the generic localized text; the details go to the log.
-        Dialog.showMessage(SeregonMapActivity.activity.getString(R.string.anerrorhasoccurred));
+        Dialog.showMessage(SeregonMapActivity.d.getString(R.string.anerrorhasoccurred));
     }
 }

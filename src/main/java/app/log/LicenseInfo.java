@@ -10,6 +10,7 @@ public final class LicenseInfo {
     private String licenseKey = "";
     public String product = "";
     private String deviceId;
+    private static final int RETRY_COUNT = 4;
 
     public LicenseInfo (){
         if (MapApp.hasSettings())
@@ -65,6 +66,13 @@ public final class LicenseInfo {
             this.server = server.substring(0, server.length() - 1);
         else
             this.server = server;
+    }
+
+    /**
+     * A sync request is tried once more than this.
+     */
+    public final int getRetryCount() {
+        return RETRY_COUNT;
     }
 
         public  final String getDeviceId() {

@@ -301,7 +301,7 @@ public final class RecorderForm extends Dialog {
 
 
     @Override
-    public final void b_(int w, int h) {
+    public final void onSizeChanged(int w, int h) {
 
         // Uses the same rule as the constructor; height keeps its constructed value, so the
         // margins centre it.

@@ -14,16 +14,16 @@ final class Rewinder extends ToggleImageButton {
     private void toggleImage() {
     	 try {
  			// Only acts when the player state is 2; in any other state the press does nothing.
- 			if(this.player.player.getState() == 2) {
+ 			if(this.player.player.getPlayState() == 2) {
                  this.player.rewindButton.j(false);
                  // Five seconds in microseconds, divided by 1000 below: 12,000,000 becomes
                  // 7,000,000, then 7000.
-                 long pos = this.player.player.getMediaTime() - 5 * 1000 * 1000;
+                 long pos = this.player.player.getCurrentPosition() - 5 * 1000 * 1000;
                  long nPos = (pos / 1000);
                  // With fewer than five seconds played, nPos is zero or negative and no seek
                  // happens.
                  if(nPos > 0) {
-                 	this.player.player.setMediaTime((int)nPos);
+                 	this.player.player.seek((int)nPos);
                  }
                  this.player.rewindButton.j(true);
              }

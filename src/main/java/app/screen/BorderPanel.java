@@ -53,7 +53,7 @@ public final class BorderPanel extends h_2 {
 	 */
 	public final void addComponent(ViewHost item, ItemActionListener listener) {
 		
-		byte labelAlign = item.getControl().getLabelAlign(); 
+		byte labelAlign = item.getFieldInfo().getLabelAlign(); 
 		
 		if(labelAlign == 2) {
 			
@@ -67,7 +67,7 @@ public final class BorderPanel extends h_2 {
 				a("Center", centerContainer);				
 			}
 			
-			item.attach(this.centerPane, listener);
+			item.attachTo(this.centerPane, listener);
 		} else if(labelAlign == 1) {
 			
 			if(this.eastPane == null) {
@@ -75,7 +75,7 @@ public final class BorderPanel extends h_2 {
 				a("East", this.eastPane);
 			}
 
-			item.attach(this.eastPane, listener);			
+			item.attachTo(this.eastPane, listener);			
 		} else {
 			
 			if(this.westPane == null) {
@@ -83,7 +83,7 @@ public final class BorderPanel extends h_2 {
 				a("West", this.westPane);
 			}
 			
-			item.attach(this.westPane, listener);
+			item.attachTo(this.westPane, listener);
 		}	
 	}	
 

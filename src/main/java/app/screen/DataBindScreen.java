@@ -72,7 +72,7 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
     private Vector fieldNames = new Vector();
     private Row currentRow;
     /**
-     * While true, field edits neither mark the screen changed nor get handled by onItemChanged.
+     * While true, field edits neither mark the screen changed nor get handled by onItemAction.
      * Binding, release and showMe set it, and setBusy lets scripts toggle it.
      */
     private boolean suppressChanges;
@@ -129,7 +129,7 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
         // table and key, and a hit is returned without being cached. A miss falls through to the
         // logged-on user and single-row table lookups.
         if (init && mode==1 && currentRow!=null &&
-                currentRow.getTable().getTableName().equals( table) &&  currentRow.getTable().getSchema().getKeyField().equals( key ) ){
+                currentRow.getTable().getTableName().equals( table) &&  currentRow.getTable().getSchema().getName().equals( key ) ){
             if (currentRow!=null){
                 row=currentRow.findAncestor( table );
                 if (row!=null ){
@@ -161,7 +161,7 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
         DataTable dt = app.getTable(table);
         // A table whose schema kind is 5 supplies its first row. An empty table or an exception
         // yields null.
-        if(dt != null &&  dt.getSchema().getKind()==5){
+        if(dt != null &&  dt.getSchema().getDepth()==5){
                 try{
                     row= dt.getRowAt(0);
                     if(row != null) {
@@ -193,9 +193,9 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
         // The current row is returned only when its table matches and the requested field is that
         // table's key field. Any other field of the same table goes through the cache and the
         // ancestor lookup.
-        if (mode==1 && (currentRow!=null && currentRow.getTable().getTableName().equals( table) &&  currentRow.getTable().getSchema().getKeyField().equals( key ) )){
+        if (mode==1 && (currentRow!=null && currentRow.getTable().getTableName().equals( table) &&  currentRow.getTable().getSchema().getName().equals( key ) )){
             if (foundOnAncestor!=null){
-                foundOnAncestor.value = true;
+                foundOnAncestor.enabled = true;
             }
            return currentRow;
         }
@@ -235,7 +235,7 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
                     width= com.sun.lwuit.l.b().o();
                     ViewHost panel= PkInfo.createControl(field, this, width);
                     borderPanel.addComponent(panel , (ItemActionListener) this);
-                    panel.addListener(this );
+                    panel.register(this );
                 }
             }
         }
@@ -262,9 +262,9 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
                     // when it has no field name and is not a LookupChoiceField. A
                     // LookupChoiceField with a table but no field name still gets a row resolved.
                     if (table ==null || dbField==null &&  ! (panel instanceof LookupChoiceField) ){
-                       panel.clearValue();
+                       panel.reset();
                     }else{
-                        foundOnAncestor.value = false;
+                        foundOnAncestor.enabled = false;
                         row=resolveRow(table, dbField, mode,true, foundOnAncestor);
                         if (row!=null){
                            // DetailGrid binds with false and every other field with true.
@@ -274,8 +274,8 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
                                panel.bindRow( row, true );
                            }
                         }else{
-                            panel.clearValue();
-                            if(foundOnAncestor.value){
+                            panel.reset();
+                            if(foundOnAncestor.enabled){
                                 panel.setRowData(currentRow );
                             }
                         }
@@ -324,7 +324,7 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
             ItemList options = new ItemList();
             options.setListener(screen.params);
             screen.buildMenu(options, menu, null);
-            BaseCommand.showMenu(options);
+            BaseCommand.runIfSingle(options);
         }
         return true;
     }
@@ -350,7 +350,7 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
             }
         } else if (panel instanceof DetailGrid || panel instanceof DataForm) {
           // A DetailGrid reaching this cast must also be a DataForm.
-          final SectionList prevGroup = ( (DataForm) panel).getPage().getSections();
+          final SectionList prevGroup = ( (DataForm) panel).getOptions().getSections();
           if (prevGroup != null) {
              fieldEvent.setView(null);
              fieldEvent.setUser( (DataForm) panel);
@@ -497,6 +497,16 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
         newTab.aj();
 
     }
+
+    final void selectFirstVisibleTab(){
+        for (int i = 0; i < tabs.length; i++) {
+            if (tabs[i].isVisible()) {
+                selectTab(i);
+                return;
+            }
+        }
+    }
+
     private TabItem createTab(int tabHeight){
         // Filler tab for the room left in the strip. Its second size is formDef.getKind() but at
         // least 10, so 4 gives 10.
@@ -554,7 +564,7 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
           // The index counts entries in tabGrid, which holds only the tabs placed there plus any
           // filler, so it can differ from the index into tabs.
           if (tabGrid.aB()>i && tabGrid.d( i )!=null){
-              ((TabItem) tabGrid.d( i )).setCompact(visible);
+              ((TabItem) tabGrid.d( i )).setVisible(visible);
           }
     
     }
@@ -618,9 +628,9 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
                   int    width=com.sun.lwuit.l.b().o();
                   ColorScheme theme=params;
                   ViewHost item=ControlFactory.create(field, this, width,true);
-                  item.attachTo(field.getBox(),theme );
+                  item.setLayoutInfo(field.getBox(),theme );
                   newWrapper.addPanel(item);
-                  item.addListener(this );
+                  item.register(this );
                 }
                 ObjectList contents=mode.getBackground();
                 
@@ -638,8 +648,8 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
                                 Page gridInfo = ((Page) contentItem);
                                 item =  DetailGrid.create( gridInfo ,  app, panel,this);
                                // Grids with settings that are not deferred are collected here and
-                               // loaded through loadDeferred in aG.
-                               if (gridInfo.getSettings()!=null && !gridInfo.getSettings().isDeferred()){
+                               // run through runOnDisplayScript in aG.
+                               if (gridInfo.getSettings()!=null && !gridInfo.getSettings().isEmpty()){
                                     if (lazyPanels == null) {
                                       lazyPanels = new Vector();
                                     }
@@ -648,7 +658,7 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
                         }
                            
                             newWrapper.addTabPanel(this,item);
-                            item.addListener(this );
+                            item.register(this );
                         }
                         
                      }else{
@@ -678,11 +688,11 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
                 tabToWrapper.put(newWrapper,placeHolder);
                 wrapperToTab.put(placeHolder,newWrapper);
                 tabs[i] = placeHolder;
-                // Only tabs passing f() join the strip, and only their heights count toward
+                // Only visible tabs join the strip, and only their heights count toward
                 // tabHeight.
-                if (placeHolder.f()){
+                if (placeHolder.isVisible()){
                     tabGrid.f(placeHolder );
-                    tabHeight +=placeHolder.getPreferredHeight();
+                    tabHeight +=placeHolder.E();
                 }
             }
           // The strip is shown only with more than one tab definition and at least one tab in it.
@@ -706,7 +716,7 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
           // with a single definition that panel is added directly, leaving currentTab null.
           if (formDef.getChildren().size() > 1 && tabGrid.aB() > 0) {
             for (int i = 0; i < formDef.getChildren().size(); i++) {
-              if (tabs[i].f()) {
+              if (tabs[i].isVisible()) {
                 showWrapper(fieldWrappers[i]);
                 break;
               }
@@ -743,7 +753,7 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
             }
             else if (item instanceof DetailGrid) {
               DetailGrid grid = (DetailGrid) item;
-              caption = grid.getPage().getPageId();
+              caption = grid.getOptions().getPageId();
               if (caption != null && !caption.equals("")) {
                 fieldMap.put(caption, grid);
               }
@@ -752,9 +762,9 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
 
           // Secondary actions make the north menu and fallback actions the south menu. Empty or
           // missing lists leave the menu null.
-          if (binding.getSecondary() != null &&
-              binding.getSecondary().getCount() != 0) {
-            northMenu = new MenuFactory( binding.getSecondary());
+          if (binding.getActions() != null &&
+              binding.getActions().getCount() != 0) {
+            northMenu = new MenuFactory( binding.getActions());
           }
 
           if (binding.getFallbackActions() != null &&
@@ -764,7 +774,7 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
           // Fallback actions are registered before secondary ones, so a secondary action wins a
           // clash on the same icon name. Both overwrite tab and field entries with that key.
           registerNamedFields(binding.getFallbackActions());
-          registerNamedFields(binding.getSecondary());
+          registerNamedFields(binding.getActions());
 
           panelInfo = formDef.getSecondary();
 
@@ -784,12 +794,12 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
     }
 
     @Override
-    public final void onItemAction(ViewHost source) {
+    public final void setCurrentItem(ViewHost source) {
         onFieldChanged(source );
     }
 
     @Override
-    public final void onItemChanged(ViewHost container,int fieldname) {
+    public final void onItemAction(ViewHost container,int fieldname) {
         // Ignored while suppressed or when fieldname is -1. Only a ViewHost value object triggers
         // the rules.
         if (!suppressChanges && fieldname!=-1){
@@ -860,7 +870,7 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
                 }
 
                 if (currentRow != null && currentRow.getTable()!=null) {
-                    ListenerRegistry.registerIn(currentRow.getTable().getTableName(), currentRow.getPkValue(), this);
+                    ListenerRegistry.registerCursorListener(currentRow.getTable().getTableName(), currentRow.getPkValue(), this);
                 }
                         
         // enabled is true only while the fields are bound.
@@ -901,7 +911,7 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
               boolean breakOnFilter=false;
               for (int j = 0; j < filter.getCount(); j++) {
                 // A type 4 action is dropped when its filter is exactly one item with code 26.
-                if (filter.getItem(j).getCode() == 26 &&
+                if (filter.getItem(j).getAlignment() == 26 &&
                     filter.getCount() == 1) {
                   breakOnFilter=true;
                 }
@@ -1003,7 +1013,7 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
                         }
                     }
                 }catch (Exception e){
-                    AppLogger.logAndSendError( "Error in menu conditon, first or last",e );
+                    AppLogger.logError( "Error in menu conditon, first or last",e );
                 }
             }
           String title = action.getCaption();
@@ -1041,7 +1051,7 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
     @Override
     public final void a( com.google.zxing.client.android.c.n e) {
         super.a( e );
-        BaseCommand.dispatch(e);
+        BaseCommand.runIfCommand(e);
     }
     
     @Override
@@ -1068,7 +1078,7 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
          }
          DocumentRef prj=null;
          if (formAndScreen!=null  ){
-                prj=MapApp.project.lookup(formAndScreen);
+                prj=MapApp.project.findDocument(formAndScreen);
             }
             // A form found in the project resets the app and shows it. Otherwise the screen is
             // looked up by name in this app, pushed, bound in mode 0 and reloaded.
@@ -1144,7 +1154,7 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
       for (int i = 0; i < lazyPanels.size(); i++) {
         lazyPanel = (DataForm) lazyPanels.elementAt(i);
         if (lazyPanel.ab() != null) {
-          lazyPanel.loadDeferred();
+          lazyPanel.runOnDisplayScript();
         }
       }
       menusAdded = true;
@@ -1318,11 +1328,11 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
           // remembers the last compact tab, which absorbs the size change
           for (int i=0;i< count;i++ ){
             placeHolder=(TabItem) tabGrid.d( i );
-            if (placeHolder.f()){
-                tabHeight +=placeHolder.getPreferredHeight();
+            if (placeHolder.isVisible()){
+                tabHeight +=placeHolder.E();
             }
             if (placeHolder.compact){
-                selected=placeHolder.getPreferredHeight();
+                selected=placeHolder.E();
                 tempPlaceHolder=placeHolder;
             }
           }int width = w;
@@ -1332,7 +1342,7 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
             // total, and a narrower one changes nothing.
             if (width>tabHeight ){
                 if (tempPlaceHolder!=null ){
-                    tempPlaceHolder.setPreferredHeight(width-tabHeight+selected);
+                    tempPlaceHolder.g(width-tabHeight+selected);
                     
                 }else{
                     placeHolder = createTab(width-tabHeight);
@@ -1343,7 +1353,7 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
                      if (width< (tabHeight-selected)){
                         tabGrid.g(  tempPlaceHolder);
                      }else{
-                        tempPlaceHolder.setPreferredHeight(width-(tabHeight-selected));
+                        tempPlaceHolder.g(width-(tabHeight-selected));
                      }
                  }
             }
@@ -1372,7 +1382,7 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
       }
 
       if (name.equals("id")) {
-        return ListenerBinding.enumValue(name, screenInfo.getName(), null);
+        return ListenerBinding.stringValue(name, screenInfo.getName(), null);
 
       }
 
@@ -1456,13 +1466,13 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
                 TabItem placeHolder;
                 int tabHeight = 0;
   
-                // Tabs passing f() are added back in tabs order, and a filler is added whenever
+                // Visible tabs are added back in tabs order, and a filler is added whenever
                 // they leave room.
                 for (int k = 0; k < tabs.length; k++) {
                   placeHolder = tabs[k];
-                  if (placeHolder.f()) {
+                  if (placeHolder.isVisible()) {
                     tabGrid.f(placeHolder);
-                    tabHeight += placeHolder.getPreferredHeight();
+                    tabHeight += placeHolder.E();
                   }
                 }
                 if (tabs.length > 1 && tabGrid.aB()>0) {
@@ -1544,7 +1554,7 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
             while (items.hasMoreElements()) {
                 item = (ViewHost) items.nextElement();
                 if (item instanceof DataForm ){
-                    ((DataForm) item  ).onScreenShown();
+                    ((DataForm) item  ).scheduleRefresh();
                 }
            }
         }catch(Exception e){

@@ -33,7 +33,7 @@ final class HasTitleFunction extends ArgFunction {
 		// sources are skipped, the scan stops at the first match, and no fields gives false.
 		for(int i = 0; i < size; i++) {
 			final ViewHost wrapper = (ViewHost)this.owner.fields.elementAt(i);
-			Control field = wrapper.getControl();
+			Control field = wrapper.getFieldInfo();
 
 			if(field != null) {
 				String dataSource = field.getDataSource();

@@ -40,7 +40,7 @@ final class PopScreenFunction extends ArgFunction {
         	// Popping happens only when the top is a DataHost. Only IllegalArgumentException is
         	// caught; anything else propagates.
         	if(ms != null && ms instanceof DataHost) {
-        		MapApp.getInstance().popUntil((com.sun.lwuit.o)ms);
+        		MapApp.getInstance().popUntil(ms);
         		MapApp.getInstance().peekScreen();
         	}     	
 		} catch (IllegalArgumentException e) {

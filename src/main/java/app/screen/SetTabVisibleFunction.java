@@ -24,6 +24,6 @@ final class SetTabVisibleFunction extends ArgFunction {
 
 		int index = args.nextInt();
 		// Runs on the calling thread, with no hand-off to invokeOnUi as SetTabFunction does.
-		this.owner.showTab(index, true);
+		this.owner.setTabEnabled(index, true);
 	}
 }

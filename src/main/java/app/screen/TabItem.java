@@ -30,7 +30,7 @@ public final class TabItem extends f_2 {
 	 */
 	public TabItem(int width, int height) {
 
-		int HEIGHT = BorderStyles.scaleSize(height);
+		int HEIGHT = BorderStyles.scaleValue(height);
 		this.selectable = false;
 
 		this.compact = true;

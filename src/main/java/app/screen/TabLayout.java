@@ -34,7 +34,7 @@ final class TabLayout extends com.sun.lwuit.e.b_2 {
 			
 			if(useEntireW && n instanceof AbstractImageField) {
 				AbstractImageField adjustable = (AbstractImageField) n;
-				w = adjustable.h().b(width);
+				w = adjustable.getFieldInfo().computeWidth(width);
 			}
 			
 			int h = n.F();

@@ -48,8 +48,8 @@ public final class TabPanel extends h_2 {
 			this.f(this.rightPane);
 		}
 
-		item.attach(this.rightPane, null);
-		Control field = item.getControl();
+		item.attachTo(this.rightPane, null);
+		Control field = item.getFieldInfo();
 		PaddedField pf = new PaddedField(field, null, com.sun.lwuit.l.b().o());
 		this.rightPane.f(pf);
 	}
@@ -61,7 +61,7 @@ public final class TabPanel extends h_2 {
 			this.f(this.leftPane);
 		}
 		
-		item.attach(this.leftPane, owner);
+		item.attachTo(this.leftPane, owner);
 	}
 	
 	/**

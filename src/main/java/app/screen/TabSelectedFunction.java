@@ -1,6 +1,7 @@
 package app.screen;
 
 import app.MapApp;
+import app.listener.DataHost;
 
 import lua.bridge.ArgFunction;
 import lua.bridge.ArgReader;
@@ -25,11 +26,11 @@ final class TabSelectedFunction extends ArgFunction {
 		}
 
 		int index = args.nextInt();
-		AbstractScreen cs = MapApp.getInstance().getCurrentScreen();
+		DataHost cs = MapApp.getInstance().getCurrentScreen();
 
 		// Applied only when the current screen's app reference is the very same object as the
 		// owner's. Otherwise the call is silently ignored.
-		if(cs.getAppRef().get() == this.owner.app.get()) {
+		if(cs.getStyle().get() == this.owner.app.get()) {
 			this.owner.showMe(index, true);	
 		}
 	}

@@ -14,7 +14,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 /**
- * Records the microphone into the sound-cache file named by SeregonMapActivity.recordingName and
+ * Records the microphone into the sound-cache file in the cache folder of SeregonMapActivity.e_3 and
  * plays audioData back through that same file. recordState is 0 (idle), 1 (recording) or 4
  * (stopped). playState is 0 (idle), 2 (playing) or 3 (paused).
  */
@@ -35,7 +35,7 @@ public final class AudioController implements OnCompletionListener {
 			recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
 			recorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
 			recorder.setOutputFile(SoundCache
-					.getSoundPath(SeregonMapActivity.recordingName));
+					.getSoundPath(SeregonMapActivity.e_3));
 			recorder.prepare();
 			recorder.start();
 			// Set only after start() returns, so a failed setup leaves the earlier state.
@@ -76,7 +76,7 @@ public final class AudioController implements OnCompletionListener {
 				recorder.release();
 				// The bytes the recorder just wrote become the playback data.
 				audioData = SoundCache
-						.loadSound(SeregonMapActivity.recordingName);
+						.loadSound(SeregonMapActivity.e_3);
 			} catch (Exception e) {
 				Log.e("Stop Recorder", e.getMessage());
 			}
@@ -100,7 +100,7 @@ public final class AudioController implements OnCompletionListener {
 				// Rewrites the cache file from audioData on every fresh start, with a new player
 				// each time.
 				File file = SoundCache.saveSound(audioData,
-						SeregonMapActivity.recordingName);
+						SeregonMapActivity.e_3);
 				SoundStream = new FileInputStream(file);
 				player.setOnCompletionListener(this);
 				player.setDataSource(SoundStream.getFD());
@@ -156,7 +156,7 @@ public final class AudioController implements OnCompletionListener {
 				player = null;
 				playState = 0;
 				// Removes the cache file. A later startPlaying recreates it from audioData.
-				SoundCache.deleteSound(SeregonMapActivity.recordingName);
+				SoundCache.deleteSound(SeregonMapActivity.e_3);
 			} catch (Exception e) {
 				Log.e("STOP PLAYER", e.getMessage(), e);
 			}

@@ -21,6 +21,6 @@ final class ChainedDismissListener implements DialogInterface.OnDismissListener
     {
 		// Opens the time picker on the same calendar and hands it the real listeners. This runs on
 		// any dismissal of the date dialog.
-		DeviceHelper.access$1400(this.task.calendar, this.runnable1, this.runnable2);
+		DeviceHelper.showTimePicker(this.task.calendar, this.runnable1, this.runnable2);
     }
 }

@@ -47,7 +47,7 @@ final class DateTimePickerTask implements Runnable
 			if (this.initialTime != Long.MIN_VALUE) {
 				this.calendar.setTime(new Date(this.initialTime));
 			}		
-			DeviceHelper.access$1300(this.mode, this.calendar, dismissListener, clickListener);
+			DeviceHelper.showDatePicker(this.mode, this.calendar, dismissListener, clickListener);
         }
 		/* Date not required. */
 		else if (this.mode == ControlTypeCodes.TIME_CODE) {
@@ -59,7 +59,7 @@ final class DateTimePickerTask implements Runnable
 				this.calendar.setTime(new Date());
 			}
 		
-			DeviceHelper.access$1400(this.calendar, dismissListener, clickListener);
+			DeviceHelper.showTimePicker(this.calendar, dismissListener, clickListener);
 		}
 		else {
 			/* Initialize with current date and time. */
@@ -73,14 +73,14 @@ final class DateTimePickerTask implements Runnable
 			DialogInterface.OnDismissListener chainedListener;
 			// When the format also needs a time, closing the date dialog opens the time picker,
 			// and the waiter is released only after that second dialog.
-			if (DeviceHelper.access$1500(this.formatCode, this.jDateTimeFormatName)) {
+			if (DeviceHelper.showsTime(this.formatCode, this.jDateTimeFormatName)) {
 				chainedListener = new ChainedDismissListener(this, dismissListener, clickListener);
 			}
 			else {
 				chainedListener = dismissListener;
 			}
 		
-			DeviceHelper.access$1300(this.mode, this.calendar, chainedListener, clickListener);	
+			DeviceHelper.showDatePicker(this.mode, this.calendar, chainedListener, clickListener);	
 		}
 	}
 }

@@ -115,7 +115,7 @@ public final class DeviceHelper {
 		final long[] result=new long[]{timeValue};
 		
 		final AndroidLwuitImpl service=AndroidLwuitImpl.current;
-		service.setActive(true);	
+		service.a(true);	
 		
 		LWUITActivity.d.runOnUiThread(new DateTimePickerTask(service, done, result, calendar, type, timeValue, pattern, title));
 		
@@ -365,8 +365,8 @@ public final class DeviceHelper {
 	
 	static void showDatePicker(int type, Calendar calendar, DialogInterface.OnDismissListener dismissListener,
 			View.OnClickListener clickListener) {
-		DateSetHandler dateListener = new DateSetHandler(type, calendar);
-		DatePickerDialog dialog = new CustomDatePickerDialog(LWUITActivity.d, dateListener, calendar.get(Calendar.YEAR),
+		DateSetListener dateListener = new DateSetListener(type, calendar);
+		DatePickerDialog dialog = new DatePickerDialogWrapper(LWUITActivity.d, dateListener, calendar.get(Calendar.YEAR),
 				calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), clickListener);
 		dialog.setOnDismissListener(dismissListener);
 		dialog.show();
@@ -480,8 +480,8 @@ public final class DeviceHelper {
 	
 	static void showTimePicker(Calendar calendar, DialogInterface.OnDismissListener dismissListener,
 			View.OnClickListener clickListener) {
-		TimeSetHandler timeListener = new TimeSetHandler(calendar);
-		TimePickerDialog dialog = new CustomTimePickerDialog(LWUITActivity.d, timeListener,
+		TimeSetListener timeListener = new TimeSetListener(calendar);
+		TimePickerDialog dialog = new TimePickerDialogWrapper(LWUITActivity.d, timeListener,
 				calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), clickListener);
 		dialog.setOnDismissListener(dismissListener);
 		dialog.show();

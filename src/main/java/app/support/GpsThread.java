@@ -154,12 +154,12 @@ implements LocationListener
         running = true;
 
         // The project gives seconds and this turns them into ms, for example 30 becomes 30000.
-        pollInterval = (MapApp.project.getGpsPollInterval()*1000);
+        pollInterval = (MapApp.project.getPageIndex()*1000);
 
         // Only satellite type with a non-zero poll mode uses polling. Everything else registers a
         // LocationListener.
         if (providerType == 0
-            && MapApp.project.getGpsPollMode() != 0)
+            && MapApp.project.getItemCount() != 0)
         {
             pollLoop();
         } else {

@@ -203,7 +203,7 @@ public final class HttpClientHelper
     /**
      * Plain GET with no credentials; it cannot be aborted and its status is not checked.
      */
-    public final HttpResult get(String url)
+    public final HttpResult get(String url) throws IOException
     {
         return doGet(url, null, null, false);
     }

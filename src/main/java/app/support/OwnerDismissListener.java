@@ -13,8 +13,8 @@ final class OwnerDismissListener implements DialogInterface.OnDismissListener
 
 	@Override
 	public final void onDismiss(final DialogInterface dialog) {
-		this.task.owner.setActive(false);
-		this.task.owner.refresh();
+		this.task.owner.a(false);
+		this.task.owner.c();
 		// The done[0] guard makes repeated dismissals notify only once. The waiter must wait on
 		// this same array.
 		synchronized (this.task.done) {

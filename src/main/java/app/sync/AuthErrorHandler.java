@@ -38,17 +38,17 @@ final class AuthErrorHandler implements Runnable {
               + UrlUtils.escape(MapApp.project.getSearchResult()) + "&deviceid="
               + UrlUtils.escape(MapApp.project.getSettingsData()) + "&email="
               + UrlUtils.escape(MapApp.getPlatformName()));
-          message.append(SeregonMapActivity.activity.getString(R.string.Newuserrequested));
+          message.append(SeregonMapActivity.d.getString(R.string.Newuserrequested));
           SyncScreen.cancel();
         } else {
-          message.append(SeregonMapActivity.activity.getString(R.string.Newdevicenotrequestedcannotcontinue));
+          message.append(SeregonMapActivity.d.getString(R.string.Newdevicenotrequestedcannotcontinue));
         }
       } else if (ae.hasUserPending()) {
-        message.append(SeregonMapActivity.activity.getString(R.string.Thisdevicehasnotyetbeenauthorized));
+        message.append(SeregonMapActivity.d.getString(R.string.Thisdevicehasnotyetbeenauthorized));
       } else if (ae.hasTooManyUsers()) {
-        message.append(SeregonMapActivity.activity.getString(R.string.Devicelimithasbeenreachedattheserver));
+        message.append(SeregonMapActivity.d.getString(R.string.Devicelimithasbeenreachedattheserver));
       } else {
-        message.append(SeregonMapActivity.activity.getString(R.string.Unabletodownloadprojectunauthorized));
+        message.append(SeregonMapActivity.d.getString(R.string.Unabletodownloadprojectunauthorized));
       }
     } catch (Exception ex) {
       AppLogger.logError(MenuFactory.getUnauthError(), ex);

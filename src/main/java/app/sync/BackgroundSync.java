@@ -52,12 +52,12 @@ public final class BackgroundSync {
   }
 
   public final void addTimer(DocumentRef m) {
-    if (m.getConfig().getActions() != null) {
+    if (m.getConfig().getSecondaryScript() != null) {
       SyncTimer st = new SyncTimer();
-      st.timerObject = new ScriptRunner(m.getConfig().getActions(), "timer");
+      st.timerObject = new ScriptRunner(m.getConfig().getSecondaryScript(), "timer");
       st.script = m;
-      st.intervalMinutes = m.getConfig().getCache();
-      timers.put(m.getConfig().getProjectCount(), st);
+      st.intervalMinutes = m.getConfig().getOrder();
+      timers.put(m.getConfig().getPath(), st);
     }
   }
 
@@ -80,7 +80,7 @@ public final class BackgroundSync {
       }
     }
     if (active) {
-      SyncScreen.appendLogLater(SeregonMapActivity.activity.getString(R.string.stoppingbgsynch));
+      SyncScreen.appendLogLater(SeregonMapActivity.d.getString(R.string.stoppingbgsynch));
     }
     int count = 0;
     while (active && SynchQueue.isRunning() && count++ < 200) {
@@ -110,7 +110,7 @@ public final class BackgroundSync {
           running = false;
           active = false;
           AppLogger.logAndSend("bgThread " + e.toString());
-          MapApp.showPopup(new Dialog(SeregonMapActivity.activity
+          MapApp.showPopup(new Dialog(SeregonMapActivity.d
               .getString(R.string.Failedtostartbgsynchthread)
               + e.getMessage()));
         }
@@ -150,7 +150,7 @@ public final class BackgroundSync {
               NodeFactory nf = (NodeFactory) actions
                   .elementAt(i);
               ru = nf.getAdapter()
-                  .findItem(nf.getName());
+                  .findRule(nf.getName());
 
               if ((currentTime - ru.getEndTime()>(ru.getCount()*1000) ) && ru.getStartTime()!=0 && ru.getCount()!=0) {
                 // if form is visible, and paused, tick anyway

@@ -84,7 +84,7 @@ public class DataSynchronizer implements ChunkListener {
       sb.append("?");
     }
     sb.append("PIN=");
-    sb.append(MapApp.project.getPin());
+    sb.append(MapApp.project.getSettingsData());
     if (appConfig != null) {
       sb.append("&APP=");
       sb.append(UrlUtils.escape(appConfig.getName()));
@@ -107,8 +107,8 @@ public class DataSynchronizer implements ChunkListener {
     sb.append("&YDPI=");
     sb.append(stat.getBottom());
 
-    password = MapApp.project.getPassword();
-    String user = MapApp.project.getUser();
+    password = MapApp.project.getSearchResult();
+    String user = MapApp.project.getSearchText();
     Row pr = MapApp.getCurrentProject();
     if ((user != null && user.length() > 0)) {
       sb.append("&USER=");
@@ -138,7 +138,7 @@ public class DataSynchronizer implements ChunkListener {
     }
 
     int i = 0;
-    for (; i <= MapApp.project.settings.getRetryCount();) {
+    for (; i <= MapApp.project.getOrCreateSettings().getRetryCount();) {
       if (!NetworkStatus.isNetworkConnected()) {
         SyncScreen.appendLogLater("No coverage." + " Retry in " + retryDelay / 1000 + " sec.");
         pause(retryDelay);
@@ -155,7 +155,7 @@ public class DataSynchronizer implements ChunkListener {
         ret = postRequest(url, archive, args, false);
         if (ret != null && ret.dirty == false)
           return ret;
-        if (ret != null && (ret.count >= 3 || i > MapApp.project.settings.getRetryCount() || ret.hidden || ret.locked))
+        if (ret != null && (ret.count >= 3 || i > MapApp.project.getOrCreateSettings().getRetryCount() || ret.hidden || ret.locked))
           return ret;
         SyncScreen.appendLogLater("Connection Error." + " Retry in " + retryDelay / 1000 + " sec.");
         pause(retryDelay);
@@ -184,7 +184,7 @@ public class DataSynchronizer implements ChunkListener {
     } catch (InterruptedException e) {
       System.out.println("DataSync: Interrupted from sleep");
     } catch (Exception e) {
-      AppLogger.logError("dosleep " + e.toString());
+      AppLogger.logError("dosleep ", e);
     }
   }
 
@@ -192,7 +192,7 @@ public class DataSynchronizer implements ChunkListener {
   static void showStatusMessage(DataSynchronizer sync, String message) {
     if (sync.statusMessage == null) {
       sync.statusMessage = new Dialog(message);
-      MapApp.showDialog(sync.statusMessage);
+      MapApp.showPopup(sync.statusMessage);
       sync.statusMessage = null;
     }
   }
@@ -200,17 +200,17 @@ public class DataSynchronizer implements ChunkListener {
   /** Appends the user-facing text for a failed logon. */
   static void appendLogonError(StringBuffer sb, AuthException ae) {
     try {
-      if (ae.isUnknownPin()) {
-        sb.append(SeregonMapActivity.appContext.getString(R.string.LogonfailedunknownPIN));
-      } else if (ae.isUnknownUser()) {
-        sb.append(SeregonMapActivity.appContext.getString(R.string.Logonfailedunknownusername));
-      } else if (ae.isNotAuthorized()) {
-        sb.append(SeregonMapActivity.appContext.getString(R.string.Youhavenotyetbeenauthorizedtoconnecttothissystem));
+      if (ae.hasUnknownPin()) {
+        sb.append(SeregonMapActivity.e_3.getString(R.string.LogonfailedunknownPIN));
+      } else if (ae.hasUnknownUser()) {
+        sb.append(SeregonMapActivity.e_3.getString(R.string.Logonfailedunknownusername));
+      } else if (ae.hasUserPending()) {
+        sb.append(SeregonMapActivity.e_3.getString(R.string.Youhavenotyetbeenauthorizedtoconnecttothissystem));
       } else {
         sb.append(ae.getMessage());
       }
     } catch (Exception e) {
-      AppLogger.logException(MenuFactory.getError(), e);
+      AppLogger.logError(MenuFactory.getError(), e);
     }
   }
 
@@ -252,7 +252,7 @@ public class DataSynchronizer implements ChunkListener {
     urlParams.append("TABLENAME=" + UrlUtils.escape(rule.getName()));
     urlParams.append("&RULE=" + UrlUtils.escape(rule.getSource()));
     urlParams.append("&SESS=");
-    String urlCommand = MapApp.project.getServerUrl();
+    String urlCommand = MapApp.project.getSettingsName();
     DataTable table = appConfig.findItem(rule.getName());
     ArchiveEntry resp = null;
     Hashtable listeners = new Hashtable();
@@ -310,7 +310,7 @@ public class DataSynchronizer implements ChunkListener {
     SyncScreen.appendStatus("r");
     String urlCommand = null;
     ArchiveEntry resp = null;
-    urlCommand = MapApp.project.getServerUrl();
+    urlCommand = MapApp.project.getSettingsName();
     StringBuffer urlParams = new StringBuffer();
     urlParams.append("TABLENAME=" + UrlUtils.escape(syncRule.getName()));
     urlParams.append("&RULE=" + UrlUtils.escape(syncRule.getSource()));
@@ -388,7 +388,7 @@ public class DataSynchronizer implements ChunkListener {
     boolean checkResult = false;
     try {
       helper = HttpClientHelper.getInstance();
-      recv = helper.request(urlCommand, urlParam, MapApp.project.getLogin(), MapApp.project.getSecret(), outbound);
+      recv = helper.request(urlCommand, urlParam, MapApp.project.getSettingsHost(), MapApp.project.getSettingsPort(), outbound);
       if (SynchQueue.isCancelled()) {
         System.out.println("Sync Cancelled after connect");
         ret.dirty = false;
@@ -429,7 +429,7 @@ public class DataSynchronizer implements ChunkListener {
         } else if (ret.locked) {
           result = ret.content;
           if (result.equals("*WIPE")) {
-            MapApp.project.wipe();
+            MapApp.project.reset();
           } else if (result.equals("*LOCKOUT")) {
             MapApp.project.locked = true;
           }
@@ -440,48 +440,48 @@ public class DataSynchronizer implements ChunkListener {
         fromServer = new Archive();
         dsin = new DataInputStream(recv.getContent2());
         in = dsin;
-        fromServer.read(dsin, (dataTable != null && dataTable.isDirty()) ? (DataSynchronizer) this : null);
+        fromServer.read(dsin, (dataTable != null && dataTable.isReadOnly()) ? (DataSynchronizer) this : null);
         dsin.close();
         ret.archive = fromServer;
         ret.dirty = false;
       } else {
         ret.dirty = true;
-        ret.append(SeregonMapActivity.appContext.getString(R.string.unexpectedcontenttype));
+        ret.append(SeregonMapActivity.e_3.getString(R.string.unexpectedcontenttype));
         checkResult = true;
       }
 
       if (!checkResult) {
         s2 = recv.getHeader("projver");
         if (s2 != null) {
-          count = s2.equals(MapApp.project.getProjectVersion()) ? 0 : 1;
-          MapApp.project.setProjectVersion(s2);
+          count = s2.equals(MapApp.project.getTheme()) ? 0 : 1;
+          MapApp.project.setTheme(s2);
         }
         s2 = recv.getHeader("mds_ver");
         if (s2 != null && s2.indexOf("debug version") == -1) {
           count = s2.equals(MapApp.version) ? 0 : 1;
-          MapApp.project.setMdsVersion(s2);
+          MapApp.project.setTitle(s2);
         }
-        boolean debug = MapApp.project.getConfig().isDebug();
+        boolean debug = MapApp.project.isReady();
         if (!ping && debug && count > 0) {
           MapApp.checkForUpdate();
         }
         if (ping) {
           String scriptDebug = recv.getHeader("scriptdebug");
           if (scriptDebug != null && scriptDebug.equals("true")) {
-            ret.enableScriptDebug();
+            ret.markComplete();
           }
           recv.getHeader("pushrimappid");
           recv.getHeader("pushrimclienturl");
           String pushPort = recv.getHeader("pushrimclientport");
           if (pushPort != null) {
-            ret.setPushPort(pushPort);
+            ret.setTag(pushPort);
           }
           recv.getHeader("pushrimpassword");
         }
         return ret;
       }
     } catch (IOException e) {
-      ret.append(SeregonMapActivity.appContext.getString(R.string.couldnotconnectto) + " " + urlCommand + " : " + e.getMessage());
+      ret.append(SeregonMapActivity.e_3.getString(R.string.couldnotconnectto) + " " + urlCommand + " : " + e.getMessage());
       AppLogger.logInfo("datasync IOException: " + ret.last);
       ret.count++;
     } catch (LogException e) {
@@ -545,12 +545,12 @@ public class DataSynchronizer implements ChunkListener {
     if (results != null) {
       if (scriptRunner == null && syncRule.getRecordSet() != null) {
         scriptRunner = new ScriptRunner(syncRule.getRecordSet(),
-            SeregonMapActivity.appContext.getString(R.string.newRecords));
+            SeregonMapActivity.e_3.getString(R.string.newRecords));
       }
       if (scriptRunner != null) {
         ItemState state = new ItemState(null, null, appConfig.getInfo(), null, null);
-        state.setChanges(results);
-        state.setView(dataTable);
+        state.setFont(results);
+        state.setIcon(dataTable);
         state.setTooltip(syncRule.getSource());
         scriptRunner.continueState(state);
       }
@@ -582,7 +582,7 @@ public class DataSynchronizer implements ChunkListener {
     dataTable = currentView;
     results = new SyncChanges();
     try {
-      if (pkInfos == null && !dataTable.getSchema().isLoaded()) {
+      if (pkInfos == null && !dataTable.getSchema().isCacheable()) {
         pkInfos = rule.loadDocuments(appConfig);
         if (pkInfos != null && pkInfos.length > 0) {
           writeRecords(pkInfos, rule);
@@ -603,10 +603,10 @@ public class DataSynchronizer implements ChunkListener {
       SyncScreen.appendStatus("l");
     } catch (ArchiveException ae) {
       AppLogger.logInfo("processTable " +  ae.toString());
-      cause = SeregonMapActivity.appContext.getString(R.string.Syncfailed) + ae.getMessage();
+      cause = SeregonMapActivity.e_3.getString(R.string.Syncfailed) + ae.getMessage();
     }
     if (cause != null) {
-      SyncScreen.reportError(SeregonMapActivity.appContext.getString(R.string.Errorsynchingdata) + n + cause);
+      SyncScreen.reportError(SeregonMapActivity.e_3.getString(R.string.Errorsynchingdata) + n + cause);
       return false;
     }
     processedTables = null;

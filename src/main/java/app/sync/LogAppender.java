@@ -15,6 +15,6 @@ final class LogAppender implements Runnable {
   }
 
   public final void run() {
-    DataSynchronizer.handleAuthError(logBuffer, logError);
+    DataSynchronizer.appendLogonError(logBuffer, logError);
   }
 }

@@ -31,7 +31,7 @@ public final class NotificationHelper {
   }
 
   private static void cancelNotificationId(int id) {
-    ((NotificationManager) com.garratra.SeregonMapActivity.activity
+    ((NotificationManager) com.garratra.SeregonMapActivity.d
         .getSystemService(android.content.Context.NOTIFICATION_SERVICE))
         .cancel(id);
   }
@@ -99,7 +99,7 @@ public final class NotificationHelper {
       ne = new NotificationEntry(tag, id, persistent);
       notifications.add(ne);
     }
-    android.content.Context context = com.garratra.SeregonMapActivity.activity;
+    android.content.Context context = com.garratra.SeregonMapActivity.d;
     NotificationManager notificationManager = (NotificationManager) context
         .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
     long when = System.currentTimeMillis();

@@ -15,7 +15,7 @@ import com.garratra.SeregonMapActivity;
 
 public final class ProjectReloadThread extends Thread {
   public ProjectReloadThread() {
-    SyncScreen.appendLogLater(SeregonMapActivity.activity
+    SyncScreen.appendLogLater(SeregonMapActivity.d
         .getString(R.string.requestingapplicationdefinition));
   }
 
@@ -32,7 +32,7 @@ public final class ProjectReloadThread extends Thread {
       while (attemptCount++ < 4) {
         try {
           String devKeys = "PIN=" + MapApp.project.getSettingsData();
-          SyncScreen.appendLogLater(SeregonMapActivity.activity.getString(R.string.requestingproject));
+          SyncScreen.appendLogLater(SeregonMapActivity.d.getString(R.string.requestingproject));
           SyncScreen.clearFailure();
           /*
            * Request the application definition from the server
@@ -65,12 +65,12 @@ public final class ProjectReloadThread extends Thread {
     if (ae != null && ae.last != null) {
       AppLogger.logInfo("load project File " + ae.last);
       SyncScreen.reportError("\n"
-          + SeregonMapActivity.activity.getString(R.string.errorloadingtheprojectfile) + " : "
+          + SeregonMapActivity.d.getString(R.string.errorloadingtheprojectfile) + " : "
           + MapApp.project.getSettingsName() + "\n" + ae.last);
       SyncScreen.completeSync(true);
     } else if (ae != null && !ae.dirty && ae.archive != null) {
       try {
-        MapApp.project.load(ae.archive.getConfig(), true);
+        MapApp.project.load(ae.archive.getContent(), true);
       } catch (Exception e) {
         e.toString();
         SyncScreen.reportError(e.getMessage());
@@ -80,7 +80,7 @@ public final class ProjectReloadThread extends Thread {
       }
       MapApp.storeProject(null);
       MapApp.project.setTimestamp(0L);
-      SyncScreen.finish(true, SeregonMapActivity.activity.getString(R.string.loadingapplications));
+      SyncScreen.finish(true, SeregonMapActivity.d.getString(R.string.loadingapplications));
     } else {
       SyncScreen.finish(true, MenuFactory.getAppLoadFailed());
     }

@@ -45,7 +45,7 @@ public final class SyncAllThread extends Thread {
 
       Vector forms = new Vector();
       Vector tables = new Vector();
-      SyncScreen.appendLogLater(SeregonMapActivity.activity.getString(R.string.RuleGetAll));
+      SyncScreen.appendLogLater(SeregonMapActivity.d.getString(R.string.RuleGetAll));
 
       SyncRule[] rows = session.getForm()
           .getMatchingRows("Get All");
@@ -54,7 +54,7 @@ public final class SyncAllThread extends Thread {
         if (row.isExpanded()) {
           String id = row.getName();
           DataTable table = session.getTable(id);
-          int pc = table.getSchema().getType();
+          int pc = table.getSchema().getDepth();
           if (pc == 4
               || pc == 5) {
             DataSynchronizer engine = table.newSynchRequest(

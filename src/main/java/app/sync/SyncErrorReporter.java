@@ -23,12 +23,12 @@ final class SyncErrorReporter implements Runnable {
 
   public final void run() {
     SyncScreen screen = SyncScreen.open(
-        SeregonMapActivity.activity.getString(R.string.SynchError), 1);
+        SeregonMapActivity.d.getString(R.string.SynchError), 1);
     SyncScreen.reportError(errorText);
     SyncScreen.appendLogLater(MenuFactory.getError() + " updating " + itemName
         + " in sync " + syncName);
     if (!screen.isShowing()) {
-      MapApp.showPopup(screen);
+      MapApp.runOnUi(screen);
     }
   }
 }

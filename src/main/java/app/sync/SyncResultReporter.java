@@ -23,12 +23,12 @@ final class SyncResultReporter implements Runnable {
 
   public final void run() {
     if (message != null && !message.equals("")) {
-      DataSynchronizer.reportStatus(syncEngine, message);
+      DataSynchronizer.showStatusMessage(syncEngine, message);
     } else {
-      DataSynchronizer.reportStatus(syncEngine, recordCount
+      DataSynchronizer.showStatusMessage(syncEngine, recordCount
           + " records received for " + projectName);
     }
-    DataSynchronizer.finishSync();
+    DataSynchronizer.clearThreadRunning();
     callback.setChanged(false);
   }
 }

@@ -4,7 +4,6 @@ import app.MapApp;
 import app.actions.MenuFactory;
 import app.database.DataTable;
 import app.database.DocumentRef;
-import app.database.RuleTable;
 import app.form.Timer2;
 import app.forms.SyncScreen;
 import app.log.AppLogger;
@@ -63,12 +62,12 @@ final class SyncRule {
 	public final boolean execute(Vector tables, Vector rows, 
 			Vector callbacks) {
 		SyncScreen.appendLogLater(String.valueOf(String.valueOf(
-						SeregonMapActivity.context
+						SeregonMapActivity.e_3
 						.getString(R.string.Rule))) + this.ruleName
-				+ SeregonMapActivity.context
+				+ SeregonMapActivity.e_3
 						.getString(R.string.schedulestart)
 				+ this.timeFormat.formatDate(new Date()));
-		RuleTable[] ruleTables = this.ruleSet.getMatchingRows(this.ruleName);
+		app.database.SyncRule[] ruleTables = this.ruleSet.getMatchingRows(this.ruleName);
 		// stays true until one table of the rule has been handled
 		boolean noneSynced = true;
 
@@ -80,14 +79,14 @@ final class SyncRule {
 
 			noneSynced = true;
 			for (int n = 0; n < ruleTables.length; ++n) {
-				RuleTable ruleTable = ruleTables[n];
+				app.database.SyncRule ruleTable = ruleTables[n];
 				if (ruleTable.isExpanded()) {
 					String name = ruleTable.getName();
 					DataTable table = this.ruleSet.findItem(name);
 					int syncType;
 					// Only tables with sync type 4 or 5 go through a synchronizer. Others only get
 					// their timer stamped.
-					if ((syncType = table.getSchema().getSyncType()) == 4 || syncType == 5) {
+					if ((syncType = table.getSchema().getDepth()) == 4 || syncType == 5) {
 						DataSynchronizer s = table.newSynchRequest(this.ruleSet, this.filter, false);
 						// Added before syncing, so it is flushed even if syncTable fails.
 						callbacks.addElement(s);
@@ -114,7 +113,7 @@ final class SyncRule {
 			SyncScreen.cancel();
 			if (!SynchQueue.errorShown) {
 				SynchQueue.errorShown = true;
-				MapApp.invokeLater(new ErrorNotifier(ex));
+				MapApp.invokeOnUi(new ErrorNotifier(ex));
 			}
 		} catch (Exception ex) {
 			noneSynced = false;

@@ -7,6 +7,6 @@ import com.garratra.SeregonMapActivity;
 
 final class SyncUnavailableNotice implements Runnable {
   public final void run() {
-    Dialog.showMessage(SeregonMapActivity.activity.getString(R.string.SynchAllnotavailable));
+    Dialog.showMessage(SeregonMapActivity.d.getString(R.string.SynchAllnotavailable));
   }
 }

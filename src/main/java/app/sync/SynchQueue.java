@@ -78,7 +78,7 @@ public final class SynchQueue extends Thread {
 				SyncRule r = (SyncRule) queue.elementAt(i);
 				if (r.ruleName.equals(name)) {
 					AppLogger.log("rule skipped");
-					SyncScreen.appendLogLater(SeregonMapActivity.context.getString(R.string.Rulealreadyinprogresspleasewait));
+					SyncScreen.appendLogLater(SeregonMapActivity.e_3.getString(R.string.Rulealreadyinprogresspleasewait));
 					this.lock.notify();
 					return;
 				}
@@ -153,7 +153,7 @@ public final class SynchQueue extends Thread {
 		}
 		TableAccess ts = null;
 		if (table != null) {
-			ts = TableAccess.open(((DataTable)table).getSchema().getStoreName());
+			ts = TableAccess.open(((DataTable)table).getSchema().getSourceId());
 		}
 		try {
 			if (ts != null) {
@@ -223,7 +223,7 @@ public final class SynchQueue extends Thread {
 					catch (InterruptedException ex) {
 						;
 					} catch (Exception ex) {
-						AppLogger.log("synchqueue wait ", ex);
+						AppLogger.logError("synchqueue wait ", ex);
 					}
 				}
 				// The head is only read here. It is removed after it runs, so a same-named rule

@@ -15,6 +15,6 @@ final class TimerScriptRunner implements Runnable {
   }
 
   public final void run() {
-    timer.timerObject.execute(script);
+    timer.timerObject.dispatchState(script);
   }
 }

@@ -43,6 +43,13 @@ static {
   public static int lookupWidth(int scale) {
     return DeviceHelper.lookupState(scale);
   }
+
+  /**
+   * The height of the given number of rows of the default size.
+   */
+  public static int heightFor(int rows) {
+    return rows * defaultSize;
+  }
   
   /**
    * The flag is set before any border is built, so a repeat call does nothing. This must run

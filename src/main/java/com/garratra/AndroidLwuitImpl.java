@@ -17,6 +17,15 @@ public final class AndroidLwuitImpl extends com.sun.lwuit.impl.android.b_2
 
 	private boolean initialized = false;
 
+	/**
+	 * Converts a size in density-independent pixels into pixels of this display, rounded.
+	 */
+	public static int lookupState(int dips)
+	{
+		float density = android.content.res.Resources.getSystem().getDisplayMetrics().density;
+		return (int) (dips * density + 0.5f);
+	}
+
 	@Override
 	public void b()
 	{

@@ -20,6 +20,6 @@ final class GeoCodeSuccessRunnable implements Runnable
 
 	public final void run()
 	{
-		screen.showListDialog("GeoCoding Successful", message, results);
+		GeoCodeSelectionScreen.showResults(screen, "GeoCoding Successful", message, results);
 	}
 }

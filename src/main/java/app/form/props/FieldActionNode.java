@@ -56,11 +56,11 @@ public final class FieldActionNode extends ElementBase
 		else if (xmlName.equals("readonly"))
 			actionData.setEnabled(new Boolean(xmlText.equals("true")));
 		else if (xmlName.equals("backcolor"))
-			actionData.setBackColor(xmlText);
+			actionData.setPreferredWidth(xmlText);
 		else if (xmlName.equals("forecolor"))
-			actionData.setForeColor(xmlText);
+			actionData.setPreferredHeight(xmlText);
 		else if (xmlName.equals("focuscolor"))
-			actionData.setFocusColor(xmlText);
+			actionData.setTabIndex(xmlText);
 		else if (xmlName.equals("hidefield"))
 			actionData.setReadOnly(xmlText.equals("true"));
 		else if (xmlName.equals("confirm"))

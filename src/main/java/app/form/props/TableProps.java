@@ -137,11 +137,11 @@ public final class TableProps extends ElementBase {
         } else if (attrName.equals("displayxscale")) {
             // Axis and legend flags are static on Page and shared by all tables, so the last table
             // parsed wins.
-            Page.setDisplayXScale(new Boolean(attrValue.equals("true")));
+            Page.ensureFlagB(new Boolean(attrValue.equals("true")));
         } else if (attrName.equals("displayyscale")) {
-            Page.setDisplayYScale(new Boolean(attrValue.equals("true")));
+            Page.ensureFlagC(new Boolean(attrValue.equals("true")));
         } else if (attrName.equals("showlegend")) {
-            Page.setShowLegend(new Boolean(attrValue.equals("true")));
+            Page.ensureFlagD(new Boolean(attrValue.equals("true")));
         } else if (attrName.equals("chartxscale")) {
             Integer.parseInt(attrValue);
         } else if (attrName.equals("chartxincrement")) {

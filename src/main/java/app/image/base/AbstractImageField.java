@@ -58,8 +58,8 @@ public abstract class AbstractImageField extends h_2 implements CursorListener, 
    /**
     * Scaled once, when the class loads.
     */
-   private static final int DOT_COUNT = BorderStyles.scaleSize(2);
-   private static final int PADDING = BorderStyles.scaleSize(2);
+   private static final int DOT_COUNT = BorderStyles.scaleValue(2);
+   private static final int PADDING = BorderStyles.scaleValue(2);
    private static final int CIRCLE_SIZE = BorderStyles.scaleValue(10);
    private static final int CIRCLE_RADIUS = BorderStyles.scaleValue(1);
 
@@ -80,10 +80,10 @@ public abstract class AbstractImageField extends h_2 implements CursorListener, 
 
       // Menus exist only for non-empty lists; otherwise loadWithBinding and loadFromBinding return
       // false.
-      if (info.getAltValueList() != null && info.getAltValueList().size() > 0)
+      if (info.getAltValueList() != null && info.getAltValueList().getCount() > 0)
          leftImage = new MenuFactory(info.getAltValueList());
 
-      if (info.getValueList() != null && info.getValueList().size() > 0)
+      if (info.getValueList() != null && info.getValueList().getCount() > 0)
          rightImage = new MenuFactory(info.getValueList());
       // visible comes from isNullable and editable from isHidden; isBordered and isRequired read
       // the same flags.
@@ -101,10 +101,10 @@ public abstract class AbstractImageField extends h_2 implements CursorListener, 
       ownerRef = new WeakReference(host);
       viewOptions = options;
 
-      if (options.getExtraValues() != null && options.getExtraValues().size() > 0)
+      if (options.getExtraValues() != null && options.getExtraValues().getCount() > 0)
          leftImage = new MenuFactory(options.getExtraValues());
 
-      if (options.getValues() != null && options.getValues().size() > 0)
+      if (options.getValues() != null && options.getValues().getCount() > 0)
          rightImage = new MenuFactory(options.getValues());
       visible = true;
       editable = false;
@@ -143,8 +143,8 @@ public abstract class AbstractImageField extends h_2 implements CursorListener, 
       // takes the default case, whatever the border mode.
       if (info.isExpandable())
       {
-         int color = info.getBox().getColor();
-         int borderMode = MapApp.project.config.getBorderMode();
+         int color = info.getBox().getBorder();
+         int borderMode = MapApp.project.document.getStyle();
 
          int view = (info.getDataType() == 0? 0: borderMode);
 
@@ -178,7 +178,7 @@ public abstract class AbstractImageField extends h_2 implements CursorListener, 
    {
       super.a(index, c);
       // All three add overloads do this, so the last child added becomes focusedComponent.
-      if (app.X())
+      if (c.X())
       {
          focusedComponent = c;
          focusedComponent.a(this);
@@ -207,9 +207,9 @@ public abstract class AbstractImageField extends h_2 implements CursorListener, 
    @Override
    public void bindRow(Row row, boolean clear)
    {
-      // refresh runs before the new value is applied, never after it.
+      // reset runs before the new value is applied, never after it.
       if (clear)
-         refresh();
+         reset();
 
       if (row != null)
       {
@@ -314,7 +314,7 @@ public abstract class AbstractImageField extends h_2 implements CursorListener, 
    public final void a(Object constraints, f_2 c)
    {
       super.a(constraints, c);
-      if (app.X())
+      if (c.X())
       {
          focusedComponent = c;
          focusedComponent.a(this);
@@ -488,7 +488,7 @@ public abstract class AbstractImageField extends h_2 implements CursorListener, 
    public final void f(f_2 c)
    {
       super.f(c);
-      if (app.X())
+      if (c.X())
       {
          focusedComponent = c;
          focusedComponent.a(this);
@@ -526,7 +526,7 @@ public abstract class AbstractImageField extends h_2 implements CursorListener, 
          int xCenter = xp - (((yp - (PADDING * 2)) / 4));
 
          // draw the marker box
-         g.a(MapApp.project.getMarkerColor());
+         g.a(MapApp.project.getColorCode());
          g.f(xCenter - halfSq, yCenter - halfSq, squareWidth, squareWidth);
 
          // draw a cross inside the box

@@ -37,10 +37,10 @@ public final class C2dmService extends Thread
 	 */
 	private int timeoutSecs = 0;
 	/**
-	 * Read at construction, so SeregonMapActivity.appContext must be set before the first
+	 * Read at construction, so SeregonMapActivity.e_3 must be set before the first
 	 * getInstance call.
 	 */
-	private Context context = SeregonMapActivity.appContext;
+	private Context context = SeregonMapActivity.e_3;
 	/**
 	 * Saved under "C2DM_STATE" by setState, so a new instance resumes at the same step.
 	 */
@@ -133,7 +133,7 @@ public final class C2dmService extends Thread
 		{
 			//send registration
 			HttpClientHelper client = HttpClientHelper.getInstance();
-			String localUrl = MapApp.project.getHostUrl() + "/NotifyData?";
+			String localUrl = MapApp.project.getSettingsName() + "/NotifyData?";
 			localUrl += "DEVICES=" + pin + "&C2DMREG=" + registrationId;
 
 			HttpResult getC2DM = client.get(localUrl);

@@ -39,14 +39,14 @@ final class PushMessageRunnable implements Runnable
 			if (app == null) throw new Exception("app isnull");
 			if (actionName == null) throw new Exception("actionName is null");
 			//now execute the specific action
-			DocumentRef ref = MapApp.project.getApp(app);
+			DocumentRef ref = MapApp.project.findDocument(app);
 			// The app must exist and isDirty() must be true; otherwise the push is rejected as not
 			// initialized.
 			if (ref == null || !ref.isDirty())
 			{
 				throw new Exception("App not initialized: " + app);
 			}
-			ItemCollection actions = ((AppData) ref.get()).config.findActions(actionName);
+			ItemCollection actions = ((AppData) ref.get()).config.findBinding(actionName);
 			if (actions == null)
 			{
 				throw new Exception("actions not found for " + actionName);

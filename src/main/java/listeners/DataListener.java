@@ -1,0 +1,7 @@
+package listeners;
+
+/**
+ * Marks a form that shows table data.
+ */
+public interface DataListener {
+}

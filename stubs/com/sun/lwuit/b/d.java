@@ -1,0 +1,6 @@
+// Stand-in for the obfuscated LWUIT toolkit.
+package com.sun.lwuit.b;
+
+/** SelectionListener. */
+public interface d {
+}
