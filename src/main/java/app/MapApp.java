@@ -1158,7 +1158,8 @@ public final class MapApp {
          }
 
          this.appLoader.startBackgroundThread();
-         project.setCurrentScreen(project.document.getCache());
+         // project.reset dropped every table, so no logged-on row is left after a reload.
+         project.setCurrentScreen((Row)null);
       } catch (LicenseException ex) {
          Dialog.showMessage(MenuFactory.getAppLoadFailed() + (ex.getReason() == null?"":ex.getReason()));
          throw ex;
@@ -1177,7 +1178,7 @@ public final class MapApp {
       this.buildMenu(menu);
       MainMenu c = this.peekScreen();
       if (c instanceof DataBindScreen) {
-         menu.addItem(((DataBindScreen)c).getScreenInfo().getMenuItem());
+         menu.addItem(((DataBindScreen)c).getMenuItem());
       }
 
       menu.showPopup();

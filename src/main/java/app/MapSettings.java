@@ -34,12 +34,13 @@ public final class MapSettings {
       this.loggedOnPk = loggedOnPk;
    }
 
+   // A logon that was never saved reads as empty, as the setup screen shows it.
    public final String getUsername() {
-      return this.username;
+      return this.username == null ? "" : this.username;
    }
 
    public final String getPassword() {
-      return this.password;
+      return this.password == null ? "" : this.password;
    }
 
    /**

@@ -137,6 +137,14 @@ public class o extends h_2 {
         }
     }
 
+    public int getCommandCount() {
+        return commands.size();
+    }
+
+    public e_2 getCommand(int index) {
+        return (e_2) commands.elementAt(index);
+    }
+
     /** Adds a menu command. */
     public void g(e_2 cmd) {
         d(cmd);

@@ -21,7 +21,7 @@ public final class RowLayout extends com.sun.lwuit.e.b_2 {
             if (component instanceof ItemBrowser) {
                 final ItemBrowser browser = (ItemBrowser) component;
                 if (browser.isTwoPane() && !browser.isPinned()) {
-                    twoPaneHidden = browser.getScreen().aS().n() > 0;
+                    twoPaneHidden = browser.getScreen().getOptions().getPageSize() > 0;
                 } else {
                     twoPaneHidden = false;
                 }

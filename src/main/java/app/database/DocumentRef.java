@@ -76,7 +76,7 @@ public final class DocumentRef extends WeakReference {
 
     /**
      * Returns, for each table, its sync rule for this network when the rule's definition is
-     * searchable. The result is sorted with PriorityComparator, and no match gives an empty array.
+     * allowed to be reused (on by default). The result is sorted with PriorityComparator, and no match gives an empty array.
      */
     public final SyncRule[] getMatchingRows(String network) {
         AppData appData = (AppData) get();
@@ -86,7 +86,7 @@ public final class DocumentRef extends WeakReference {
         while (e.hasMoreElements()) {
             DataTable t = (DataTable) e.nextElement();
             SyncRule r = t.getSchema().lookupColumnSpec(network);
-            if ((r != null) && (r.definition.isSearchable())) {
+            if ((r != null) && (r.definition.isAllowReuse())) {
                 v.addElement(r);
             }
 

@@ -29,7 +29,7 @@ public final class ErrorSink
     private int token;
     private String text;
 
-    // names of the token and node codes 257 to 331, for debug output and error messages
+    // names of the token and node codes 257 to 331, for the engine's debug output
     private static final String[] names = {"NUMBER", null, "NAME", "POSITION", "(", ")", "SUB", ",",
         "NEXT", "LOGIC", "LOOP", "UNTIL", null, "COMPARE", "SELECT", "CASE", "STATEMENT", "TRUE", "FALSE",
         null, "SETITEM", "&", "OPEN", "AS", "ENTRY", "=", "<>", "==", ">=", "<=", "<", ">", "*", "/", "-",

@@ -1171,7 +1171,7 @@ public final class ScriptEngine
                 {
                     throw new Exception("Invalid paramter \"HTML\", there is no start screen HTML page");
                 }
-                MapApp.getInstance().showStartPage();
+                MapApp.getInstance().scheduleRefresh();
             }
             if (destination.equalsIgnoreCase("close"))
             {
@@ -1179,16 +1179,16 @@ public final class ScriptEngine
                 // app.
                 if (MapApp.project != null && MapApp.project.isNested())
                 {
-                    MapApp.closeProject();
+                    MapApp.getInstance().openLinkedApp();
                 }
                 else
                 {
-                    MapApp.exit();
+                    MapApp.shutdown();
                 }
             }
             if (destination.equalsIgnoreCase("exit"))
             {
-                MapApp.exit();
+                MapApp.shutdown();
             }
             return new Variant(0);
         }

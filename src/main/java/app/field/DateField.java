@@ -411,9 +411,7 @@ public final class DateField extends FieldBase
         }
         
         setValue(val);
-        int x = getFieldInfo().d();
-        int y = getFieldInfo().e();
-        a(x,y);
+        setLayoutInfo(getFieldInfo().getBox(), getFieldInfo().getLayout());
 		Row locationData;
 		locationData = null;
         setRowData(locationData);

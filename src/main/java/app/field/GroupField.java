@@ -35,7 +35,7 @@ public final class GroupField extends AbstractImageField
         width = line;
         container = new BorderPanel(false);
         container.a(new com.sun.lwuit.c.a_2(line,
-                BorderStyles.heightFor(control.getRowCount())));
+                BorderStyles.heightFor(control.getColumnSpan())));
 
         f(container);
     }
@@ -107,7 +107,7 @@ public final class GroupField extends AbstractImageField
                     children.addElement(w);
 
                     // Only styled children get their own box and layout schemes here.
-                    if (w.getFieldInfo().isStyled()) {
+                    if (w.getFieldInfo().isExpandable()) {
                         w.setLayoutInfo(child_attr.getBox(),
                             child_attr.getLayout());
                     }

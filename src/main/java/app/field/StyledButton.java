@@ -36,7 +36,7 @@ final class StyledButton extends com.sun.lwuit.a_2 {
 		com.sun.lwuit.g.a_2 butPress = null, butActive = null, butNorm = null;
 
 		if (owner.showIcons) {
-			int radius = owner.getFieldInfo().getBox().getPadding();
+			int radius = owner.getFieldInfo().getBox().getBorder();
 	
 			switch(MapApp.project.document.getStyle()){
 				case 1:// Rounded box

@@ -45,7 +45,7 @@ public class TextInputPage extends AbstractImageField {
 			
 		applyFieldStyle(editor, ctrl);
 		
-		editor.p((int)fieldInfo.getColumns());
+		editor.p((int)fieldInfo.getColumnSpan());
 
 		if (prefixed) {
 			com.sun.lwuit.g.d style = editor.u_();
@@ -129,7 +129,7 @@ public class TextInputPage extends AbstractImageField {
 		if (value != null) {
 			int orVal = editor.z();
 			editor.e(String.valueOf(value));
-			if (fieldInfo.shouldRefresh()) {
+			if (fieldInfo.isSortable()) {
 				editor.a((com.sun.lwuit.c.a_2) null);
 				editor.g(columns);
 				// refresh the form when the size changed

@@ -160,7 +160,7 @@ public final class FilterForm extends BaseScreen implements ItemActionListener,
 
         // write out query string captions
         String description = "";
-        String fieldName = filterForm.aK();
+        String fieldName = filterForm.getFilterKey();
         if (text != null && text.length() > 0) {
             description = "(" + text + ")";
         }
@@ -187,10 +187,10 @@ public final class FilterForm extends BaseScreen implements ItemActionListener,
         h_2 dataPane = new h_2(new com.sun.lwuit.e.b_2(2));
 
         // The data type
-        int type = filterForm.aE().b(columnName);
+        int type = filterForm.getDataSource().getColumnTypeByName(columnName);
 
         //style the current data
-        ColorScheme cs = filterForm.aS().f();
+        ColorScheme cs = filterForm.getOptions().getHeaderStyle();
         int theHeight;
         if (type == 3 || type == 4
                 || type == 9) {

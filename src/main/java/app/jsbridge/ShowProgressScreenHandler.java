@@ -29,7 +29,7 @@ final class ShowProgressScreenHandler extends ArgFunction
         {
             String message = argReader.nextString();
             
-            // On the event thread the screen opens with 1 and synchAll runs directly. From any
+            // On the event thread the screen opens with 1 and goes to runOnUi directly. From any
             // other thread, a ShowCallRunnable with false goes to runOnUi.
             if (MapApp.isEventThread()) {
                 SyncScreen screen = SyncScreen.open(message, 1);                

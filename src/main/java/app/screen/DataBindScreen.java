@@ -1108,6 +1108,13 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
     public final Binding getScreenInfo() {
         return this.screenInfo;
     }
+
+    /**
+     * Menu entry named after this screen that takes it back to its first visible tab.
+     */
+    public final BaseCommand getMenuItem() {
+        return new SelectTabTask(this, screenInfo.getName());
+    }
     
     @Override
     public final void aG() {

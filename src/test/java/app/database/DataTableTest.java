@@ -11,7 +11,6 @@ import java.util.Vector;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.archive.Archive;
@@ -19,9 +18,10 @@ import app.data.xml.XmlParser;
 import app.form.Layout;
 import app.sync.SyncChanges;
 
+import com.garratra.AppTestRunner;
 import com.sun.lwuit.impl.android.LWUITActivity;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class DataTableTest {
 
 	@Before

@@ -11,10 +11,10 @@ import lua.bridge.MethodMember;
 import lua.bridge.ScriptBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.garratra.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class DebuggerConnectionTest
 {
 	@Test

@@ -6,25 +6,30 @@ import static org.junit.Assert.assertSame;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import app.MapApp;
+import app.database.Project;
+import app.form.AppConfig;
+import app.form.ColorScheme;
 import app.form.Control;
 import app.form.ControlTypeCodes;
 
-import com.sun.lwuit.impl.android.LWUITActivity;
+import com.garratra.AppTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ControlFactoryTest {
 
 	@Before
-	public void useTheTestContext() {
-		LWUITActivity.e_3 = RuntimeEnvironment.getApplication();
+	public void aProjectIsOpen() {
+		MapApp.project = new Project();
+		MapApp.project.document = new AppConfig();
 	}
 
 	private static Control control(int type) {
 		Control control = new Control();
 		control.setDataType((byte) type);
+		// the colours Project gives every control of a screen when the app loads
+		control.setLayout(new ColorScheme());
 		return control;
 	}
 

@@ -4,10 +4,10 @@ import app.jsbridge.HostFunctions;
 import com.sun.lwuit.impl.android.LWUITActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.garratra.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ScriptBridgeTest
 {
 	/** A bridge with the host functions bound as LuaScriptEngine binds them. */

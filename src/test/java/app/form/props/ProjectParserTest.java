@@ -9,7 +9,7 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.garratra.AppTestRunner;
 
 import app.form.AppConfig;
 import app.form.Application;
@@ -24,7 +24,7 @@ import app.form.Screen;
 import app.form.TabSettings;
 import app.form.Timer2;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ProjectParserTest {
 
 	private static AppConfig parse(String xml) throws Exception {

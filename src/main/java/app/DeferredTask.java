@@ -1,0 +1,19 @@
+package app;
+
+import app.actions.BaseCommand;
+
+/**
+ * The main menu's "Setup Screen" item: the screens start again from the setup screen.
+ */
+final class DeferredTask extends BaseCommand {
+   private MapApp app;
+
+   DeferredTask(MapApp app, String label) {
+      super(label, false, (byte)0);
+      this.app = app;
+   }
+
+   public final void run() {
+      this.app.restartScreens(true);
+   }
+}

@@ -1,0 +1,20 @@
+package app;
+
+import app.actions.BaseCommand;
+
+/**
+ * The "Setup Screen" item of the menu an app's screen opens: the screens start again from the
+ * setup screen.
+ */
+final class ReloadTask extends BaseCommand {
+   private MapApp app;
+
+   ReloadTask(MapApp app, String label) {
+      super(label, false, (byte)0);
+      this.app = app;
+   }
+
+   public final void run() {
+      this.app.restartScreens(true);
+   }
+}

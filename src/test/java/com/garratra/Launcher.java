@@ -1,0 +1,274 @@
+package com.garratra;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.Button;
+
+import com.google.zxing.client.android.c.n;
+import com.sun.lwuit.a_2;
+import com.sun.lwuit.ac;
+import com.sun.lwuit.c_2;
+import com.sun.lwuit.e_2;
+import com.sun.lwuit.f_2;
+import com.sun.lwuit.h_2;
+import com.sun.lwuit.l;
+import com.sun.lwuit.o;
+import com.sun.lwuit.s;
+import com.sun.lwuit.t;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.Vector;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.DataServer;
+
+/**
+ * Starts the program under Robolectric, its host, with the data server stand-in beside it. As the
+ * toolkit stand-in paints nothing, this is the device's screen and keys: each form or dialog is
+ * printed as it is shown, and typed lines act on it (see HELP). End of input ends the run.
+ */
+public final class Launcher {
+	static final String HELP = "keys: N tap component N | N=text type into field N | N:K pick item K of list N"
+			+ " | !K press command K | back | empty line shows the screen again";
+
+	public static void main(String[] args) {
+		Result result = new JUnitCore().run(Request.method(Device.class, "run"));
+		for (Failure failure : result.getFailures()) {
+			System.err.println(failure.getTrace());
+		}
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	@RunWith(AppTestRunner.class)
+	public static final class Device {
+		private static final String END = new String("end of input");
+		private final Vector components = new Vector();
+		private final Vector commands = new Vector();
+
+		@Test
+		public void run() throws Exception {
+			DataServer server = new DataServer();
+			server.start(new File("stubs/server/app"), 0);
+			System.out.println("Data server: http://127.1:" + server.getPort());
+			System.out.println(HELP);
+			final LinkedBlockingQueue lines = new LinkedBlockingQueue();
+			Thread reader = new Thread(new Runnable() {
+				public void run() {
+					try {
+						BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+						for (String line = in.readLine(); line != null; line = in.readLine()) {
+							lines.add(line);
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					lines.add(END);
+				}
+			});
+			reader.setDaemon(true);
+			reader.start();
+
+			// The device's identity, which the client sends as its PIN.
+			Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+			ActivityController<SeregonMapActivity> controller = Robolectric.buildActivity(SeregonMapActivity.class).setup();
+			String shown = "";
+			int settling = 0;
+			try {
+				while (!controller.get().isFinishing()) {
+					for (int i = 0; i < 5; i++) {
+						shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+						Thread.sleep(20);
+					}
+					String screen = describe(shown);
+					if (!screen.equals(shown)) {
+						System.out.print(screen);
+						System.out.flush();
+						shown = screen;
+					}
+					// After a key the app gets a moment to show what it brings before the next line is read.
+					if (settling > 0 || shown.length() == 0) {
+						settling--;
+						continue;
+					}
+					Object line = lines.poll(100, TimeUnit.MILLISECONDS);
+					if (line == END) {
+						return;
+					}
+					if (line != null) {
+						if (((String) line).trim().length() == 0) {
+							shown = "";
+						} else {
+							act(((String) line).trim());
+							settling = 5;
+						}
+					}
+				}
+				System.out.println("(the app has ended)");
+			} finally {
+				server.stop();
+			}
+		}
+
+		/** The screen shown now; what was shown before while the screen is changing under the read. */
+		private String describe(String before) {
+			try {
+				components.removeAllElements();
+				commands.removeAllElements();
+				StringBuffer out = new StringBuffer();
+				AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+				if (alert != null && alert.isShowing()) {
+					out.append("== Message\n").append(shadowOf(alert).getMessage()).append('\n');
+					int[] which = { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL };
+					for (int i = 0; i < which.length; i++) {
+						Button button = alert.getButton(which[i]);
+						if (button != null && button.getVisibility() == View.VISIBLE && button.getText().length() > 0) {
+							commands.addElement(button);
+						}
+					}
+				} else {
+					o form = l.b().n();
+					if (form == null) {
+						return before;
+					}
+					String title = ((s) form.bn()).aA();
+					out.append("== ").append(title != null && title.length() > 0 ? title : form.getClass().getSimpleName()).append('\n');
+					list(form, out);
+					for (int i = 0; i < form.getCommandCount(); i++) {
+						commands.addElement(form.getCommand(i));
+					}
+				}
+				if (!commands.isEmpty()) {
+					out.append("commands:");
+					for (int i = 0; i < commands.size(); i++) {
+						Object command = commands.elementAt(i);
+						out.append("  !").append(i + 1).append(' ')
+								.append(command instanceof Button ? ((Button) command).getText() : command.toString());
+					}
+					out.append('\n');
+				}
+				return out.toString();
+			} catch (RuntimeException changing) {
+				return before;
+			}
+		}
+
+		private void list(h_2 container, StringBuffer out) {
+			for (int i = 0; i < container.aB(); i++) {
+				f_2 cmp = container.d(i);
+				if (cmp instanceof t) {
+					t items = (t) cmp;
+					out.append('[').append(number(cmp)).append("] list:\n");
+					for (int k = 0; k < items.i(); k++) {
+						out.append(k == items.o() ? "   *" : "    ").append(k + 1).append(". ").append(items.r().a(k)).append('\n');
+					}
+				} else if (cmp instanceof c_2) {
+					out.append('[').append(number(cmp)).append("] [").append(((c_2) cmp).r() ? 'x' : ' ').append("] ").append(((s) cmp).aA()).append('\n');
+				} else if (cmp instanceof a_2) {
+					out.append('[').append(number(cmp)).append("] <").append(((s) cmp).aA()).append(">\n");
+				} else if (cmp instanceof ac) {
+					ac text = (ac) cmp;
+					if (text.i()) {
+						out.append('[').append(number(cmp)).append("] ____ ").append(text.h()).append('\n');
+					} else if (text.h() != null && text.h().length() > 0) {
+						out.append(text.h()).append('\n');
+					}
+				} else if (cmp instanceof s) {
+					String text = ((s) cmp).aA();
+					if (text != null && text.length() > 0) {
+						out.append(text).append('\n');
+					}
+				} else if (cmp instanceof h_2) {
+					list((h_2) cmp, out);
+				}
+			}
+		}
+
+		private int number(f_2 cmp) {
+			components.addElement(cmp);
+			return components.size();
+		}
+
+		private void act(String line) {
+			try {
+				if (line.equalsIgnoreCase("back")) {
+					for (int i = 0; i < commands.size(); i++) {
+						if (commands.elementAt(i).toString().equalsIgnoreCase("back")) {
+							press(i + 1);
+							return;
+						}
+					}
+					System.out.println("(no back command here)");
+				} else if (line.startsWith("!")) {
+					press(Integer.parseInt(line.substring(1).trim()));
+				} else if (line.indexOf('=') > 0) {
+					final f_2 cmp = component(line.substring(0, line.indexOf('=')));
+					if (!(cmp instanceof ac)) {
+						System.out.println("(not a text field)");
+						return;
+					}
+					// The text comes back as from the device's text editor.
+					l.a(cmp, line.substring(line.indexOf('=') + 1));
+				} else if (line.indexOf(':') > 0) {
+					final f_2 cmp = component(line.substring(0, line.indexOf(':')));
+					final int item = Integer.parseInt(line.substring(line.indexOf(':') + 1).trim()) - 1;
+					if (!(cmp instanceof t)) {
+						System.out.println("(not a list)");
+						return;
+					}
+					l.b().a(new Runnable() {
+						public void run() {
+							((t) cmp).a(item, true);
+							cmp.b(0, 0);
+						}
+					});
+				} else {
+					final f_2 cmp = component(line);
+					l.b().a(new Runnable() {
+						public void run() {
+							cmp.b(0, 0);
+						}
+					});
+				}
+			} catch (RuntimeException e) {
+				System.out.println("(" + HELP + ")");
+			}
+		}
+
+		private f_2 component(String number) {
+			return (f_2) components.elementAt(Integer.parseInt(number.trim()) - 1);
+		}
+
+		private void press(int number) {
+			final Object command = commands.elementAt(number - 1);
+			if (command instanceof Button) {
+				((Button) command).performClick();
+				return;
+			}
+			final o form = l.b().n();
+			l.b().a(new Runnable() {
+				public void run() {
+					form.dispatchCommand((e_2) command, new n((e_2) command));
+				}
+			});
+		}
+	}
+}
