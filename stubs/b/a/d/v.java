@@ -252,13 +252,21 @@ public class v
 	public final void setHook(final e hook)
 	{
 		final LuaThread.State s = luaj.running.state;
+		final ArrayDeque<Integer> callerLines = new ArrayDeque<Integer>();
 		s.hookfunc = new VarArgFunction()
 		{
 			public Varargs invoke(Varargs args)
 			{
-				// LuaJ reports a line only when it differs from the last one, so a new call starts afresh.
-				if (args.arg1().tojstring().equals("call"))
+				// LuaJ reports a line only when it differs from the last one, so a new call starts afresh,
+				// and a return goes on with the caller's line without reporting it again.
+				String event = args.arg1().tojstring();
+				if (event.equals("call"))
+				{
+					callerLines.push(Integer.valueOf(s.lastline));
 					s.lastline = -1;
+				}
+				else if (event.equals("return") && !callerLines.isEmpty())
+					s.lastline = callerLines.pop().intValue();
 				LuaValue info = luaj.get("debug").get("getinfo").call(LuaValue.valueOf(1), LuaValue.valueOf("S"));
 				return callJava(hook, LuaValue.varargsOf(args.arg1(), args.arg(2), info.isnil() ? info : info.get("source")));
 			}

@@ -47,7 +47,6 @@ public class k extends o {
         l display = l.b();
         lastCommand = null;
         makeCurrent();
-        aG();
         aF();
         if (!modal) {
             return null;
@@ -102,9 +101,12 @@ public class k extends o {
         }
     }
 
-    /** Last pressed command. */
+    /**
+     * Shows the dialog modally and returns the pressed command (null when it was disposed without
+     * one): the debugger's connect thread waits for this show, and its prompt loops on the answer.
+     */
     public e_2 aI() {
-        return lastCommand;
+        return a(0, 0, 0, 0, true);
     }
 
     /** A command was pressed on the dialog: it becomes the result and the dialog is disposed. */

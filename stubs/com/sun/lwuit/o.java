@@ -67,7 +67,6 @@ public class o extends h_2 {
 
     /** Shows this form as the current one. */
     public void show() {
-        makeCurrent();
         aG();
     }
 
@@ -82,8 +81,9 @@ public class o extends h_2 {
     void shownOver(o prior) {
     }
 
-    /** Called when the form is shown. */
+    /** Shows the form (overridden by forms that show themselves their own way). */
     public void aG() {
+        makeCurrent();
     }
 
     /** Called when the display size changes. */

@@ -531,9 +531,8 @@ public final class ActionExecutor {
                     }
                 }
             } else if (dest.startsWith("App: ")) {
-                // substring(4) keeps ": ", but trim removes only the space, so seg[0] starts with
-                // ":". Two "::" segments are expected.
-                String params = dest.substring(4).trim();
+                // Two "::" segments are expected.
+                String params = dest.substring(5).trim();
                 String[] seg = UrlUtils.splitByString(params, "::");
                 MapApp.getInstance().scheduleLink(seg[0], seg[1]);
             } else {

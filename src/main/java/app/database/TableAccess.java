@@ -215,6 +215,8 @@ public final class TableAccess
 	{
 		if (helper != null)
 			helper.close(); 
+		// The next open, after a restart in the same process, opens the database anew.
+		database = null;
 	}
 	
 	/**

@@ -383,23 +383,34 @@ public final class ErrorSink
     /** = compares as well as ==; one comparison, no chain */
     private ExprNode comparison() throws Exception
     {
-        ExprNode left = sum();
+        ExprNode left = join();
         if (token >= 282 && token <= 288)
         {
             int op = token == 282 ? 284 : token;
             next();
-            left = new ExprNode(270, left, sum(), op);
+            left = new ExprNode(270, left, join(), op);
         }
         return left;
     }
 
-    /** + and -, and & that joins as text */
+    /** & joins as text, below + and - as in BASIC: "n=" & 1 + 2 gives n=3 */
+    private ExprNode join() throws Exception
+    {
+        ExprNode left = sum();
+        while (accept(278))
+        {
+            left = new ExprNode(296, left, sum());
+        }
+        return left;
+    }
+
+    /** + and - */
     private ExprNode sum() throws Exception
     {
         ExprNode left = product();
-        while (token == 292 || token == 291 || token == 278)
+        while (token == 292 || token == 291)
         {
-            int op = token == 278 ? 296 : token;
+            int op = token;
             next();
             left = new ExprNode(op, left, product());
         }

@@ -112,14 +112,12 @@ public final class BrowserHelper {
      * @return true open the page
      */
     public static boolean handleUrl(final String url, final String[] result) {
+        boolean proceedWithLoad = true;
+
         if (url.startsWith("app:") || url.startsWith("http:///#?app-")) {
             // skip "app" and the separator after it
             result[0] = url.substring(url.indexOf("app") + 4);
-        }
-
-        boolean proceedWithLoad = true;
-
-        if (url.startsWith("http://project")) {
+        } else if (url.startsWith("http://project")) {
             int x = url.indexOf("?");
             if (x != -1) {
                 result[0] = url.substring(x + 1);

@@ -275,7 +275,7 @@ public final class LogonForm extends BaseScreen implements com.sun.lwuit.b.a_2 {
         // 100 give 380.
         int entryWidth = l.b().o() - this.applicationsLabel.E();
         this.applicationsPanel.q();
-        String projectName = MapApp.project.getAppName();
+        String projectName = MapApp.project.document.getName();
         String projectDetail = MapApp.project.getName();
         String heading;
         // A null detail leaves only the name. For example, name "Survey" with detail "v2" gives

@@ -130,13 +130,16 @@ public final class LuaScriptEngine
 
 			state.clearCache();
 
-			ComponentFactory.pop();
-
 			return true;
 		}
 		catch (Exception e)
 		{
 			AppLogger.logAndSend("runScript '" + script.getLabel() + "' exception:" + e);
+		}
+		finally
+		{
+			// A failed script pops its context too, so a script that started it sees its own again.
+			ComponentFactory.pop();
 		}
 
 		return false;

@@ -509,7 +509,8 @@ public final class DeviceHelper {
 	{
 		ResolveInfo ai = findLauncherActivity(destAppPackage);
         if (ai != null) {
-        	Intent launchIntent = new Intent(LWUITActivity.e_3, ai.activityInfo.getClass());;
+        	Intent launchIntent = new Intent();
+        	launchIntent.setComponent(new ComponentName(ai.activityInfo.applicationInfo.packageName, ai.activityInfo.name));
         	launchIntent.putExtra("guid", msgGuid);
         	launchIntent.putExtra("message", msgBody);
 			LWUITActivity.e_3.sendBroadcast(launchIntent);

@@ -106,7 +106,8 @@ public final class NotificationHelper {
     Intent activityIntent = new Intent(context,
         com.garratra.SeregonMapActivity.class);
     activityIntent.putExtra("NotificationID", id);
-    PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+    // The id as request code: PendingIntents that differ only in extras are one and the same.
+    PendingIntent contentIntent = PendingIntent.getActivity(context, id,
         activityIntent, 0);
     Notification notification = new Notification(R.drawable.seregon, message,
         when);

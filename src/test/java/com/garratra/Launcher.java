@@ -8,6 +8,13 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
 
+import app.database.TableAccess;
+import app.filter.CellList;
+import app.filter.GridCell;
+import app.filter.GridRow;
+import app.filter.ListCell;
+import app.log.LicenseInfo;
+
 import com.google.zxing.client.android.c.n;
 import com.sun.lwuit.a_2;
 import com.sun.lwuit.ac;
@@ -61,8 +68,8 @@ public final class Launcher {
 	@RunWith(AppTestRunner.class)
 	public static final class Device {
 		private static final String END = new String("end of input");
-		private final Vector components = new Vector();
-		private final Vector commands = new Vector();
+		private Vector components = new Vector();
+		private Vector commands = new Vector();
 
 		@Test
 		public void run() throws Exception {
@@ -89,9 +96,19 @@ public final class Launcher {
 
 			// The device's identity, which the client sends as its PIN.
 			Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+			// The server setting points at the stand-in, as the setup screen's Change would save it;
+			// with -Dsetup=true it stays unset, and the app starts at its setup screen.
+			if (!Boolean.getBoolean("setup")) {
+				SeregonMapActivity.e_3 = RuntimeEnvironment.getApplication();
+				LicenseInfo settings = new LicenseInfo();
+				settings.setServer("http://127.1:" + server.getPort());
+				TableAccess.open("System").setServerConfig(settings);
+			}
 			ActivityController<SeregonMapActivity> controller = Robolectric.buildActivity(SeregonMapActivity.class).setup();
 			String shown = "";
 			int settling = 0;
+			int quiet = 0;
+			boolean ended = false;
 			try {
 				while (!controller.get().isFinishing()) {
 					for (int i = 0; i < 5; i++) {
@@ -103,15 +120,25 @@ public final class Launcher {
 						System.out.print(screen);
 						System.out.flush();
 						shown = screen;
+						settling = Math.max(settling, 5);
+						quiet = 0;
 					}
-					// After a key the app gets a moment to show what it brings before the next line is read.
+					// After a key or a new screen the app gets a moment to show what it brings before the next line is read.
 					if (settling > 0 || shown.length() == 0) {
 						settling--;
 						continue;
 					}
+					// After the last line the run ends once the screen has stayed the same for a while.
+					if (ended) {
+						if (++quiet > 30) {
+							return;
+						}
+						continue;
+					}
 					Object line = lines.poll(100, TimeUnit.MILLISECONDS);
 					if (line == END) {
-						return;
+						ended = true;
+						continue;
 					}
 					if (line != null) {
 						if (((String) line).trim().length() == 0) {
@@ -130,9 +157,12 @@ public final class Launcher {
 
 		/** The screen shown now; what was shown before while the screen is changing under the read. */
 		private String describe(String before) {
+			// What was numbered on the screen last shown stays while the screen is changing.
+			Vector shownComponents = components;
+			Vector shownCommands = commands;
 			try {
-				components.removeAllElements();
-				commands.removeAllElements();
+				components = new Vector();
+				commands = new Vector();
 				StringBuffer out = new StringBuffer();
 				AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 				if (alert != null && alert.isShowing()) {
@@ -147,6 +177,8 @@ public final class Launcher {
 				} else {
 					o form = l.b().n();
 					if (form == null) {
+						components = shownComponents;
+						commands = shownCommands;
 						return before;
 					}
 					String title = ((s) form.bn()).aA();
@@ -167,6 +199,8 @@ public final class Launcher {
 				}
 				return out.toString();
 			} catch (RuntimeException changing) {
+				components = shownComponents;
+				commands = shownCommands;
 				return before;
 			}
 		}
@@ -180,6 +214,20 @@ public final class Launcher {
 					for (int k = 0; k < items.i(); k++) {
 						out.append(k == items.o() ? "   *" : "    ").append(k + 1).append(". ").append(items.r().a(k)).append('\n');
 					}
+				} else if (cmp instanceof CellList) {
+					// A grid's header, then its rows with the cells in the header's order.
+					header = (CellList) cmp;
+					for (int k = 0; k < header.aB(); k++) {
+						out.append(k == 0 ? "    " : " | ").append(((GridCell) header.d(k)).getFieldName());
+					}
+					out.append('\n');
+				} else if (cmp instanceof GridRow) {
+					out.append('[').append(number(cmp)).append("] ");
+					for (int k = 0; header != null && k < header.aB(); k++) {
+						ListCell cell = ((GridRow) cmp).findCellByKey(((GridCell) header.d(k)).getLabel());
+						out.append(k == 0 ? "" : " | ").append(cell == null ? "" : cell.getText());
+					}
+					out.append('\n');
 				} else if (cmp instanceof c_2) {
 					out.append('[').append(number(cmp)).append("] [").append(((c_2) cmp).r() ? 'x' : ' ').append("] ").append(((s) cmp).aA()).append('\n');
 				} else if (cmp instanceof a_2) {
@@ -201,6 +249,8 @@ public final class Launcher {
 				}
 			}
 		}
+
+		private CellList header;
 
 		private int number(f_2 cmp) {
 			components.addElement(cmp);

@@ -1,7 +1,9 @@
 package com.garratra;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListAdapter;
 
@@ -15,9 +17,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SeregonFileBrowserActivityTest {
 
 	@Rule
@@ -42,5 +43,23 @@ public class SeregonFileBrowserActivityTest {
 			listed.add(((File) rows.getItem(i)).getName());
 		}
 		assertEquals(new HashSet<String>(Arrays.asList("holiday.JPG", "scan.png", "older")), listed);
+	}
+
+	@Test
+	public void upOneLevelGoesToTheParentAndAPickedFileIsReturnedByPath() throws Exception {
+		File pictures = folder.newFolder("pictures");
+		File scan = new File(pictures, "scan.png");
+		scan.createNewFile();
+		Intent intent = new Intent().putExtra("FileFilterValue", new String[] {".png"});
+		SeregonFileBrowserActivity activity = Robolectric.buildActivity(SeregonFileBrowserActivity.class, intent).setup().get();
+		activity.browseDirectory(pictures);
+
+		activity.getListView().performItemClick(null, 1, 1);
+		assertEquals(pictures.getParentFile(), activity.currentDir);
+
+		activity.browseDirectory(pictures);
+		activity.getListView().performItemClick(null, 2, 2);
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertEquals(scan.getAbsolutePath(), shadowOf(activity).getResultIntent().getStringExtra("FileBrowserResult"));
 	}
 }

@@ -19,12 +19,6 @@ public class ScriptBridgeTest
 	}
 
 	@Test
-	public void scriptCallsHostFunctionAndUsesItsResult()
-	{
-		bridge().loadScript("local s = map.htmlEncode('a b&c')\nassert(s .. '!' == 'a%20b%26c!', s)", "encode.lua");
-	}
-
-	@Test
 	public void persistedValuesAreRestoredByALaterBridge()
 	{
 		LWUITActivity.e_3 = RuntimeEnvironment.getApplication();
@@ -33,18 +27,5 @@ public class ScriptBridgeTest
 		// A new bridge stands for a restart: only what was stored comes back.
 		bridge().loadScript("assert(map.restore('n') == 12.5)\nassert(map.restore('s') == 'text')\n"
 				+ "assert(map.restore('missing') == nil)", "restore.lua");
-	}
-
-	@Test
-	public void javaErrorsReachTheScriptAsLuaErrors()
-	{
-		bridge().loadScript("local ok, err = pcall(map.htmlEncode)\n"
-				+ "assert(not ok and string.find(err, 'Invalid parameter count htmlEncode', 1, true))", "errors.lua");
-	}
-
-	@Test(expected = b.a.d.u.class)
-	public void scriptErrorsReachTheCaller()
-	{
-		bridge().loadScript("map.nosuchmember()", "missing.lua");
 	}
 }

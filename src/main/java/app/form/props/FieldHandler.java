@@ -76,7 +76,7 @@ public final class FieldHandler extends ElementBase
 			fieldData.setTitle(xmlText);
 		else if (xmlName.equals("id"))
 			fieldData.setDataSource(xmlText);
-		else if (xmlName.equals("tag"))
+		else if (xmlName.equals("table"))
 			fieldData.setTag(xmlText);
 		else if (xmlName.equals("label"))
 			fieldData.setLabel(xmlText);

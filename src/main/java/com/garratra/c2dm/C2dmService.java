@@ -346,6 +346,8 @@ public final class C2dmService extends Thread
 						{
 							//no existing registration, register for push using C2DM
 							Intent regIntent = new Intent("com.google.android.c2dm.intent.REGISTER");
+							// Service intents must name their package since Android 5.
+							regIntent.setPackage("com.google.android.gsf");
 							regIntent.putExtra("app", PendingIntent.getBroadcast(context, 0, new Intent(), 0));
 							regIntent.putExtra("sender", sender);
 							// The reply comes back later as ACTION_C2DM_REGISTRATION or
@@ -520,14 +522,16 @@ public final class C2dmService extends Thread
 					logInvalidAction(what);
 					break;
 			}
-			// Waits timeoutSecs seconds, or indefinitely when it is 0; an interrupt just starts
-			// the next pass.
+			// Waits timeoutSecs seconds, or until notified when it is 0; an interrupt just starts
+			// the next pass. A message queued during this pass is taken at once, unless a host
+			// retry is waiting out its delay.
 			synchronized (lock)
 			{
 				try
 				{
 					//wait for the next message or the timeout
-					lock.wait(timeoutSecs * 1000);//in millis
+					if (messageQueue.isEmpty() || timeoutSecs > 0)
+						lock.wait(timeoutSecs * 1000);//in millis
 				}
 				catch (InterruptedException e)
 				{

@@ -1,0 +1,43 @@
+package app.actions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import app.MapApp;
+import app.filter.DetailGrid;
+import app.filter.GridRow;
+import app.screen.DataBindScreen;
+import app.screen.StoredShop;
+
+import com.garratra.AppTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(AppTestRunner.class)
+public class ActionExecutorTest {
+
+	@Test
+	public void showScreenOpensTheGridFormOnTheChosenRowAndAnAppLinkReturnsToTheList() throws Exception {
+		StoredShop.start(null, StoredShop.order("K1", "Globex", "20", "false") + StoredShop.order("K2", "Acme", "10", "true"));
+		final DataBindScreen list = StoredShop.awaitScreen("OrderList");
+		final DetailGrid grid = (DetailGrid) StoredShop.find(list, DetailGrid.class);
+		final GridRow first = (GridRow) StoredShop.find(grid, GridRow.class);
+
+		// A tap on a row (focus selects it) offers the grid's menu; "Open" is "GridForm: OrderGrid::OrderForm".
+		StoredShop.onUi(new Runnable() {
+			public void run() {
+				grid.getGrid().setSelectedIndex(0);
+				first.b(0, 0);
+			}
+		});
+		StoredShop.pick("Open");
+		DataBindScreen form = StoredShop.awaitScreen("OrderForm");
+		// The grid is sorted by customer, so the first row is Acme's order.
+		assertEquals("K2", form.getTheme().getPkValue());
+
+		// "App: Shop::OrderList" opens the app's list screen again.
+		StoredShop.pickMenu(form, "All orders");
+		assertSame(list, StoredShop.awaitScreen("OrderList"));
+	}
+}

@@ -1,0 +1,60 @@
+package app.filter;
+
+import static org.junit.Assert.assertEquals;
+
+import app.database.Row;
+import app.screen.DataBindScreen;
+import app.screen.StoredShop;
+
+import com.garratra.AppTestRunner;
+import com.sun.lwuit.l;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(AppTestRunner.class)
+public class DetailGridTest {
+
+	private static String keys(DetailGrid grid) {
+		Row[] rows = grid.getRows();
+		StringBuffer keys = new StringBuffer();
+		for (int i = 0; i < rows.length; i++) {
+			keys.append(i == 0 ? "" : " ").append(rows[i].getPkValue());
+		}
+		return keys.toString();
+	}
+
+	@Test
+	public void theGridListsRowsInColumnSortOrderAndItsFilterPopupNarrowsThem() throws Exception {
+		StoredShop.start(null, StoredShop.order("K1", "Globex", "20", "false") + StoredShop.order("K2", "Acme", "10", "true")
+				+ StoredShop.order("K3", "Initech", "5", "false"));
+		DataBindScreen list = StoredShop.awaitScreen("OrderList");
+		final DetailGrid grid = (DetailGrid) StoredShop.find(list, DetailGrid.class);
+		assertEquals("K2 K1 K3", keys(grid));
+
+		final GridRow first = (GridRow) StoredShop.find(grid, GridRow.class);
+		StoredShop.onUi(new Runnable() {
+			public void run() {
+				first.b(0, 0);
+			}
+		});
+		// A tap on a row offers the grid's menu; "Filter" is GridPopup on grid:Orders.Customer.
+		StoredShop.pick("Filter");
+		for (int i = 0; i < 250 && !(l.b().n() instanceof FilterForm); i++) {
+			StoredShop.idle();
+		}
+		// The value typed as the device's text editor returns it; the operator stays at its default, "is".
+		FilterForm filter = (FilterForm) l.b().n();
+		l.a(StoredShop.find((com.sun.lwuit.h_2) filter.d(1), com.sun.lwuit.ad.class), "Acme");
+		final com.sun.lwuit.f_2 ok = StoredShop.find(filter, com.sun.lwuit.a_2.class);
+		StoredShop.onUi(new Runnable() {
+			public void run() {
+				ok.b(0, 0);
+			}
+		});
+		for (int i = 0; i < 250 && !"K2".equals(keys(grid)); i++) {
+			StoredShop.idle();
+		}
+		assertEquals("K2", keys(grid));
+	}
+}

@@ -1,0 +1,76 @@
+package app.jsbridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.telephony.SmsManager;
+
+import app.browser.BrowserScreen;
+
+import com.garratra.AppTestRunner;
+import com.garratra.StartedApp;
+import com.sun.lwuit.l;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
+
+@RunWith(AppTestRunner.class)
+public class HostFunctionsTest {
+
+	private static Intent nextStarted() throws Exception {
+		return StartedApp.await(new Callable<Intent>() {
+			public Intent call() {
+				return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			}
+		});
+	}
+
+	@Test
+	public void scriptUsesTheDevicesMessagingAppsBrowserAndHtmlView() throws Exception {
+		ResolveInfo other = new ResolveInfo();
+		other.nonLocalizedLabel = "Other";
+		other.activityInfo = new ActivityInfo();
+		other.activityInfo.name = "com.other.Main";
+		other.activityInfo.packageName = "com.other";
+		other.activityInfo.applicationInfo = new ApplicationInfo();
+		other.activityInfo.applicationInfo.packageName = "com.other";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), other);
+		StartedApp app = StartedApp.withFields("<field type=\"button\" id=\"Run\" label=\"Run\"><fieldactions>"
+				+ "<fieldtrigger operator=\"always\"><action action=\"RunScript\"><script language=\"lua\">"
+				+ "client.sendSMS('5551234', 'On my way')\n"
+				+ "client.launchApplication('com.other')\n"
+				+ "client.sendAppMsg('com.other', 'hello', 7)\n"
+				+ "client.showImageUrl('example.com/map.png')\n"
+				+ "client.showHtml('&lt;html&gt;&lt;body&gt;Hi&lt;/body&gt;&lt;/html&gt;')\n"
+				+ "</script></action></fieldtrigger></fieldactions></field>");
+		app.tap("Run");
+
+		StartedApp.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return l.b().n() instanceof BrowserScreen;
+			}
+		});
+		TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("5551234", sms.getDestinationAddress());
+		assertEquals("On my way", sms.getText());
+		// The latest start comes first.
+		assertEquals("http://example.com/map.png", nextStarted().getDataString());
+		assertEquals(new ComponentName("com.other", "com.other.Main"), nextStarted().getComponent());
+		List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		Intent message = broadcasts.get(broadcasts.size() - 1);
+		assertEquals("com.other", message.getComponent().getPackageName());
+		assertEquals(7L, message.getLongExtra("guid", 0));
+		assertEquals("hello", message.getStringExtra("message"));
+	}
+}

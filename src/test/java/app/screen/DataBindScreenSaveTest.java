@@ -1,0 +1,62 @@
+package app.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.database.DataTable;
+import app.database.NodeFactory;
+import app.database.Row;
+import app.filter.DetailGrid;
+import app.filter.GridRow;
+
+import com.garratra.AppTestRunner;
+import com.sun.lwuit.ac;
+import com.sun.lwuit.l;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(AppTestRunner.class)
+public class DataBindScreenSaveTest {
+
+	@Test
+	public void saveWritesTheEditedFieldThroughAndNewOrderAddsARowUnderTheNextLocalKey() throws Exception {
+		StoredShop.start(null, StoredShop.order("K1", "Globex", "20", "false"));
+		DataBindScreen list = StoredShop.awaitScreen("OrderList");
+		final DetailGrid grid = (DetailGrid) StoredShop.find(list, DetailGrid.class);
+		final GridRow first = (GridRow) StoredShop.find(grid, GridRow.class);
+		StoredShop.onUi(new Runnable() {
+			public void run() {
+				grid.getGrid().setSelectedIndex(0);
+				first.b(0, 0);
+			}
+		});
+		StoredShop.pick("Open");
+		DataBindScreen form = StoredShop.awaitScreen("OrderForm");
+
+		l.a(StoredShop.find(form, ac.class), "Initech");
+		StoredShop.pickMenu(form, "Save");
+		DataTable stored = NodeFactory.createNode(StoredShop.table("Orders").getSchema(), "Orders");
+		Row saved = stored.getRow("K1");
+		for (int i = 0; i < 250 && !"Initech".equals(saved.getField("Orders.Customer")); i++) {
+			StoredShop.idle();
+			saved = NodeFactory.createNode(StoredShop.table("Orders").getSchema(), "Orders").getRow("K1");
+		}
+		assertEquals("Initech", saved.getField("Orders.Customer"));
+		// The edit marks the row for the next upload.
+		assertTrue(saved.getLastSynchTime() > 0);
+
+		StoredShop.pickMenu(form, "New order");
+		form = StoredShop.awaitScreen("OrderForm");
+		l.a(StoredShop.find(form, ac.class), "Umbrella");
+		StoredShop.pickMenu(form, "Save");
+		Row added = null;
+		for (int i = 0; i < 250 && added == null; i++) {
+			StoredShop.idle();
+			added = StoredShop.table("Orders").getRow("N1");
+		}
+		assertEquals("Umbrella", added.getField("Orders.Customer"));
+		assertTrue(added.isNewRecord());
+		assertEquals("Umbrella", NodeFactory.createNode(StoredShop.table("Orders").getSchema(), "Orders").getRow("N1").getField("Orders.Customer"));
+	}
+}

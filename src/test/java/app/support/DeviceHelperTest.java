@@ -1,0 +1,119 @@
+package app.support;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.os.Vibrator;
+
+import com.garratra.AppTestRunner;
+import com.garratra.StartedApp;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(AppTestRunner.class)
+public class DeviceHelperTest {
+
+	/** A button field running the given action when tapped. */
+	static String button(String id, String action) {
+		return "<field type=\"button\" id=\"" + id + "\" label=\"" + id + "\"><fieldactions><fieldtrigger operator=\"always\">"
+				+ action + "</fieldtrigger></fieldactions></field>";
+	}
+
+	static Intent nextStarted(final StartedApp app) throws Exception {
+		return StartedApp.await(new Callable<Intent>() {
+			public Intent call() {
+				return shadowOf(app.activity).getNextStartedActivity();
+			}
+		});
+	}
+
+	@Test
+	public void fieldActionsHandTheirRequestsToTheDevice() throws Exception {
+		final MediaPlayer[] played = new MediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+			public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+				played[0] = player;
+			}
+		});
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo(500, 0));
+		final StartedApp app = StartedApp.withFields("<field type=\"phone\" id=\"Phone\" label=\"Phone\" hint=\"5551234\"/>"
+				+ "<field type=\"email\" id=\"Mail\" label=\"Mail\" hint=\"ann@example.com\"/>"
+				+ "<field type=\"textbox\" id=\"Site\" label=\"Site\" hint=\"example.com/a\"/>"
+				+ "<field type=\"textbox\" id=\"Where\" label=\"Where\" hint=\"1 Main St\"/>"
+				+ "<field type=\"textbox\" id=\"Code\" label=\"Code\"/>"
+				+ button("Call", "<action action=\"Dial\" field=\"Phone\"/>")
+				+ button("Send", "<action action=\"Email\" field=\"Mail\"/>")
+				+ button("Open", "<action action=\"OpenUrl\" field=\"Site\"/>")
+				+ button("Go", "<action action=\"Navigate\" field=\"Where\"/>")
+				+ button("Scan", "<action action=\"ScanBarcode\" field=\"Code\"/>")
+				+ button("ScanOther", "<action action=\"ScanBarcodeExternal\" field=\"Code\"/>")
+				+ button("Ring", "<action action=\"Alert\"/>")
+				+ button("Buzz", "<action action=\"Vibrate\"/>"));
+
+		app.tap("Call");
+		Intent call = nextStarted(app);
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:5551234", call.getDataString());
+
+		app.tap("Send");
+		Intent chooser = nextStarted(app);
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent mail = (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertArrayEquals(new String[] {"ann@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+
+		app.tap("Open");
+		Intent browse = nextStarted(app);
+		assertEquals(Intent.ACTION_VIEW, browse.getAction());
+		// A scheme is added when the address has none.
+		assertEquals("http://example.com/a", browse.getDataString());
+
+		app.tap("Go");
+		assertEquals("google.navigation:q=1%20Main%20St", nextStarted(app).getDataString());
+
+		// The scan blocks the toolkit's thread until the scanner's result comes back.
+		app.tap("Scan");
+		assertEquals("com.google.zxing.client.android.CaptureActivity", nextStarted(app).getComponent().getClassName());
+		app.activity.onActivityResult(1234, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "4006381333931"));
+		StartedApp.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "4006381333931".equals(app.field("Code").getValue());
+			}
+		});
+		app.tap("ScanOther");
+		assertEquals("com.google.zxing.client.android", nextStarted(app).getPackage());
+		app.activity.onActivityResult(1243, Activity.RESULT_CANCELED, null);
+
+		// The sound plays only at a non-zero alarm volume.
+		((AudioManager) app.activity.getSystemService(Activity.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
+		app.tap("Ring");
+		StartedApp.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return played[0] != null && shadowOf(played[0]).getState() == ShadowMediaPlayer.State.STARTED;
+			}
+		});
+		// The cancelled scan handed nothing on: the field kept the first code.
+		assertEquals("4006381333931", app.field("Code").getValue());
+
+		app.tap("Buzz");
+		final Vibrator vibrator = (Vibrator) app.activity.getSystemService(Activity.VIBRATOR_SERVICE);
+		StartedApp.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(vibrator).isVibrating();
+			}
+		});
+	}
+}

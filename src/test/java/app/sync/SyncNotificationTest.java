@@ -1,0 +1,72 @@
+package app.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+
+import app.MapApp;
+
+import com.garratra.AppTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * After a rule brings new rows, the policy's popup tells how many came and its script gets the
+ * sync result.
+ */
+@RunWith(AppTestRunner.class)
+public class SyncNotificationTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@After
+	public void stopServer() {
+		SyncTest.server.stop();
+	}
+
+	@Test
+	public void newRowsGiveThePolicysPopupAndRunItsScriptWithTheResult() throws Exception {
+		File app = folder.newFolder("app");
+		String project = new String(Files.readAllBytes(new File("stubs/server/app/project.xml").toPath()), StandardCharsets.UTF_8);
+		// The customers table's policy of a named rule counts new rows into a popup and runs a script.
+		project = project.replaceFirst("<policy rule=\"Update Customers\"/>", "<policy rule=\"Update Customers\" scalable=\"true\""
+				+ " pinned=\"true\" code=\":#: new customers\"><script language=\"lua\">"
+				+ "client.username = \"new \" .. clientevent.synchResult.newRecordCount</script></policy>");
+		Files.write(new File(app, "project.xml").toPath(), project.getBytes(StandardCharsets.UTF_8));
+		new File(app, "data").mkdir();
+		Files.copy(new File("stubs/server/app/data/Customers.xml").toPath(), new File(app, "data/Customers.xml").toPath());
+		SyncTest.start(app);
+		SyncTest.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return MapApp.project.getHandle("Orders").get() != null;
+			}
+		});
+		MapApp.runSynchRules("Update Customers", MapApp.project.getHandle("Orders"));
+
+		SyncTest.await(new Callable<Boolean>() {
+			public Boolean call() {
+				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+				return dialog != null && dialog.isShowing();
+			}
+		});
+		AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("2 new customers", shadowOf(popup).getMessage());
+		popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		SyncTest.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "new 2".equals(MapApp.project.getSearchText());
+			}
+		});
+	}
+}

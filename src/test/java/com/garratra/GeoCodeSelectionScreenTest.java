@@ -1,0 +1,45 @@
+package com.garratra;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.gps.GpsLocation;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(AppTestRunner.class)
+public class GeoCodeSelectionScreenTest {
+
+	@Test
+	public void addressIsGeocodedOnTheDeviceAndThePickedPlaceFillsTheField() throws Exception {
+		final StartedApp app = StartedApp.withFields("<field type=\"textbox\" id=\"Where\" label=\"Where\" hint=\"1 Main St\"/>"
+				+ "<field type=\"button\" id=\"Find\" label=\"Find\"><fieldactions><fieldtrigger operator=\"always\">"
+				+ "<action action=\"ShowBrowser\" field=\"Where\"/></fieldtrigger></fieldactions></field>");
+		app.tap("Find");
+		Intent geocode = StartedApp.await(new Callable<Intent>() {
+			public Intent call() {
+				return shadowOf(app.activity).getNextStartedActivity();
+			}
+		});
+		assertEquals(GeoCodeSelectionScreen.class.getName(), geocode.getComponent().getClassName());
+		assertEquals("1 Main St", geocode.getStringExtra("GeocodeRequestValue"));
+		assertEquals(1, geocode.getIntExtra("GeocodeSelectionType", 0));
+
+		app.activity.onActivityResult(1241, Activity.RESULT_OK, new Intent().putExtra("GeocodeSelectionType", 1)
+				.putExtra("GeocodeResultLatitude", 43.65).putExtra("GeocodeResultLongitude", -79.38));
+		GpsLocation place = StartedApp.await(new Callable<GpsLocation>() {
+			public GpsLocation call() {
+				Object value = app.field("Where").getValue();
+				return value instanceof GpsLocation ? (GpsLocation) value : null;
+			}
+		});
+		assertEquals(43.65, place.latitude, 1e-6);
+		assertEquals(-79.38, place.longitude, 1e-6);
+	}
+}
