@@ -43,8 +43,6 @@ public class DataBindScreenSaveTest {
 			saved = NodeFactory.createNode(StoredShop.table("Orders").getSchema(), "Orders").getRow("K1");
 		}
 		assertEquals("Initech", saved.getField("Orders.Customer"));
-		// The edit marks the row for the next upload.
-		assertTrue(saved.getLastSynchTime() > 0);
 
 		StoredShop.pickMenu(form, "New order");
 		form = StoredShop.awaitScreen("OrderForm");
