@@ -3,7 +3,8 @@ package app;
 import app.actions.BaseCommand;
 
 /**
- * The main menu's "Setup Screen" item: the screens start again from the setup screen.
+ * The "Setup Screen" item of the main menu and of the menu an app's screen opens: the screens
+ * start again from the setup screen.
  */
 final class DeferredTask extends BaseCommand {
    private MapApp app;

@@ -1173,7 +1173,7 @@ public final class MapApp {
    public final void setupAltMenu() {
       AppLogger.log("doAltMenuSetup");
       ItemList menu = new ItemList();
-      menu.addItem(new ReloadTask(this, MenuFactory.getSetupScreen()));
+      menu.addItem(new DeferredTask(this, MenuFactory.getSetupScreen()));
       menu.addSeparator();
       this.buildMenu(menu);
       MainMenu c = this.peekScreen();
