@@ -9,6 +9,8 @@ import java.util.concurrent.TimeUnit;
  * UI thread, which it starts when first used.
  */
 public class l {
+    /** Key code of the device's Menu key. */
+    public static final int MENU_KEY = -82;
     private static l instance;
     private static final Object INIT_LOCK = new Object();
     /** Data-changed type of an edit that replaced the text. */
@@ -178,6 +180,18 @@ public class l {
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
+    }
+
+    /** A key was released on the device: the current form gets it on the UI thread. */
+    public void keyReleased(final int keyCode) {
+        a(new Runnable() {
+            public void run() {
+                o form = current;
+                if (form != null) {
+                    form.b_(keyCode);
+                }
+            }
+        });
     }
 
     // ---- forms

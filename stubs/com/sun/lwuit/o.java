@@ -90,9 +90,31 @@ public class o extends h_2 {
     protected void i(int width, int height) {
     }
 
-    /** Builds the menu dialog's command; the stand-in shows no menu. */
+    /**
+     * Menu key: the menu dialog lists the form's commands, the menu hook shows it, and the command
+     * picked there is pressed on the form.
+     */
+    void showMenu() {
+        final k menu = new k();
+        final t list = new t(commands);
+        final e_2 cancel = new e_2("Cancel");
+        list.a(new com.sun.lwuit.b.a_2() {
+            public void a(com.google.zxing.client.android.c.n evt) {
+                menu.a((e_2) list.q());
+            }
+        });
+        menu.e("Menu");
+        menu.a("Center", list);
+        menu.d(cancel);
+        e_2 cmd = a(menu);
+        if (cmd != null && cmd != cancel) {
+            dispatchCommand(cmd, new com.google.zxing.client.android.c.n(cmd));
+        }
+    }
+
+    /** Menu hook (showMenuDialog): shows the menu dialog and returns the picked command. */
     protected e_2 a(k menu) {
-        return null;
+        return commands.isEmpty() ? null : menu.aI();
     }
 
     // ---- animations
@@ -166,8 +188,12 @@ public class o extends h_2 {
         listeners.addElement(listener);
     }
 
-    /** Key released: fires the listeners registered for the key code. */
+    /** Key released: the Menu key shows the menu; other keys fire the listeners registered for the key code. */
     public void b_(int keyCode) {
+        if (keyCode == l.MENU_KEY) {
+            showMenu();
+            return;
+        }
         Vector listeners = (Vector) keyListeners.get(Integer.valueOf(keyCode));
         if (listeners != null) {
             fire(listeners, new com.google.zxing.client.android.c.n(this, keyCode));

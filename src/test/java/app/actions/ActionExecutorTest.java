@@ -37,7 +37,7 @@ public class ActionExecutorTest {
 		assertEquals("K2", form.getTheme().getPkValue());
 
 		// "App: Shop::OrderList" opens the app's list screen again.
-		StoredShop.pickMenu(form, "All orders");
+		StoredShop.pickMenu("All orders");
 		assertSame(list, StoredShop.awaitScreen("OrderList"));
 	}
 }

@@ -35,7 +35,7 @@ public class DataBindScreenSaveTest {
 		DataBindScreen form = StoredShop.awaitScreen("OrderForm");
 
 		l.a(StoredShop.find(form, ac.class), "Initech");
-		StoredShop.pickMenu(form, "Save");
+		StoredShop.pickMenu("Save");
 		DataTable stored = NodeFactory.createNode(StoredShop.table("Orders").getSchema(), "Orders");
 		Row saved = stored.getRow("K1");
 		for (int i = 0; i < 250 && !"Initech".equals(saved.getField("Orders.Customer")); i++) {
@@ -44,10 +44,10 @@ public class DataBindScreenSaveTest {
 		}
 		assertEquals("Initech", saved.getField("Orders.Customer"));
 
-		StoredShop.pickMenu(form, "New order");
+		StoredShop.pickMenu("New order");
 		form = StoredShop.awaitScreen("OrderForm");
 		l.a(StoredShop.find(form, ac.class), "Umbrella");
-		StoredShop.pickMenu(form, "Save");
+		StoredShop.pickMenu("Save");
 		Row added = null;
 		for (int i = 0; i < 250 && added == null; i++) {
 			StoredShop.idle();

@@ -3,6 +3,7 @@ package app.screen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import app.MainMidlet;
 import app.MapApp;
@@ -136,13 +137,9 @@ public final class StoredShop {
 		}
 	}
 
-	/** Opens the screen's menu, as the toolkit does on the menu key, and picks the entry. */
-	public static void pickMenu(final DataBindScreen screen, String caption) throws InterruptedException {
-		l.b().a(new Runnable() {
-			public void run() {
-				screen.a((com.sun.lwuit.k) null);
-			}
-		});
+	/** Presses the device's Menu key on the activity, which opens the shown screen's menu, and picks the entry. */
+	public static void pickMenu(String caption) throws InterruptedException {
+		LWUITActivity.d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
 		pick(caption);
 	}
 

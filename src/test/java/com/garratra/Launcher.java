@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
@@ -55,7 +56,7 @@ import server.DataServer;
  */
 public final class Launcher {
 	static final String HELP = "keys: N tap component N | N=text type into field N | N:K pick item K of list N"
-			+ " | !K press command K | back | empty line shows the screen again";
+			+ " | !K press command K | back | menu | empty line shows the screen again";
 
 	public static void main(String[] args) {
 		Result result = new JUnitCore().run(Request.method(Device.class, "run"));
@@ -70,6 +71,7 @@ public final class Launcher {
 		private static final String END = new String("end of input");
 		private Vector components = new Vector();
 		private Vector commands = new Vector();
+		private ActivityController<SeregonMapActivity> controller;
 
 		@Test
 		public void run() throws Exception {
@@ -104,7 +106,7 @@ public final class Launcher {
 				settings.setServer("http://127.1:" + server.getPort());
 				TableAccess.open("System").setServerConfig(settings);
 			}
-			ActivityController<SeregonMapActivity> controller = Robolectric.buildActivity(SeregonMapActivity.class).setup();
+			controller = Robolectric.buildActivity(SeregonMapActivity.class).setup();
 			String shown = "";
 			int settling = 0;
 			int quiet = 0;
@@ -267,6 +269,10 @@ public final class Launcher {
 						}
 					}
 					System.out.println("(no back command here)");
+				} else if (line.equalsIgnoreCase("menu")) {
+					// The device's Menu key, pressed and released on the activity.
+					controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+					controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
 				} else if (line.startsWith("!")) {
 					press(Integer.parseInt(line.substring(1).trim()));
 				} else if (line.indexOf('=') > 0) {

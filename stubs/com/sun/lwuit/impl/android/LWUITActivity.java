@@ -4,6 +4,7 @@ package com.sun.lwuit.impl.android;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.KeyEvent;
 
 /**
  * The Android activity hosting the application: it publishes itself in the statics and starts the
@@ -35,5 +36,14 @@ public abstract class LWUITActivity extends Activity {
         if (c_3 != null) {
             c_3.start2(true);
         }
+    }
+
+    /** The Menu key goes to the display, which shows the current form's menu. */
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
+            com.sun.lwuit.l.b().keyReleased(com.sun.lwuit.l.MENU_KEY);
+            return true;
+        }
+        return super.onKeyUp(keyCode, event);
     }
 }
