@@ -346,11 +346,10 @@ public final class NumberFormatter
         // Apply the digit pattern from the variables.
         int integers = hashes + leadingHashes + zeros;
 
-        // "#,##0.00" has decimal 4, leadingHashes 3 and zeros 3, giving 1 to 4 integer digits and
-        // exactly 2 fraction digits.
-        maxIntDigits = minIntDigits = (decimal >= 0? decimal:
-                integers) - leadingHashes;
-        maxIntDigits += leadingHashes;
+        // "#,##0.00" has decimal 4, leadingHashes 3 and zeros 3, giving at least 1 integer digit
+        // (every integer digit of the value is shown) and exactly 2 fraction digits.
+        minIntDigits = (decimal >= 0? decimal: integers) - leadingHashes;
+        maxIntDigits = Integer.MAX_VALUE;
 
         maxFracDigits = decimal >= 0? integers - decimal: 0;
         minFracDigits = decimal >= 0? leadingHashes + zeros - decimal: 0;
