@@ -100,25 +100,24 @@ public final class DateFormatter {
           sb.append(cal.get(Calendar.YEAR));
           break;
         }
-        // HOUR is the 12-hour field (0-11) with no AM/PM marker, so 13:05 prints "01:05". Types 1,
-        // 3 and 8 give identical output.
+        // Hours are in 24-hour form, so 13:05 prints "13:05". Types 1, 3 and 8 give identical output.
         case 1:
         case 3:
         case 8: {
-          sb.append(twoDigits(cal, Calendar.HOUR));
+          sb.append(twoDigits(cal, Calendar.HOUR_OF_DAY));
           sb.append(":");
           sb.append(twoDigits(cal, Calendar.MINUTE));          
           break;
         }
         case 5:
-          sb.append(twoDigits(cal, Calendar.HOUR));
+          sb.append(twoDigits(cal, Calendar.HOUR_OF_DAY));
           sb.append(":");
           sb.append(twoDigits(cal, Calendar.MINUTE));          
           sb.append(":");
           sb.append(twoDigits(cal, Calendar.SECOND));          
           break;
         case 7:
-          sb.append(twoDigits(cal, Calendar.HOUR));
+          sb.append(twoDigits(cal, Calendar.HOUR_OF_DAY));
           sb.append(":");
           sb.append(twoDigits(cal, Calendar.MINUTE));          
           sb.append(":");
@@ -133,7 +132,7 @@ public final class DateFormatter {
           sb.append(" ");
           sb.append(cal.get(Calendar.YEAR));
           sb.append(" ");
-          sb.append(twoDigits(cal, Calendar.HOUR));
+          sb.append(twoDigits(cal, Calendar.HOUR_OF_DAY));
           sb.append(":");
           sb.append(twoDigits(cal, Calendar.MINUTE));
           break;
