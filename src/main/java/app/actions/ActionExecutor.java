@@ -378,8 +378,8 @@ public final class ActionExecutor {
     }
     
     /**
-     * Condition codes are: 0 never, 7 always, 1 equal, 2 not equal, 8 contains, 9 and 10 starts
-     * with, 11 empty, 12 non-empty, and 3 >, 6 >=, 5 <=, 4 <. Any other code fails. fval must be
+     * Condition codes are: 0 never, 7 always, 1 equal, 2 not equal, 8 contains, 9 starts with, 10
+     * ends with, 11 empty, 12 non-empty, and 3 >, 6 >=, 5 <=, 4 <. Any other code fails. fval must be
      * non-null for codes 1 to 10, so callers pass "" in place of null.
      */
     public static boolean compareValues(int condIndex, String fval, String value) {
@@ -397,7 +397,7 @@ public final class ActionExecutor {
         } else if (condIndex == 9) {
             pass = value != null && fval.startsWith(value);
         } else if (condIndex == 10) {
-            pass = value != null && fval.length() >= value.length() && fval.substring(0, value.length()).equals(value);
+            pass = value != null && fval.endsWith(value);
         } else if (condIndex == 11) {
             pass = fval == null || fval.equals("");
         } else if (condIndex == 12) {
