@@ -74,6 +74,9 @@ public class ProjectParserTest {
 		assertEquals("Orders.Amount", amount.getTitle());
 		assertEquals(ControlTypeCodes.getTypeCode("real"), amount.getDataType());
 		assertEquals(1, ((ConfigItem) amount.getPrimarySections().getSection(0).getField(0)).getAction().getLanguage());
+		// CheckBoxField stores the list value whose text is "checked" or "unchecked".
+		Control paid = (Control) ((TabSettings) form.getHandler().getChildren().elementAt(0)).getBackground().getItem(7);
+		assertEquals("checked unchecked", paid.getBinding().toMap().get("true") + " " + paid.getBinding().toMap().get("false"));
 	}
 
 	@Test
