@@ -191,6 +191,9 @@ public final class FilterForm extends BaseScreen implements ItemActionListener,
 
         //style the current data
         ColorScheme cs = filterForm.getOptions().getHeaderStyle();
+        if (cs == null) {
+            cs = new ColorScheme();
+        }
         int theHeight;
         if (type == 3 || type == 4
                 || type == 9) {

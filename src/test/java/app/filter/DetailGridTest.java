@@ -38,7 +38,8 @@ public class DetailGridTest {
 				first.b(0, 0);
 			}
 		});
-		// A tap on a row offers the grid's menu; "Filter" is GridPopup on grid:Orders.Customer.
+		// A tap on a row offers the grid's menu; "Filter" is GridPopup on grid:Orders.Customer. The grid gives no
+		// <cellscolor>, so the filter form takes default colours.
 		StoredShop.pick("Filter");
 		for (int i = 0; i < 250 && !(l.b().n() instanceof FilterForm); i++) {
 			StoredShop.idle();

@@ -43,7 +43,7 @@ public final class StoredShop {
 			+ "</fields><synchPolicies><policy rule=\"Get All\"/></synchPolicies></table></tables>"
 			+ "<synchrules><rule name=\"Get All\"/></synchrules></metadata>"
 			+ "<forms name=\"OrderList\"><tab name=\"Orders\"><fields>"
-			+ "<grid table=\"Orders\" id=\"OrderGrid\" rows=\"10\"><cellscolor backcolor=\"White\" forecolor=\"Black\"/><columns>"
+			+ "<grid table=\"Orders\" id=\"OrderGrid\" rows=\"10\"><columns>"
 			+ "<column field=\"Orders.Customer\" label=\"Customer\" width=\"60%\" sortorder=\"1\" sortasc=\"true\"/>"
 			+ "<column field=\"Orders.Amount\" label=\"Amount\" width=\"40%\"/></columns>"
 			+ "<rowactions><fieldtrigger field=\"Orders.Paid\" operator=\"eq\" value=\"true\">"
