@@ -320,7 +320,7 @@ public final class DateField extends FieldBase
      * @see FieldBase#onChange
      */
     public final void onChange(Row data, String event, int dirItemIndex) {
-        setDate(data, false);
+        setDate(data.getField(getFilter()), false);
     }
 
     /**

@@ -3,7 +3,6 @@ package app.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.database.DataTable;
 import app.database.NodeFactory;
 import app.database.Row;
 import app.filter.DetailGrid;
@@ -19,9 +18,19 @@ import org.junit.runner.RunWith;
 @RunWith(AppTestRunner.class)
 public class DataBindScreenSaveTest {
 
+	private static Row awaitStored(String customer) throws InterruptedException {
+		Row saved = null;
+		for (int i = 0; i < 250 && (saved == null || !customer.equals(saved.getField("Orders.Customer"))); i++) {
+			StoredShop.idle();
+			saved = NodeFactory.createNode(StoredShop.table("Orders").getSchema(), "Orders").getRow("K1");
+		}
+		return saved;
+	}
+
 	@Test
 	public void saveWritesTheEditedFieldThroughAndNewOrderAddsARowUnderTheNextLocalKey() throws Exception {
-		StoredShop.start(null, StoredShop.order("K1", "Globex", "20", "false"));
+		StoredShop.start(null, StoredShop.order("K1", "Globex", "20", "false").replace("</fields>",
+				"<field name=\"Orders.OrderDate\" value=\"1780272000000\"/></fields>"));
 		DataBindScreen list = StoredShop.awaitScreen("OrderList");
 		final DetailGrid grid = (DetailGrid) StoredShop.find(list, DetailGrid.class);
 		final GridRow first = (GridRow) StoredShop.find(grid, GridRow.class);
@@ -36,13 +45,11 @@ public class DataBindScreenSaveTest {
 
 		l.a(StoredShop.find(form, ac.class), "Initech");
 		StoredShop.pickMenu(form, "Save");
-		DataTable stored = NodeFactory.createNode(StoredShop.table("Orders").getSchema(), "Orders");
-		Row saved = stored.getRow("K1");
-		for (int i = 0; i < 250 && !"Initech".equals(saved.getField("Orders.Customer")); i++) {
-			StoredShop.idle();
-			saved = NodeFactory.createNode(StoredShop.table("Orders").getSchema(), "Orders").getRow("K1");
-		}
-		assertEquals("Initech", saved.getField("Orders.Customer"));
+		assertEquals("Initech", awaitStored("Initech").getField("Orders.Customer"));
+		// The saved row tells its fields of the change; the date field shows the row's date again, so a second save keeps it.
+		l.a(StoredShop.find(form, ac.class), "Hooli");
+		StoredShop.pickMenu(form, "Save");
+		assertEquals("1780272000000", String.valueOf(awaitStored("Hooli").getField("Orders.OrderDate")));
 
 		StoredShop.pickMenu(form, "New order");
 		form = StoredShop.awaitScreen("OrderForm");

@@ -40,6 +40,7 @@ public final class StoredShop {
 			+ "<field name=\"Customer\" type=\"text\" synch=\"true\"/>"
 			+ "<field name=\"Amount\" type=\"real\" synch=\"true\"/>"
 			+ "<field name=\"Paid\" type=\"checkbox\" synch=\"true\"/>"
+			+ "<field name=\"OrderDate\" type=\"date\" synch=\"true\"/>"
 			+ "</fields><synchPolicies><policy rule=\"Get All\"/></synchPolicies></table></tables>"
 			+ "<synchrules><rule name=\"Get All\"/></synchrules></metadata>"
 			+ "<forms name=\"OrderList\"><tab name=\"Orders\"><fields>"
@@ -63,6 +64,7 @@ public final class StoredShop {
 			+ "<tab name=\"Order\"><fields>"
 			+ "<field type=\"textbox\" table=\"Orders\" field=\"Orders.Customer\" id=\"Customer\" label=\"Customer\"/>"
 			+ "<field type=\"real\" table=\"Orders\" field=\"Orders.Amount\" id=\"Amount\" label=\"Amount\"/>"
+			+ "<field type=\"date\" table=\"Orders\" field=\"Orders.OrderDate\" id=\"OrderDate\" label=\"Date\"/>"
 			+ "</fields></tab></form></forms></grid></fields></tab></forms></application>";
 
 	private StoredShop() {
