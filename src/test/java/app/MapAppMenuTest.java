@@ -10,8 +10,11 @@ import app.log.AppLogger;
 
 import com.garratra.AppTestRunner;
 import com.garratra.StartedApp;
+import com.sun.lwuit.f_2;
+import com.sun.lwuit.h_2;
 import com.sun.lwuit.l;
 import com.sun.lwuit.o;
+import com.sun.lwuit.s;
 
 import java.util.concurrent.Callable;
 
@@ -30,10 +33,20 @@ public class MapAppMenuTest {
 		runMenuItem(false, MenuFactory.getDebugMode() + " (" + MenuFactory.getOn() + ")");
 		assertFalse(AppLogger.isEnabled());
 
+		AppLogger.logInfo("order 7 saved");
 		runMenuItem(false, MenuFactory.getAbout() + " ");
 		awaitForm("SystemInfoForm");
+		assertTrue(shows(l.b().n(), "order 7 saved"));
 		runMenuItem(true, MenuFactory.getSynchStatus());
 		awaitForm("SyncScreen");
+	}
+
+	private static boolean shows(f_2 cmp, String text) {
+		boolean found = cmp instanceof s && String.valueOf(((s) cmp).aA()).contains(text);
+		for (int i = 0; !found && cmp instanceof h_2 && i < ((h_2) cmp).aB(); i++) {
+			found = shows(((h_2) cmp).d(i), text);
+		}
+		return found;
 	}
 
 	private static void awaitForm(final String name) throws Exception {

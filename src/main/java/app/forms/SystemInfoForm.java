@@ -4,6 +4,7 @@ import app.MapApp;
 import app.actions.BaseCommand;
 import app.actions.MenuFactory;
 import app.combo.BaseScreen;
+import app.log.AppLogger;
 import app.ui.BorderStyles;
 import app.ui.ColorNames;
 
@@ -103,8 +104,8 @@ public final class SystemInfoForm extends BaseScreen implements com.sun.lwuit.b.
         this.logsLabel = new s(SeregonMapActivity.d.getString(R.string.Logs));
         this.logsLabel.d(1);
         this.logsLabel.u_().a(BorderStyles.raisedBorder);
-        // The logs area starts empty, and nothing in this class adds text to it.
-        this.logsArea = new s();
+        // The logs area shows the log lines that AppLogger keeps, oldest first.
+        this.logsArea = new s(AppLogger.getLog());
         this.logsArea.d(4);
         this.logsArea.u_().a(BorderStyles.plainBorder);
         // Order of the f(...) calls below sets the display order: title, server, device ID,

@@ -131,6 +131,14 @@ public  final class AppLogger {
         write(entry.toString(),false);
     }
 
+    /**
+     * The kept log lines, oldest first: recent while logging is enabled, else history.
+     */
+    public static String getLog() {
+        LogRingBuffer kept = recent;
+        return (kept != null ? kept : history).toString();
+    }
+
     public static boolean isEnabled(){
         return enabled;
     }
