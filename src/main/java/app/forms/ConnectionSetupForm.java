@@ -235,15 +235,17 @@ public final class ConnectionSetupForm extends BaseScreen implements com.sun.lwu
 		
 		f(mainPanel);
 		d(new TextLabel(MenuFactory.getCancel()));
+		a((com.sun.lwuit.b.a_2) this);
 	}
 
 	/**
-	 * Handles OK, Cancel (mapButton) and the auth checkbox; any other source is ignored.
+	 * Handles OK, Cancel (mapButton, or the form's one command, the Cancel softkey) and the auth
+	 * checkbox; any other source is ignored.
 	 */
 	@Override
 	public final void a(com.google.zxing.client.android.c.n evt)
 	{
-		f_2 source = (f_2) evt.a();
+		f_2 source = evt.c() != null ? mapButton : (f_2) evt.a();
 		if (source.equals(okButton))
 		{
 			//
@@ -260,10 +262,12 @@ public final class ConnectionSetupForm extends BaseScreen implements com.sun.lwu
 				pin = ((s) null).aA().substring(5);
 			}
 			
-			// A new server record is built only when there is none or the raw field text differs
-			// from the stored address. Otherwise the stored settings are posted unchanged.
+			// A new server record is built only when there is none, or the raw field text differs
+			// from the stored address, or the HTTP user or password differs from the stored one.
+			// Otherwise the stored settings are posted unchanged.
 			if (settings == null ||
-				!(settings.getServer().equals(server)))
+				!(settings.getServer().equals(server)) ||
+				!userField.h().equals(settings.getKey()) || !passwordField.h().equals(settings.getLicenseKey()))
 			{
 				LicenseInfo newServer;
 				newServer = new LicenseInfo();
