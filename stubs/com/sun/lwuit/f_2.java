@@ -16,7 +16,7 @@ public class f_2 implements com.sun.lwuit.a.a_2 {
     private com.sun.lwuit.g.d selectedStyle;
     private String uiid;
     boolean enabled = true;
-    private boolean focusable;
+    private boolean focusable = true;
     private boolean visible = true;
     boolean focused;
     private f_2 nextFocusDown;
@@ -263,8 +263,21 @@ public class f_2 implements com.sun.lwuit.a.a_2 {
         nextFocusUp = cmp;
     }
 
+    /** Focus gained: the component's own hook, called before its focus listeners. */
+    protected void L() {
+    }
+
+    /** Focus lost. */
+    protected void M() {
+    }
+
     void fireFocus(boolean gained) {
         focused = gained;
+        if (gained) {
+            L();
+        } else {
+            M();
+        }
         Object[] listeners = new Object[focusListeners.size()];
         focusListeners.copyInto(listeners);
         for (int i = 0; i < listeners.length; i++) {

@@ -19,6 +19,7 @@ public class h_2 extends f_2 {
 
     public h_2(com.sun.lwuit.e.e layout) {
         this.layout = layout;
+        c(false);
     }
 
     // ---- children
@@ -54,8 +55,12 @@ public class h_2 extends f_2 {
         }
     }
 
-    /** Removes a component. */
+    /** Removes a component; when it holds the form's focus, the form's focus goes first. */
     public void g(f_2 cmp) {
+        o form = ab();
+        if (form != null && form.bg() != null && (form.bg() == cmp || cmp instanceof h_2 && ((h_2) cmp).h(form.bg()))) {
+            form.setFocused(null);
+        }
         if (components.removeElement(cmp)) {
             cmp.parent = null;
             if (layout != null) {
@@ -71,10 +76,11 @@ public class h_2 extends f_2 {
             throw new IllegalArgumentException("Component to replace is not in this container");
         }
         Object constraint = layout != null ? layout.getComponentConstraint(current) : null;
+        boolean hadFocus = current.focused;
         g(current);
         insert(index, constraint, next);
         o form = ab();
-        if (form != null && current.focused) {
+        if (form != null && hadFocus) {
             form.setFocused(next);
         }
     }
@@ -114,10 +120,15 @@ public class h_2 extends f_2 {
         return layout != null ? layout.b(this) : super.m();
     }
 
-    /** Lays out the children. */
+    /** Lays out the children, then the containers among them. */
     public void t() {
         if (layout != null) {
             layout.a(this);
+        }
+        for (int i = 0; i < components.size(); i++) {
+            if (components.elementAt(i) instanceof h_2) {
+                ((h_2) components.elementAt(i)).t();
+            }
         }
     }
 

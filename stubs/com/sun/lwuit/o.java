@@ -74,6 +74,9 @@ public class o extends h_2 {
         l display = l.b();
         o prior = display.n();
         display.setCurrent(this);
+        i(display.o());
+        j(display.p());
+        t();
         shownOver(prior);
     }
 

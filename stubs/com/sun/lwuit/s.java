@@ -14,6 +14,7 @@ public class s extends f_2 {
 
     public s(String text) {
         this.text = text;
+        c(false);
     }
 
     /** Text. */

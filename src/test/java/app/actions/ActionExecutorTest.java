@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 
 import app.MapApp;
 import app.filter.DetailGrid;
-import app.filter.GridRow;
 import app.screen.DataBindScreen;
 import app.screen.StoredShop;
 
@@ -22,19 +21,12 @@ public class ActionExecutorTest {
 		StoredShop.start(null, StoredShop.order("K1", "Globex", "20", "false") + StoredShop.order("K2", "Acme", "10", "true"));
 		final DataBindScreen list = StoredShop.awaitScreen("OrderList");
 		final DetailGrid grid = (DetailGrid) StoredShop.find(list, DetailGrid.class);
-		final GridRow first = (GridRow) StoredShop.find(grid, GridRow.class);
-
-		// A tap on a row (focus selects it) offers the grid's menu; "Open" is "GridForm: OrderGrid::OrderForm".
-		StoredShop.onUi(new Runnable() {
-			public void run() {
-				grid.getGrid().setSelectedIndex(0);
-				first.b(0, 0);
-			}
-		});
+		// A tap on a row (its focus selects it) offers the grid's menu; "Open" is "GridForm: OrderGrid::OrderForm".
+		StoredShop.tap(grid.getGrid().getItem(1));
 		StoredShop.pick("Open");
 		DataBindScreen form = StoredShop.awaitScreen("OrderForm");
-		// The grid is sorted by customer, so the first row is Acme's order.
-		assertEquals("K2", form.getTheme().getPkValue());
+		// The grid is sorted by customer, so the second row is Globex's order.
+		assertEquals("K1", form.getTheme().getPkValue());
 
 		// "App: Shop::OrderList" opens the app's list screen again.
 		StoredShop.pickMenu("All orders");

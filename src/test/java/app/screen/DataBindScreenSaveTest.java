@@ -25,12 +25,7 @@ public class DataBindScreenSaveTest {
 		DataBindScreen list = StoredShop.awaitScreen("OrderList");
 		final DetailGrid grid = (DetailGrid) StoredShop.find(list, DetailGrid.class);
 		final GridRow first = (GridRow) StoredShop.find(grid, GridRow.class);
-		StoredShop.onUi(new Runnable() {
-			public void run() {
-				grid.getGrid().setSelectedIndex(0);
-				first.b(0, 0);
-			}
-		});
+		StoredShop.tap(first);
 		StoredShop.pick("Open");
 		DataBindScreen form = StoredShop.awaitScreen("OrderForm");
 

@@ -137,6 +137,17 @@ public final class StoredShop {
 		}
 	}
 
+	/** Taps the component as the user does: the form focuses it, then it is pressed and released. */
+	public static void tap(final f_2 cmp) throws InterruptedException {
+		onUi(new Runnable() {
+			public void run() {
+				cmp.aj();
+				cmp.a_(0, 0);
+				cmp.b(0, 0);
+			}
+		});
+	}
+
 	/** Presses the device's Menu key on the activity, which opens the shown screen's menu, and picks the entry. */
 	public static void pickMenu(String caption) throws InterruptedException {
 		LWUITActivity.d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));

@@ -297,9 +297,14 @@ public final class Launcher {
 						}
 					});
 				} else {
+					// A tap: the form focuses a focusable component, then it is pressed and released.
 					final f_2 cmp = component(line);
 					l.b().a(new Runnable() {
 						public void run() {
+							if (cmp.X()) {
+								cmp.aj();
+							}
+							cmp.a_(0, 0);
 							cmp.b(0, 0);
 						}
 					});
