@@ -43,9 +43,15 @@ public class DetailGridTest {
 		for (int i = 0; i < 250 && !(l.b().n() instanceof FilterForm); i++) {
 			StoredShop.idle();
 		}
-		// The value typed as the device's text editor returns it; the operator stays at its default, "is".
+		// The value typed as the device's text editor returns it, then "startswith" picked in the operator list.
 		FilterForm filter = (FilterForm) l.b().n();
-		l.a(StoredShop.find((com.sun.lwuit.h_2) filter.d(1), com.sun.lwuit.ad.class), "Acme");
+		l.a(StoredShop.find((com.sun.lwuit.h_2) filter.d(1), com.sun.lwuit.ad.class), "Ac");
+		final com.sun.lwuit.d_2 operators = (com.sun.lwuit.d_2) StoredShop.find(filter, app.combo2.ComboBox.class);
+		StoredShop.onUi(new Runnable() {
+			public void run() {
+				operators.a(3, true);
+			}
+		});
 		final com.sun.lwuit.f_2 ok = StoredShop.find(filter, com.sun.lwuit.a_2.class);
 		StoredShop.onUi(new Runnable() {
 			public void run() {

@@ -3,4 +3,6 @@ package com.sun.lwuit.b;
 
 /** SelectionListener. */
 public interface d {
+    /** The selection of the list model changed. */
+    void onSelectionCleared();
 }

@@ -32,9 +32,14 @@ public class c_2 {
         return selectedIndex;
     }
 
-    /** Selects an index. */
+    /** Selects an index and tells the selection listeners. */
     public void b(int index) {
         selectedIndex = index;
+        Object[] listeners = new Object[selectionListeners.size()];
+        selectionListeners.copyInto(listeners);
+        for (int i = 0; i < listeners.length; i++) {
+            ((com.sun.lwuit.b.d) listeners[i]).onSelectionCleared();
+        }
     }
 
     /** Removes all items. */
