@@ -6,8 +6,8 @@ import com.garratra.SeregonMapActivity;
 import com.sun.lwuit.e_2;
 
 /**
- * Shows a message with one or two buttons. buttons[0] is always positive; buttons[1] is shown only
- * when exactly two buttons are passed.
+ * Shows a message with one to three buttons: buttons[0] is positive, buttons[1] negative and
+ * buttons[2] neutral.
  */
 final class ChoiceDialogTask implements Runnable
 {
@@ -35,9 +35,12 @@ final class ChoiceDialogTask implements Runnable
 		// only path that sets done.
 		dlgAlert.setCancelable(false);
 		dlgAlert.setPositiveButton(this.buttons[0].toString(), clickListener);
-		if (this.buttons.length == 2) {
+		if (this.buttons.length > 1) {
 			dlgAlert.setNegativeButton(this.buttons[1].toString(), clickListener);
-		}			
+		}
+		if (this.buttons.length > 2) {
+			dlgAlert.setNeutralButton(this.buttons[2].toString(), clickListener);
+		}
 		dlgAlert.create().show();
 	}
 }

@@ -34,11 +34,15 @@ public class DialogTest {
 	}
 
 	@Test
-	public void confirmationAndDatePickerAreTheDevicesOwnDialogs() throws Exception {
+	public void confirmationDatePickerAndThreeWayQuestionAreTheDevicesOwnDialogs() throws Exception {
 		final StartedApp app = StartedApp.withFields("<field type=\"phone\" id=\"Phone\" label=\"Phone\" hint=\"5551234\"/>"
 				+ "<field type=\"date\" id=\"Due\" label=\"Due\"/>"
 				+ "<field type=\"button\" id=\"Call\" label=\"Call\"><fieldactions><fieldtrigger operator=\"always\">"
-				+ "<action action=\"Dial\" field=\"Phone\" confirm=\"Call now?\"/></fieldtrigger></fieldactions></field>");
+				+ "<action action=\"Dial\" field=\"Phone\" confirm=\"Call now?\"/></fieldtrigger></fieldactions></field>"
+				+ "<field type=\"textbox\" id=\"Answer\" label=\"Answer\"/>"
+				+ "<field type=\"button\" id=\"Ask\" label=\"Ask\"><fieldactions><fieldtrigger operator=\"always\"><action action=\"RunScript\">"
+				+ "<script language=\"lua\">clientevent.form.fields.Answer.value = client.yesnocancel('Save?')</script>"
+				+ "</action></fieldtrigger></fieldactions></field>");
 
 		// The action asks first; the caller waits for the answer.
 		app.tap("Call");
@@ -75,5 +79,21 @@ public class DialogTest {
 		assertEquals(2026, date.get(Calendar.YEAR));
 		assertEquals(Calendar.MARCH, date.get(Calendar.MONTH));
 		assertEquals(14, date.get(Calendar.DAY_OF_MONTH));
+
+		// A script's yes, no or cancel question answers with the button pressed.
+		String[] answers = { "YES", "NO", "CANCEL" };
+		int[] buttons = { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL };
+		ask = picker;
+		for (int i = 0; i < answers.length; i++) {
+			app.tap("Ask");
+			ask = awaitDialog(ask);
+			ask.getButton(buttons[i]).performClick();
+			final String answer = answers[i];
+			StartedApp.await(new Callable<Boolean>() {
+				public Boolean call() {
+					return answer.equals(app.field("Answer").getValue());
+				}
+			});
+		}
 	}
 }
