@@ -1,7 +1,6 @@
 package app.jsbridge;
 
 import app.MapApp;
-import app.forms.SyncScreen;
 import lua.bridge.ArgFunction;
 import lua.bridge.ArgReader;
 import lua.bridge.LuaBridgeException;
@@ -24,13 +23,9 @@ final class CloseProgressScreenHandler extends ArgFunction
         
         try
         {
-            // Takes no arguments. Cancels directly on the event thread; from any other thread the
-            // same cancel is passed to runOnUi.
-            if (MapApp.isEventThread()) {
-                SyncScreen.cancel();
-                
-            } else
-                MapApp.runOnUi(new CloseProgressScreenRunnable());            
+            // Takes no arguments. The cancel is passed to runOnUi from any thread, so it comes after
+            // a progress screen the script queued there before.
+            MapApp.runOnUi(new CloseProgressScreenRunnable());            
         }
         catch (Exception e)
         {

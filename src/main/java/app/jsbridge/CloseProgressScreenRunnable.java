@@ -9,8 +9,7 @@ final class CloseProgressScreenRunnable implements Runnable
 {
     
     /**
-     * Runs the cancel that CloseProgressScreenHandler posts when it is called off the event
-     * thread.
+     * Runs the cancel that CloseProgressScreenHandler posts.
      */
     @Override
     public final void run()

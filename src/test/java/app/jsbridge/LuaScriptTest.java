@@ -2,6 +2,7 @@ package app.jsbridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 
 import app.MainMidlet;
 import app.MapApp;
@@ -44,6 +45,8 @@ public class LuaScriptTest {
 			+ "</fieldtrigger></fieldactions></field>"
 			+ button("Stop", "clientevent.cancel = true", "clientevent.form.fields.Greeting.value = 'ran'")
 			+ button("Fail", "error('boom')", "clientevent.form.fields.Greeting.value = 'after'")
+			+ button("Progress", "client.showProgressScreen('Working')\nclient.closeProgressScreen()",
+					"clientevent.form.fields.Greeting.value = 'closed'")
 			+ "</fields></tab></forms></application>"
 			+ "<application name=\"Broken\" initialscreen=\"Form: Main\">"
 			+ "<metadata><tables><table name=\"B\"><fields><field name=\"BId\" type=\"text\" pk=\"true\"/></fields></table></tables></metadata>"
@@ -147,6 +150,19 @@ public class LuaScriptTest {
 		assertEquals("", ((ac) find(screen, ac.class, null)).h());
 		tap(find(screen, a_2.class, "Fail"));
 		assertEquals("after", ((ac) find(screen, ac.class, null)).h());
+	}
+
+	@Test
+	public void progressScreenClosesAfterTheScriptShowedIt() {
+		final DataBindScreen screen = open("Shop");
+		tap(find(screen, a_2.class, "Progress"));
+		assertEquals("closed", ((ac) find(screen, ac.class, null)).h());
+		// The UI thread has run what the scripts left for it: the screen, then its close.
+		l.b().b(new Runnable() {
+			public void run() {
+			}
+		});
+		assertSame(screen, l.b().n());
 	}
 
 	private static void tap(final f_2 cmp) {
