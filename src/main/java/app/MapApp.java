@@ -614,7 +614,7 @@ public final class MapApp {
          if (project.getOrCreateSettings() != null) {
             String url = project.getOrCreateSettings().getServer() + "/android";
             // Only the OS value is escaped. After the browser is opened the app shuts down.
-            DeviceHelper.openBrowser(url + "?VER=" + version + "&PIN=" + pin + "&OS=" + UrlUtils.escape(DeviceHelper.getAppVersion()) + "&DEV=" + DeviceHelper.getPlatformName());
+            DeviceHelper.openBrowser(url + "?VER=" + version + "&PIN=" + pin + "&OS=" + UrlUtils.escape(DeviceHelper.getOsVersion()) + "&DEV=" + DeviceHelper.getPlatformName());
             shutdown();
          } else {
             Dialog.showTyped(1, SeregonMapActivity.d.getString(R.string.Servernotsetup));

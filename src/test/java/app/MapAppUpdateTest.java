@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Build;
 
 import com.garratra.AppTestRunner;
 import com.garratra.SeregonMapActivity;
@@ -31,6 +32,7 @@ public class MapAppUpdateTest {
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		String url = browser.getData().toString();
 		assertTrue(url, url.startsWith("http://127.1:9/android?VER=" + MapApp.version + "&PIN="));
+		assertTrue(url, url.contains("&OS=" + Build.VERSION.RELEASE + "&"));
 		StartedApp.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return activity.isFinishing();

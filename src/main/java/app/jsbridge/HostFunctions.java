@@ -132,7 +132,7 @@ public final class HostFunctions implements Indexable
         else if (name.equals("vibrate"))
             return ListenerBinding.objectValue(name, new HideFormCommand(name));
         else if (name.equals("deviceOSVer"))
-            return ListenerBinding.stringValue(name, MapApp.getClientVersion(), null);
+            return ListenerBinding.stringValue(name, MapApp.getInstallTime(), null);
         else if (name.equals("applicationVer"))
             return ListenerBinding.stringValue(name, MapApp.project.getName(), null);
         else if (name.equals("projectVer"))

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
+import android.os.Build;
+
 import app.MainMidlet;
 import app.MapApp;
 import app.database.DocumentRef;
@@ -112,6 +114,12 @@ public class LuaScriptTest {
 				+ " .. tostring(clientapps.Shop.timedScriptRunning) .. ' '"
 				+ " .. tostring(mapproject.apps.Shop.timedScriptRunning) .. ' '"
 				+ " .. tostring(project.apps.Shop.timedScriptRunning))"));
+	}
+
+	@Test
+	public void deviceOSVerIsTheAndroidVersion() {
+		open("Shop");
+		assertEquals(Build.VERSION.RELEASE, page("clientevent.print(client.deviceOSVer)"));
 	}
 
 	@Test
