@@ -16,6 +16,7 @@ import app.gps.GpsTracker;
 import app.listener.DataHost;
 import app.listener.ViewHost;
 import app.log.AppLogger;
+import app.support.DeviceHelper;
 import app.ui.ColorNames;
 import app.ui.DateFormatter;
 
@@ -383,7 +384,7 @@ public final class ScriptEngine
             return new Variant(freeMem);
         case 1040: // GC
             System.gc();
-            break;
+            return new Variant();
 
         case 1041: // RAD, convert degrees to radians
             command.args[0].evaluate(this);
@@ -623,7 +624,7 @@ public final class ScriptEngine
             {
                 dumpVariables(localVars.aliases);
             }
-            break;
+            return new Variant();
 
         case 1076: // TABLEROWCOUNT, returns count of rows in the table
             command.args[0].evaluate(this);
@@ -858,11 +859,10 @@ public final class ScriptEngine
             }
             MapApp.runOnUi(SyncScreen.open(title, 1));
             return new Variant(0);
-        case 1067: // SMS
+        case 1067: // SMS, a number and a text; 1 if sent, else 0
             command.args[0].evaluate(this);
-            ((Variant) stack.pop()).asString();
-            ((Variant) stack.pop()).asString();
-            break;
+            String smsText = ((Variant) stack.pop()).asString();
+            return new Variant(DeviceHelper.sendSms(((Variant) stack.pop()).asString(), smsText) ? 1 : 0);
         case 1103: // SYNCH, invokes a synch of the given table
             command.args[0].evaluate(this);
 

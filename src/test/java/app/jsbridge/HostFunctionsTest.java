@@ -46,14 +46,26 @@ public class HostFunctionsTest {
 		other.activityInfo.applicationInfo.packageName = "com.other";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), other);
-		StartedApp app = StartedApp.withFields("<field type=\"button\" id=\"Run\" label=\"Run\"><fieldactions>"
+		final StartedApp app = StartedApp.withFields("<field type=\"button\" id=\"Run\" label=\"Run\"><fieldactions>"
 				+ "<fieldtrigger operator=\"always\"><action action=\"RunScript\"><script language=\"lua\">"
 				+ "client.sendSMS('5551234', 'On my way')\n"
 				+ "client.launchApplication('com.other')\n"
 				+ "client.sendAppMsg('com.other', 'hello', 7)\n"
 				+ "client.showImageUrl('example.com/map.png')\n"
 				+ "client.showHtml('&lt;html&gt;&lt;body&gt;Hi&lt;/body&gt;&lt;/html&gt;')\n"
-				+ "</script></action></fieldtrigger></fieldactions></field>");
+				+ "</script></action></fieldtrigger></fieldactions></field>"
+				+ "<field type=\"textbox\" id=\"Sent\" label=\"Sent\"/>"
+				+ "<field type=\"button\" id=\"Text\" label=\"Text\"><fieldactions><fieldtrigger operator=\"always\">"
+				+ "<action action=\"RunScript\"><script language=\"bscript\">GC()\nLOGVARS()\n"
+				+ "SETFIELDVALUE(\"Sent\", SMS(\"5550000\", \"Running late\"))</script></action></fieldtrigger></fieldactions></field>");
+		// A bscript's built-ins without a result run on, and its SMS goes out as a Lua script's does.
+		app.tap("Text");
+		StartedApp.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "1".equals(app.field("Sent").getValue());
+			}
+		});
+		assertEquals("Running late", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
 		app.tap("Run");
 
 		StartedApp.await(new Callable<Boolean>() {
