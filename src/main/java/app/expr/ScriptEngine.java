@@ -17,6 +17,7 @@ import app.listener.DataHost;
 import app.listener.ViewHost;
 import app.log.AppLogger;
 import app.support.DeviceHelper;
+import app.sync.SyncChanges;
 import app.ui.ColorNames;
 import app.ui.DateFormatter;
 
@@ -86,6 +87,9 @@ public final class ScriptEngine
 
     /** current field */
     private ViewHost field;
+
+    /** result of the sync whose policy runs the script */
+    private SyncChanges synchResult;
 
     /** runs a built-in library function and returns its result */
     public final synchronized Variant execute(ExprNode command)
@@ -651,8 +655,8 @@ public final class ScriptEngine
 
             return new Variant();
 
-        case 1117: // GETNUMBEROFSYNCHRECORDS, no record list is kept so this always fails
-            return new Variant(((Vector) null).size());
+        case 1117: // GETNUMBEROFSYNCHRECORDS, the records of the sync result the script runs on, 0 for none
+            return new Variant(synchResult.getRows() == null ? 0 : synchResult.getRows().size());
 
         case 1118: // GETUSERNAME
             String username = (MapApp.project != null && MapApp.project.getSearchText() != null)
@@ -1883,6 +1887,7 @@ public final class ScriptEngine
         this.screen = itemContext.getHost();
         this.grid = itemContext.getUser();
         this.field = itemContext.getView();
+        this.synchResult = itemContext.getFont();
     }
 
     /** create a run time script instance */
