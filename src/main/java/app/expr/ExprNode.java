@@ -388,12 +388,13 @@ public class ExprNode {
     }
 
     private Variant pushArgs(ScriptEngine engine) throws Exception {
-	// level counts the values pushed, starting from zero on every call.
-	engine.level = 0;
+	// level counts the values pushed, starting from zero on every call; it is handed to the engine
+	// once all are pushed, so a call among the arguments leaves it this call's count.
+	int level = 0;
 
 	// push first arg
 	engine.stack.push(args[0].evaluate(engine));
-	engine.level++;
+	level++;
 
 	// push other args
 	ExprNode body = this;
@@ -402,8 +403,9 @@ public class ExprNode {
 	while (body.args[1] != null) {
 	    body = body.args[1];
 	    engine.stack.push(body.args[0].evaluate(engine));
-	    engine.level++;
+	    level++;
 	}
+	engine.level = level;
 	return new Variant();
     }
 

@@ -293,10 +293,9 @@ public final class ScriptEngine
             return new Variant(newDate);
         case 1037: // DATESERIAL
             command.args[0].evaluate(this);
-            // The argument count is read from the stack size, so this relies on the stack holding
-            // only this call's arguments. Arguments are optional from the right: DATESERIAL(2020)
-            // gives 1 January 2020 at midnight.
-            size = stack.size();
+            // The argument count is the level the arguments left. Arguments are optional from the
+            // right: DATESERIAL(2020) gives 1 January 2020 at midnight.
+            size = level;
             int sec = 0;
             if (size > 5)
             {
@@ -852,7 +851,7 @@ public final class ScriptEngine
             command.args[0].evaluate(this);
             String title;
             // The title is optional. Without an argument the progress screen opens with "".
-            if (stack.size() > 0)
+            if (level > 0)
             {
                 Variant empty = (Variant) stack.pop();
                 title = empty.asString();
@@ -872,7 +871,7 @@ public final class ScriptEngine
 
             // An optional second argument is popped and discarded, so the table name is always the
             // first argument.
-            if (stack.size() >= 2)
+            if (level >= 2)
             {
                 ((Variant) stack.pop()).asString();
             }
@@ -1121,12 +1120,12 @@ public final class ScriptEngine
             // The arguments are menu name, menu argument, an optional third value that is
             // discarded, and an optional screen name. The screen is popped first because it comes
             // last.
-            if (stack.size() >= 4)
+            if (level >= 4)
             {
                 String screenName = ((Variant) stack.pop()).asString();
                 menuHost = MapApp.getInstance().getFormSet().getGlobal(screenName);
             }
-            if (stack.size() >= 3)
+            if (level >= 3)
             {
                 ((Variant) stack.pop()).asString();
             }
@@ -1210,13 +1209,13 @@ public final class ScriptEngine
             command.args[0].evaluate(this);
             // With one argument the field is looked up on the current form. With two, the first
             // must be a screen and the second is the field name.
-            if (stack.size() == 1)
+            if (level == 1)
             {
                 String lookupName = ((Variant) stack.pop()).asString();
                 ViewHost found = findField(form, lookupName);
                 return new Variant(found);
             }
-            if (stack.size() != 2)
+            if (level != 2)
             {
                 throw new Exception("incorrect number of params in getfield");
             }
@@ -1293,9 +1292,9 @@ public final class ScriptEngine
             DataHost currentScreen = screen;
             // With two arguments, the second is popped first into firstArg and the first into
             // secondArg. showScreen then receives them in the order the script gave.
-            String firstArg = stack.size() == 1 ? ((Variant) stack.pop()).asString() : null;
+            String firstArg = level == 1 ? ((Variant) stack.pop()).asString() : null;
             String secondArg;
-            if (stack.size() == 2)
+            if (level == 2)
             {
                 firstArg = ((Variant) stack.pop()).asString();
                 secondArg = ((Variant) stack.pop()).asString();

@@ -118,6 +118,12 @@ public class ScriptRunnerTest
     }
 
     @Test
+    public void aCallAmongAnotherCallsArgumentsCountsOnlyItsOwn()
+    {
+        assertEquals("abc", run("PRINT LEFT$(\"abcdef\", DAY(DATESERIAL(2024, 2, DAY(DATESERIAL(2024, 1, 3)))))"));
+    }
+
+    @Test
     public void whileDoAndSelectLoopAndBranch()
     {
         assertEquals("3 0 two 1,4,7,", run("i = 0\nWHILE i < 3\n  i = i + 1\nWEND\nPRINT i\n"
