@@ -407,7 +407,7 @@ public final class MapApp {
          this.formSet = WeakScriptable.wrap(handle);
          DataHost e = this.formSet.getGlobals();
          String logon = null;
-         if (withLogon) {
+         if (withLogon && (formname == null || formname.length() == 0)) {
             logon = this.formSet.getFormName(handle);
          }
 

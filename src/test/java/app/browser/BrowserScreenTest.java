@@ -21,10 +21,10 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(AppTestRunner.class)
 public class BrowserScreenTest {
-	private static final String LINK = "<a href=\"app:app=Shop&form=OrderList\">Shop</a>";
+	private static final String LINK = "<a href=\"app:app=Shop&form=OrderCount\">Shop</a>";
 
 	@Test
-	public void theStartScreenOpensInTheBrowserAndItsAppLinkOpensTheApp() throws Exception {
+	public void theStartScreenOpensInTheBrowserAndItsLinkOpensTheAppsForm() throws Exception {
 		ActivityController<SeregonMapActivity> main = StoredShop.start(LINK,
 				StoredShop.order("K1", "Globex", "20", "false"));
 		ShadowActivity.IntentForResult request = null;
@@ -38,11 +38,11 @@ public class BrowserScreenTest {
 		// The user follows the link in the browser, which returns it to the client.
 		SeregonBrowserActivity browser = Robolectric.buildActivity(SeregonBrowserActivity.class, request.intent).setup().get();
 		WebView page = (WebView) shadowOf(browser).getContentView();
-		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "app:app=Shop&form=OrderList");
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "app:app=Shop&form=OrderCount");
 		assertTrue(browser.isFinishing());
 		Intent result = shadowOf(browser).getResultIntent();
 		shadowOf(main.get()).receiveResult(request.intent, shadowOf(browser).getResultCode(), result);
 
-		StoredShop.awaitScreen("OrderList");
+		StoredShop.awaitScreen("OrderCount");
 	}
 }

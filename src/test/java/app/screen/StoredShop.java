@@ -63,7 +63,8 @@ public final class StoredShop {
 			+ "<tab name=\"Order\"><fields>"
 			+ "<field type=\"textbox\" table=\"Orders\" field=\"Orders.Customer\" id=\"Customer\" label=\"Customer\"/>"
 			+ "<field type=\"real\" table=\"Orders\" field=\"Orders.Amount\" id=\"Amount\" label=\"Amount\"/>"
-			+ "</fields></tab></form></forms></grid></fields></tab></forms></application>";
+			+ "</fields></tab></form></forms></grid></fields></tab></forms>"
+			+ "<forms name=\"OrderCount\"><tab name=\"Count\"><fields><field type=\"label\" id=\"Count\" label=\"Orders\"/></fields></tab></forms></application>";
 
 	private StoredShop() {
 	}
