@@ -798,7 +798,7 @@ public final class MapApp {
       }
 
       // An unknown app name shows a message, and the method returns false.
-      if ((app = project.getHandle(appname)) == null) {
+      if ((app = project.findDocument(appname)) == null) {
          Dialog.showMessage(appname + SeregonMapActivity.d.getString(R.string.cannotbeloadednotfound));
       } else {
          DocumentRef mainRef = project.getMainHandle(app);
