@@ -261,10 +261,7 @@ public final class MapApp {
       if (project.getAppName() == null && !this.hasPendingLink) {
          MainMidlet.getInstance().quit(false);
       } else {
-         while (peekScreen() != null) {
-            this.onScreenClosed(peekScreen());
-         }
-
+         this.popUntil(this.mainScreen);
          this.formSet = null;
          this.openPendingScreen(false);
       }
