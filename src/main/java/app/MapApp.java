@@ -261,10 +261,7 @@ public final class MapApp {
       if (project.getAppName() == null && !this.hasPendingLink) {
          MainMidlet.getInstance().quit(false);
       } else {
-         while (peekScreen() != null) {
-            this.onScreenClosed(peekScreen());
-         }
-
+         this.popUntil(this.mainScreen);
          this.formSet = null;
          this.openPendingScreen(false);
       }
@@ -407,7 +404,7 @@ public final class MapApp {
          this.formSet = WeakScriptable.wrap(handle);
          DataHost e = this.formSet.getGlobals();
          String logon = null;
-         if (withLogon) {
+         if (withLogon && (formname == null || formname.length() == 0)) {
             logon = this.formSet.getFormName(handle);
          }
 
@@ -798,7 +795,7 @@ public final class MapApp {
       }
 
       // An unknown app name shows a message, and the method returns false.
-      if ((app = project.getHandle(appname)) == null) {
+      if ((app = project.findDocument(appname)) == null) {
          Dialog.showMessage(appname + SeregonMapActivity.d.getString(R.string.cannotbeloadednotfound));
       } else {
          DocumentRef mainRef = project.getMainHandle(app);
