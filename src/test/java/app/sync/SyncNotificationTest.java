@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 
 import app.MapApp;
+import app.screen.DataBindScreen;
 
 import com.garratra.AppTestRunner;
+import com.sun.lwuit.l;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -47,9 +49,15 @@ public class SyncNotificationTest {
 		new File(app, "data").mkdir();
 		Files.copy(new File("stubs/server/app/data/Customers.xml").toPath(), new File(app, "data/Customers.xml").toPath());
 		SyncTest.start(app);
+		// The logon app's start-up Get All is over (its thread gone) and its first form shown.
 		SyncTest.await(new Callable<Boolean>() {
 			public Boolean call() {
-				return MapApp.project.getHandle("Orders").get() != null;
+				for (Thread thread : Thread.getAllStackTraces().keySet()) {
+					if (thread instanceof SyncAllThread) {
+						return false;
+					}
+				}
+				return l.b().n() instanceof DataBindScreen;
 			}
 		});
 		MapApp.runSynchRules("Update Customers", MapApp.project.getHandle("Orders"));
