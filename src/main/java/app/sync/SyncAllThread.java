@@ -38,6 +38,9 @@ public final class SyncAllThread extends Thread {
 
     if (SynchQueue.getInstance().setPaused(true)) {
       MapApp.runOnUi(new SyncUnavailableNotice());
+      SyncScreen.reportError(SeregonMapActivity.d.getString(R.string.SynchAllnotavailable));
+      SyncScreen.completeSync(false);
+      return;
     }
     boolean failed = true;
     try {

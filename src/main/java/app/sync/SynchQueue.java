@@ -109,13 +109,18 @@ public final class SynchQueue extends Thread {
 	
 	/**
 	 * Returns the previous state. The loop treats a false result from setPaused(true) as its claim
-	 * to run. Any change also clears the cancel flag.
+	 * to run. Any change also clears the cancel flag, and a release wakes the loop.
 	 */
 	public final synchronized boolean setPaused(final boolean paused) {
 		boolean old = this.paused;
 		if (this.paused != paused) {
 			this.paused = paused;
 			resetCancel();
+			if (!paused) {
+				synchronized (lock) {
+					lock.notify();
+				}
+			}
 			for (int n = 0; n < this.listeners.size(); ++n) {
 				try {
 					this.listeners.elementAt(n);
@@ -267,7 +272,11 @@ public final class SynchQueue extends Thread {
 						}
 					}
 				} else {
-					wait(retryDelay);
+					synchronized (lock) {
+						if (paused) {
+							wait(retryDelay);
+						}
+					}
 				}
 				
 			}

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 
 import app.MapApp;
+import app.database.DocumentRef;
+import app.database.WeakScriptable;
 import app.screen.DataBindScreen;
 
 import com.garratra.AppTestRunner;
@@ -25,7 +27,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * After a rule brings new rows, the policy's popup tells how many came and its script gets the
- * sync result.
+ * sync result. A Get All asked for while a rule holds the sync queue shows its notice instead, and
+ * the rule runs on.
  */
 @RunWith(AppTestRunner.class)
 public class SyncNotificationTest {
@@ -60,15 +63,27 @@ public class SyncNotificationTest {
 				return l.b().n() instanceof DataBindScreen;
 			}
 		});
-		MapApp.runSynchRules("Update Customers", MapApp.project.getHandle("Orders"));
-
-		SyncTest.await(new Callable<Boolean>() {
-			public Boolean call() {
-				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-				return dialog != null && dialog.isShowing();
+		// While a rule holds the sync queue, "Synch All" shows its notice and does not run, and a rule
+		// queued meanwhile runs as soon as the claim is released.
+		final DocumentRef orders = MapApp.project.getHandle("Orders");
+		SynchQueue.getInstance().setPaused(true);
+		l.b().a(new Runnable() {
+			public void run() {
+				MapApp.getInstance().synchAll(WeakScriptable.wrap(orders));
 			}
 		});
-		AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog notice = awaitDialog(null);
+		assertEquals("Synch All not available", shadowOf(notice).getMessage());
+		notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		MapApp.runSynchRules("Update Customers", orders);
+		SyncTest.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return SynchQueue.getInstance().getState() == Thread.State.TIMED_WAITING;
+			}
+		});
+		SynchQueue.getInstance().setPaused(false);
+
+		AlertDialog popup = awaitDialog(notice);
 		assertEquals("2 new customers", shadowOf(popup).getMessage());
 		popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		SyncTest.await(new Callable<Boolean>() {
@@ -76,5 +91,15 @@ public class SyncNotificationTest {
 				return "new 2".equals(MapApp.project.getSearchText());
 			}
 		});
+	}
+
+	private static AlertDialog awaitDialog(final AlertDialog shown) throws Exception {
+		SyncTest.await(new Callable<Boolean>() {
+			public Boolean call() {
+				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+				return dialog != null && dialog != shown && dialog.isShowing();
+			}
+		});
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 }
