@@ -316,7 +316,7 @@ public class DataSynchronizer implements ChunkListener {
     urlParams.append("&RULE=" + UrlUtils.escape(syncRule.getSource()));
     
     urlParams.append("&TIMESTAMP=");
-    urlParams.append(UrlUtils.escape(Long.toString(dataTable.getLastSynch())));
+    urlParams.append(UrlUtils.escape(Long.toString(findFilter == null ? dataTable.getLastSynch() : 0)));
     System.out.println("reading sync " + urlCommand);
     if (syncRule.hasKeyList()) {
       urlParams.append("&PKS=");

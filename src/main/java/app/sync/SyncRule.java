@@ -121,6 +121,7 @@ final class SyncRule {
 		} finally {
 			if (noneSynced) {
 				SyncScreen.reportError(MenuFactory.getUncaughtSynchError());
+				SyncScreen.completeSync(false);
 			}
 		}
 

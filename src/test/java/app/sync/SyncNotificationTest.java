@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import app.MapApp;
 import app.database.DocumentRef;
 import app.database.WeakScriptable;
-import app.screen.DataBindScreen;
 
 import com.garratra.AppTestRunner;
 import com.sun.lwuit.l;
@@ -52,17 +51,7 @@ public class SyncNotificationTest {
 		new File(app, "data").mkdir();
 		Files.copy(new File("stubs/server/app/data/Customers.xml").toPath(), new File(app, "data/Customers.xml").toPath());
 		SyncTest.start(app);
-		// The logon app's start-up Get All is over (its thread gone) and its first form shown.
-		SyncTest.await(new Callable<Boolean>() {
-			public Boolean call() {
-				for (Thread thread : Thread.getAllStackTraces().keySet()) {
-					if (thread instanceof SyncAllThread) {
-						return false;
-					}
-				}
-				return l.b().n() instanceof DataBindScreen;
-			}
-		});
+		SyncTest.awaitFirstForm();
 		// While a rule holds the sync queue, "Synch All" shows its notice and does not run, and a rule
 		// queued meanwhile runs as soon as the claim is released.
 		final DocumentRef orders = MapApp.project.getHandle("Orders");

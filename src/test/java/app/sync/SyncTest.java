@@ -13,6 +13,7 @@ import app.database.DocumentRef;
 import app.database.Row;
 import app.database.TableAccess;
 import app.log.LicenseInfo;
+import app.screen.DataBindScreen;
 
 import com.garratra.AppTestRunner;
 import com.garratra.SeregonMapActivity;
@@ -146,6 +147,20 @@ public class SyncTest {
 			}
 		}
 		return count;
+	}
+
+	/** Waits until the logon app's start-up Get All is over (its thread gone) and its first form shown. */
+	static void awaitFirstForm() throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Thread thread : Thread.getAllStackTraces().keySet()) {
+					if (thread instanceof SyncAllThread) {
+						return false;
+					}
+				}
+				return l.b().n() instanceof DataBindScreen;
+			}
+		});
 	}
 
 	public static void await(Callable<Boolean> condition) throws Exception {
