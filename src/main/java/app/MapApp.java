@@ -1013,7 +1013,7 @@ public final class MapApp {
             SyncAllThread.startSyncAll(logon);
             applyFormStyle(screen, true);
             // The app is marked initialized only after a sync that did not fail.
-            if (!screen.getFailed()) {
+            if (!screen.getFailed() && !screen.getCancelRequested()) {
                DocumentRef e = logon.getForm();
                tableAccess.setInitialized(e.getName(), true);
                e.markDirty();

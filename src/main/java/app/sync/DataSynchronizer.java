@@ -323,7 +323,7 @@ public class DataSynchronizer implements ChunkListener {
       urlParams.append(UrlUtils.escape(PkInfo.buildPkXml(dataTable.getKeys())));
     }
     resp = sendRequest(urlCommand + "/DataSender", null, urlParams.toString());
-    if (resp.dirty) {
+    if (resp.dirty || resp.hidden) {
       if (resp.locked == true) {
         syncRule.setDone();
       }

@@ -1,22 +1,27 @@
 package app.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.provider.Settings;
 
 import app.MapApp;
+import app.combo.MainMenu;
 import app.database.DataTable;
 import app.database.DocumentRef;
 import app.database.Row;
 import app.database.TableAccess;
+import app.forms.SyncScreen;
 import app.log.LicenseInfo;
 import app.screen.DataBindScreen;
 
 import com.garratra.AppTestRunner;
 import com.garratra.SeregonMapActivity;
+import com.google.zxing.client.android.c.n;
 import com.sun.lwuit.a_2;
 import com.sun.lwuit.ac;
 import com.sun.lwuit.f_2;
@@ -37,13 +42,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.DataServer;
 
 /**
  * The client's own sync against the data server stand-in: the app definition is loaded from the
- * server at start, the logon app's and then the orders app's "Get All" bring the seeded rows, and
- * a named rule sends a new and a changed row back.
+ * server at start, the logon app's and then the orders app's "Get All" bring the seeded rows (also
+ * after a cancelled one), and a named rule sends a new and a changed row back.
  */
 @RunWith(AppTestRunner.class)
 public class SyncTest {
@@ -57,7 +63,39 @@ public class SyncTest {
 	@Test
 	public void getAllBringsTheServerRowsAndANamedRuleSendsNewAndChangedRowsBack() throws Exception {
 		start(new File("stubs/server/app"));
+		awaitFirstForm();
+		// A Get All cancelled while the server is down leaves the orders app unloaded and its tables
+		// unstamped, so the next one brings every row.
+		LicenseInfo settings = MapApp.project.getOrCreateSettings();
+		settings.setServer("http://127.1:9");
 		logOn("anna", "tulip");
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return l.b().n() instanceof SyncScreen;
+			}
+		});
+		final o syncScreen = l.b().n();
+		l.b().a(new Runnable() {
+			public void run() {
+				syncScreen.dispatchCommand(syncScreen.getCommand(0), new n(syncScreen.getCommand(0)));
+			}
+		});
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+				return dialog != null && dialog.isShowing();
+			}
+		});
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		awaitGetAllOver(MainMenu.class);
+		assertFalse(TableAccess.open("System").isInitialized("Orders"));
+		settings.setServer("http://127.1:" + server.getPort());
+		// As the main menu's "Synch All" runs it.
+		l.b().a(new Runnable() {
+			public void run() {
+				MapApp.getInstance().synchAll(MapApp.getInstance().getFormSet());
+			}
+		});
 		final DocumentRef orders = MapApp.project.getHandle("Orders");
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -149,8 +187,13 @@ public class SyncTest {
 		return count;
 	}
 
-	/** Waits until the logon app's start-up Get All is over (its thread gone) and its first form shown. */
+	/** Waits until the logon app's start-up Get All is over and its first form shown. */
 	static void awaitFirstForm() throws Exception {
+		awaitGetAllOver(DataBindScreen.class);
+	}
+
+	/** Waits until no Get All runs (its thread gone) and a form of the kind is shown. */
+	private static void awaitGetAllOver(final Class shown) throws Exception {
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				for (Thread thread : Thread.getAllStackTraces().keySet()) {
@@ -158,7 +201,7 @@ public class SyncTest {
 						return false;
 					}
 				}
-				return l.b().n() instanceof DataBindScreen;
+				return shown.isInstance(l.b().n());
 			}
 		});
 	}
