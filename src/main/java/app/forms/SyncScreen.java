@@ -421,7 +421,7 @@ public final class SyncScreen extends BaseScreen
 
 	public final boolean isShowing()
 	{
-		return w();
+		return l.b().n() == this;
 	}
 
 	/**

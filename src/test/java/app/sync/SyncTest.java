@@ -49,7 +49,8 @@ import server.DataServer;
 /**
  * The client's own sync against the data server stand-in: the app definition is loaded from the
  * server at start, the logon app's and then the orders app's "Get All" bring the seeded rows (also
- * after a cancelled one), and a named rule sends a new and a changed row back.
+ * after a cancelled one), a named rule sends a new and a changed row back, and a refused upload
+ * shows the sync error screen.
  */
 @RunWith(AppTestRunner.class)
 public class SyncTest {
@@ -141,6 +142,14 @@ public class SyncTest {
 		assertTrue(received, received.contains("<record pk=\"2\">") && !received.contains("<record pk=\"1\">")
 				&& !received.contains("<record pk=\"3\">"));
 		assertTrue(table.getRow("2").getLastSynchTime() == table.getLastSynch() && table.getRow("1").getLastSynchTime() < sent);
+
+		// An upload the server refuses shows the sync error screen, as the rule's upload reports it.
+		MapApp.runOnUi(new SyncErrorReporter("no table Foo", "Orders", "Send Orders"));
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return l.b().n() instanceof SyncScreen;
+			}
+		});
 	}
 
 	/** Starts the stand-in with the app definition folder and the client pointed at it. */
