@@ -3,6 +3,7 @@ package app.screen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import app.MainMidlet;
 import app.MapApp;
@@ -40,10 +41,11 @@ public final class StoredShop {
 			+ "<field name=\"Customer\" type=\"text\" synch=\"true\"/>"
 			+ "<field name=\"Amount\" type=\"real\" synch=\"true\"/>"
 			+ "<field name=\"Paid\" type=\"checkbox\" synch=\"true\"/>"
+			+ "<field name=\"OrderDate\" type=\"date\" synch=\"true\"/>"
 			+ "</fields><synchPolicies><policy rule=\"Get All\"/></synchPolicies></table></tables>"
 			+ "<synchrules><rule name=\"Get All\"/></synchrules></metadata>"
 			+ "<forms name=\"OrderList\"><tab name=\"Orders\"><fields>"
-			+ "<grid table=\"Orders\" id=\"OrderGrid\" rows=\"10\"><cellscolor backcolor=\"White\" forecolor=\"Black\"/><columns>"
+			+ "<grid table=\"Orders\" id=\"OrderGrid\" rows=\"10\"><columns>"
 			+ "<column field=\"Orders.Customer\" label=\"Customer\" width=\"60%\" sortorder=\"1\" sortasc=\"true\"/>"
 			+ "<column field=\"Orders.Amount\" label=\"Amount\" width=\"40%\"/></columns>"
 			+ "<rowactions><fieldtrigger field=\"Orders.Paid\" operator=\"eq\" value=\"true\">"
@@ -63,6 +65,7 @@ public final class StoredShop {
 			+ "<tab name=\"Order\"><fields>"
 			+ "<field type=\"textbox\" table=\"Orders\" field=\"Orders.Customer\" id=\"Customer\" label=\"Customer\"/>"
 			+ "<field type=\"real\" table=\"Orders\" field=\"Orders.Amount\" id=\"Amount\" label=\"Amount\"/>"
+			+ "<field type=\"date\" table=\"Orders\" field=\"Orders.OrderDate\" id=\"OrderDate\" label=\"Date\"/>"
 			+ "</fields></tab></form></forms></grid></fields></tab></forms></application>";
 
 	private StoredShop() {
@@ -136,13 +139,9 @@ public final class StoredShop {
 		}
 	}
 
-	/** Opens the screen's menu, as the toolkit does on the menu key, and picks the entry. */
-	public static void pickMenu(final DataBindScreen screen, String caption) throws InterruptedException {
-		l.b().a(new Runnable() {
-			public void run() {
-				screen.a((com.sun.lwuit.k) null);
-			}
-		});
+	/** Presses the device's Menu key on the activity, which opens the shown screen's menu, and picks the entry. */
+	public static void pickMenu(String caption) throws InterruptedException {
+		LWUITActivity.d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
 		pick(caption);
 	}
 
