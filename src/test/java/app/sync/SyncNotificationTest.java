@@ -8,9 +8,12 @@ import android.telephony.SmsManager;
 
 import app.MapApp;
 import app.database.DataTable;
+import app.database.DocumentRef;
 import app.database.Row;
+import app.database.WeakScriptable;
 
 import com.garratra.AppTestRunner;
+import com.sun.lwuit.l;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -26,7 +29,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * After a rule brings new rows, the policy's popup tells how many came and its script gets the
- * sync result.
+ * sync result. A Get All asked for while a rule holds the sync queue shows its notice instead, and
+ * the rule runs on.
  */
 @RunWith(AppTestRunner.class)
 public class SyncNotificationTest {
@@ -53,20 +57,28 @@ public class SyncNotificationTest {
 		new File(app, "data").mkdir();
 		Files.copy(new File("stubs/server/app/data/Customers.xml").toPath(), new File(app, "data/Customers.xml").toPath());
 		SyncTest.start(app);
-		SyncTest.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return MapApp.project.getHandle("Orders").get() != null;
+		SyncTest.awaitFirstForm();
+		// While a rule holds the sync queue, "Synch All" shows its notice and does not run, and a rule
+		// queued meanwhile runs as soon as the claim is released.
+		final DocumentRef orders = MapApp.project.getHandle("Orders");
+		SynchQueue.getInstance().setPaused(true);
+		l.b().a(new Runnable() {
+			public void run() {
+				MapApp.getInstance().synchAll(WeakScriptable.wrap(orders));
 			}
 		});
-		MapApp.runSynchRules("Update Customers", MapApp.project.getHandle("Orders"));
+		AlertDialog notice = awaitDialog(null);
+		assertEquals("Synch All not available", shadowOf(notice).getMessage());
+		notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		MapApp.runSynchRules("Update Customers", orders);
+		SyncTest.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return SynchQueue.getInstance().getState() == Thread.State.TIMED_WAITING;
+			}
+		});
+		SynchQueue.getInstance().setPaused(false);
 
-		SyncTest.await(new Callable<Boolean>() {
-			public Boolean call() {
-				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-				return dialog != null && dialog.isShowing();
-			}
-		});
-		AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog popup = awaitDialog(notice);
 		assertEquals("2 new customers", shadowOf(popup).getMessage());
 		popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		SyncTest.await(new Callable<Boolean>() {
@@ -75,16 +87,26 @@ public class SyncNotificationTest {
 			}
 		});
 
-		DataTable orders = MapApp.project.getHandle("Orders").findItem("Orders");
-		String key = orders.nextNewKey();
-		Row added = orders.copyRow(null, key);
+		DataTable orderTable = orders.findItem("Orders");
+		String key = orderTable.nextNewKey();
+		Row added = orderTable.copyRow(null, key);
 		added.setField("Orders.Status", "Open");
-		orders.addRow(added, key);
-		MapApp.runSynchRules("Send Orders", MapApp.project.getHandle("Orders"));
+		orderTable.addRow(added, key);
+		MapApp.runSynchRules("Send Orders", orders);
 		SyncTest.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return "1 sent".equals(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
 			}
 		});
+	}
+
+	private static AlertDialog awaitDialog(final AlertDialog shown) throws Exception {
+		SyncTest.await(new Callable<Boolean>() {
+			public Boolean call() {
+				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+				return dialog != null && dialog != shown && dialog.isShowing();
+			}
+		});
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 }
