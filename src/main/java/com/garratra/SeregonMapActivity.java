@@ -292,9 +292,8 @@ public class SeregonMapActivity extends LWUITActivity
         Object mLSMidletResult = null;
         int addrSelType = -1;
 
-        // Only this branch allows null data. Cancel or any type other than 1 or 2 gives an
-        // all-zero GpsLocation rather than null.
-        if (data != null)
+        // Only this branch allows null data. Cancel or any type other than 1 or 2 gives null.
+        if (data != null && resultCode == -1)
         {
           addrSelType = data.getIntExtra("GeocodeSelectionType", -1);
 
@@ -319,11 +318,6 @@ public class SeregonMapActivity extends LWUITActivity
 
           GpsLocation loc = new GpsLocation(street, city, prov, zip, country);
           mLSMidletResult = (Object)loc;
-        }
-        else
-        {
-          GpsLocation nullLoc = new GpsLocation(0, 0, 0, 0, 0, 0, 0);
-          mLSMidletResult = (Object)nullLoc;
         }
         DeviceHelper.setResult(mLSMidletResult);
         break;

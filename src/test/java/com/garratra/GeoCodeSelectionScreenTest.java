@@ -22,11 +22,7 @@ public class GeoCodeSelectionScreenTest {
 				+ "<field type=\"button\" id=\"Find\" label=\"Find\"><fieldactions><fieldtrigger operator=\"always\">"
 				+ "<action action=\"ShowBrowser\" field=\"Where\"/></fieldtrigger></fieldactions></field>");
 		app.tap("Find");
-		Intent geocode = StartedApp.await(new Callable<Intent>() {
-			public Intent call() {
-				return shadowOf(app.activity).getNextStartedActivity();
-			}
-		});
+		Intent geocode = next(app);
 		assertEquals(GeoCodeSelectionScreen.class.getName(), geocode.getComponent().getClassName());
 		assertEquals("1 Main St", geocode.getStringExtra("GeocodeRequestValue"));
 		assertEquals(1, geocode.getIntExtra("GeocodeSelectionType", 0));
@@ -41,5 +37,22 @@ public class GeoCodeSelectionScreenTest {
 		});
 		assertEquals(43.65, place.latitude, 1e-6);
 		assertEquals(-79.38, place.longitude, 1e-6);
+
+		// Back (or no match) hands nothing on: the field keeps the place. The next search starts
+		// only once the toolkit's thread is through with the cancelled one.
+		app.tap("Find");
+		assertEquals(GeoCodeSelectionScreen.class.getName(), next(app).getComponent().getClassName());
+		app.activity.onActivityResult(1241, Activity.RESULT_CANCELED, new Intent().putExtra("GeocodeSelectionType", 1));
+		app.tap("Find");
+		next(app);
+		assertEquals(43.65, ((GpsLocation) app.field("Where").getValue()).latitude, 1e-6);
+	}
+
+	private static Intent next(final StartedApp app) throws Exception {
+		return StartedApp.await(new Callable<Intent>() {
+			public Intent call() {
+				return shadowOf(app.activity).getNextStartedActivity();
+			}
+		});
 	}
 }
