@@ -30,8 +30,9 @@ public class GpsTrackerTest {
 				+ "<field name=\"GpsTime\" type=\"text\"/><field name=\"Lat\" type=\"text\"/><field name=\"Lng\" type=\"text\"/>"
 				+ "<field name=\"Accuracy\" type=\"text\"/><field name=\"Course\" type=\"text\"/><field name=\"Speed\" type=\"text\"/>"
 				+ "<field name=\"Msg\" type=\"text\"/></fields></table>";
-		// A location field whose hint is HERE looks for the device's location as it is shown.
-		final StartedApp app = StartedApp.start("<project version=\"1\" defaultapp=\"Device\"><applications>"
+		// A location field whose hint is HERE looks for the device's location as it is shown; tracking
+		// mode 1 takes one fix from the device's listener, as mode 0 does.
+		final StartedApp app = StartedApp.start("<project version=\"1\" defaultapp=\"Device\" gpstracking=\"1\"><applications>"
 				+ "<application name=\"Device\" initialscreen=\"Form: DeviceForm\" gpstable=\"Track\"><metadata><tables>" + track
 				+ "</tables></metadata><forms name=\"DeviceForm\"><tab name=\"Device\"><fields>"
 				+ "<field type=\"gpslocation\" id=\"Where\" label=\"Where\" hint=\"HERE\"/>"
@@ -39,7 +40,7 @@ public class GpsTrackerTest {
 
 		StartedApp.await(new Callable<Boolean>() {
 			public Boolean call() {
-				return shadowOf(locations).getLocationUpdateListeners().size() > 0;
+				return shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size() > 0;
 			}
 		});
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
