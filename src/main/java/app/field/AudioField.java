@@ -36,8 +36,8 @@ public final class AudioField extends DataField {
      */
     private void recordAudio(byte[] data) {
         RecorderForm form = new RecorderForm(data);
-        MapApp.getInstance().pushScreen(form);
-        // The recorder's data is read as soon as pushScreen returns.
+        // Shown modally: the recording is read once the recorder is closed.
+        form.a(0, 0, 0, 0, true, true);
         storeRecording(form.getRecordedData());
     }
 

@@ -11,8 +11,17 @@ import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.os.Vibrator;
 
+import app.media.RecorderForm;
+
 import com.garratra.AppTestRunner;
 import com.garratra.StartedApp;
+import com.google.zxing.client.android.c.n;
+import com.sun.lwuit.f_2;
+import com.sun.lwuit.h_2;
+import com.sun.lwuit.l;
+import com.sun.lwuit.o;
+
+import java.io.FileOutputStream;
 
 import java.util.concurrent.Callable;
 
@@ -61,7 +70,9 @@ public class DeviceHelperTest {
 				+ button("Scan", "<action action=\"ScanBarcode\" field=\"Code\"/>")
 				+ button("ScanOther", "<action action=\"ScanBarcodeExternal\" field=\"Code\"/>")
 				+ button("Ring", "<action action=\"Alert\"/>")
-				+ button("Buzz", "<action action=\"Vibrate\"/>"));
+				+ button("Buzz", "<action action=\"Vibrate\"/>")
+				+ "<field type=\"audio\" id=\"Voice\" label=\"Voice\"/>"
+				+ button("Rec", "<action action=\"RecordAudio\" field=\"Voice\"/>"));
 
 		app.tap("Call");
 		Intent call = nextStarted(app);
@@ -115,5 +126,30 @@ public class DeviceHelperTest {
 				return shadowOf(vibrator).isVibrating();
 			}
 		});
+
+		// The recorder keeps what the microphone wrote; closing it hands the recording to the field.
+		app.tap("Rec");
+		final o recorder = StartedApp.await(new Callable<o>() {
+			public o call() {
+				return l.b().n() instanceof RecorderForm ? l.b().n() : null;
+			}
+		});
+		byte[] take = "#!AMR\nvoice".getBytes();
+		FileOutputStream microphone = new FileOutputStream(SoundCache.getSoundPath(app.activity));
+		microphone.write(take);
+		microphone.close();
+		f_2 record = ((h_2) recorder.d(recorder.aB() - 1)).d(0);
+		StartedApp.tap(record);
+		StartedApp.tap(record);
+		l.b().a(new Runnable() {
+			public void run() {
+				recorder.dispatchCommand(recorder.getCommand(0), new n(recorder.getCommand(0)));
+			}
+		});
+		assertArrayEquals(take, StartedApp.await(new Callable<byte[]>() {
+			public byte[] call() {
+				return (byte[]) app.field("Voice").getValue();
+			}
+		}));
 	}
 }
