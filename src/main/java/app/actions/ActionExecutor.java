@@ -713,9 +713,10 @@ public final class ActionExecutor {
             if (timeOut == 0) {
                 DeviceHelper.playAlertSound();
             } else {
-                // A positive delay stores a timer thread here, which runAllActions interrupts when
-                // the batch ends.
+                // A positive delay starts a timer thread stored here, which runAllActions
+                // interrupts when the batch ends.
                 syncThread = new SyncTimerThread(timeOut);
+                syncThread.start();
             }
             break;
         case 42:
@@ -735,6 +736,7 @@ public final class ActionExecutor {
                 l.b().d();
             } else {
                 menuThread = new MenuTimerThread(timeOut);
+                menuThread.start();
             }
             break;
         case 48: 

@@ -71,6 +71,8 @@ public class DeviceHelperTest {
 				+ button("ScanOther", "<action action=\"ScanBarcodeExternal\" field=\"Code\"/>")
 				+ button("Ring", "<action action=\"Alert\"/>")
 				+ button("Buzz", "<action action=\"Vibrate\"/>")
+				+ button("RingLater", "<action action=\"Alert\" actionstring=\"2\"/>")
+				+ button("BuzzLater", "<action action=\"Vibrate\" actionstring=\"2\"/>")
 				+ "<field type=\"audio\" id=\"Voice\" label=\"Voice\"/>"
 				+ button("Rec", "<action action=\"RecordAudio\" field=\"Voice\"/>"));
 
@@ -121,6 +123,26 @@ public class DeviceHelperTest {
 
 		app.tap("Buzz");
 		final Vibrator vibrator = (Vibrator) app.activity.getSystemService(Activity.VIBRATOR_SERVICE);
+		StartedApp.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(vibrator).isVibrating();
+			}
+		});
+
+		// With a delay the alert and the vibration still happen, on their timer threads.
+		played[0] = null;
+		app.tap("RingLater");
+		StartedApp.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return played[0] != null && shadowOf(played[0]).getState() == ShadowMediaPlayer.State.STARTED;
+			}
+		});
+		StartedApp.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return !shadowOf(vibrator).isVibrating();
+			}
+		});
+		app.tap("BuzzLater");
 		StartedApp.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(vibrator).isVibrating();
