@@ -276,9 +276,10 @@ public final class DateField extends FieldBase
 
     /**
      * Takes the calendar date of a time in one zone and returns midnight of
-     * that date in the other zone.
+     * that date in the other zone. The "no date" marker Long.MIN_VALUE stays as it is.
      */
     static long convertTimeZone (java.util.TimeZone assumed, java.util.TimeZone target, long raw) {
+    	if (raw == Long.MIN_VALUE) return raw;
     	Calendar cal = Calendar.getInstance(assumed);
     	cal.setTimeInMillis(raw);
     	int day = cal.get(Calendar.DAY_OF_MONTH);

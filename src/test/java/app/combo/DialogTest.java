@@ -60,9 +60,17 @@ public class DialogTest {
 		});
 		assertEquals("tel:5551234", call.getDataString());
 
-		// The date field is set from the device's date picker.
+		// The date field is set from the device's date picker. An empty date opens it at today's
+		// date, and cancelling it leaves the date empty; the next tap opens the picker once the
+		// cancelled one is done with.
 		StartedApp.tap(app.part("Due", ad.class));
-		DatePickerDialog picker = (DatePickerDialog) awaitDialog(ask);
+		DatePickerDialog cancelled = (DatePickerDialog) awaitDialog(ask);
+		assertEquals(Calendar.getInstance().get(Calendar.YEAR), cancelled.getDatePicker().getYear());
+		cancelled.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		StartedApp.tap(app.part("Due", ad.class));
+		DatePickerDialog picker = (DatePickerDialog) awaitDialog(cancelled);
+		assertNull(app.field("Due").getValue());
+		assertEquals(Calendar.getInstance().get(Calendar.YEAR), picker.getDatePicker().getYear());
 		picker.updateDate(2026, Calendar.MARCH, 14);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Long picked = StartedApp.await(new Callable<Long>() {
