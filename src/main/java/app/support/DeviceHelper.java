@@ -513,7 +513,7 @@ public final class DeviceHelper {
         	launchIntent.setComponent(new ComponentName(ai.activityInfo.applicationInfo.packageName, ai.activityInfo.name));
         	launchIntent.putExtra("guid", msgGuid);
         	launchIntent.putExtra("message", msgBody);
-			LWUITActivity.e_3.sendBroadcast(launchIntent);
+			LWUITActivity.e_3.startActivity(launchIntent);
 			return true;
         }
         return false;

@@ -16,7 +16,6 @@ import com.garratra.AppTestRunner;
 import com.garratra.StartedApp;
 import com.sun.lwuit.l;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -66,11 +65,11 @@ public class HostFunctionsTest {
 		assertEquals("On my way", sms.getText());
 		// The latest start comes first.
 		assertEquals("http://example.com/map.png", nextStarted().getDataString());
-		assertEquals(new ComponentName("com.other", "com.other.Main"), nextStarted().getComponent());
-		List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-		Intent message = broadcasts.get(broadcasts.size() - 1);
-		assertEquals("com.other", message.getComponent().getPackageName());
+		// The app message is delivered to the other app's launcher activity.
+		Intent message = nextStarted();
+		assertEquals(new ComponentName("com.other", "com.other.Main"), message.getComponent());
 		assertEquals(7L, message.getLongExtra("guid", 0));
 		assertEquals("hello", message.getStringExtra("message"));
+		assertEquals(new ComponentName("com.other", "com.other.Main"), nextStarted().getComponent());
 	}
 }
