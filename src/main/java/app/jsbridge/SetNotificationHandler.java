@@ -29,10 +29,10 @@ final class SetNotificationHandler extends ArgFunction
         NotificationHelper helper = 
                 NotificationHelper.getInstance();
         
-        // Showing passes a null source and table with enabled set to true. Cancelling matches on
-        // the message, not the title.
+        // Each message is a notification of its own, keyed by the message, not the title, so
+        // cancelling matches on the message. Showing sets enabled to true.
         if (show) 
-            helper.showNotification(null, null, title, message, true);            
+            helper.showNotification(message, null, title, message, true);            
         else 
             helper.cancelNotification(message);
     }

@@ -88,6 +88,12 @@ public class NotificationHelperTest {
 		Notification script = notices.getNotification(2000);
 		assertEquals("Three new orders", shadowOf(script).getContentText().toString());
 		assertEquals(2000, opens(script).getIntExtra("NotificationID", 0));
+		// Another message is another notice; a notice is cleared by its message.
+		new ScriptRunner(new ScriptInfo("client.setNotification('Orders', 'Two late', true)\n"
+				+ "client.setNotification('Orders', 'Three new orders', false)", 0, "Browser"), "browser")
+				.executeWithBuffer(new StringBuffer());
+		assertEquals("Two late", shadowOf(notices.getNotification(2001)).getContentText().toString());
+		assertNull(notices.getNotification(2000));
 
 		// Opening the update notice while the app runs offers the new version again.
 		activity.onNewIntent(reopen);
