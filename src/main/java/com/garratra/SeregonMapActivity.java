@@ -258,21 +258,21 @@ public class SeregonMapActivity extends LWUITActivity
             // path the store reports.
             parseUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), f.getAbsolutePath(), null, null));
           }
-          catch(FileNotFoundException ex)
+          catch(Exception ex)
           {
+            // insertImage gives null when the store takes no image; no picture is handed on then.
             Log.i("Activity", "Error in parseUri" + ex.getMessage()); 
           }
 
-
-          Cursor cur = getContentResolver().query(parseUri, null, null, null, null);
-          cur.moveToFirst();
-          String fileName = cur.getString(
-          cur.getColumnIndex(MediaStore.Images.Media.DATA));
 
           FileInputStream fis = null;
           byte [] fileContent = null;
           try
           {
+            Cursor cur = getContentResolver().query(parseUri, null, null, null, null);
+            cur.moveToFirst();
+            String fileName = cur.getString(
+            cur.getColumnIndex(MediaStore.Images.Media.DATA));
             fis = new FileInputStream(fileName);
             BufferedInputStream bis = new BufferedInputStream(fis);
             fileContent = new byte[bis.available()];

@@ -153,7 +153,17 @@ public class ImagePageTest {
 		out.close();
 		app.activity.onActivityResult(1240, Activity.RESULT_OK, null);
 		// The photo went through the media store, which keeps it as a JPEG.
-		awaitImage(app, readAll(new FileInputStream(new File(MediaFiles.dir, "1"))));
+		byte[] stored = readAll(new FileInputStream(new File(MediaFiles.dir, "1")));
+		awaitImage(app, stored);
+
+		// A photo that the media store does not take hands nothing on: the field keeps its photo,
+		// and the app goes on (the file browser below opens).
+		app.tap("Shoot");
+		nextStarted(app);
+		out = new FileOutputStream(SeregonMapActivity.imagePath);
+		out.write("no image".getBytes());
+		out.close();
+		app.activity.onActivityResult(1240, Activity.RESULT_OK, null);
 
 		// A picked file comes back from the file browser as its path.
 		byte[] picked = png(0xff00ff00);
@@ -163,6 +173,7 @@ public class ImagePageTest {
 		out.close();
 		app.tap("Pick");
 		Intent browse = nextStarted(app);
+		assertArrayEquals(stored, (byte[]) app.field("Photo").getValue());
 		assertEquals(SeregonFileBrowserActivity.class.getName(), browse.getComponent().getClassName());
 		assertArrayEquals(new String[] {".jpg", ".bmp", ".png"}, browse.getStringArrayExtra("FileFilterValue"));
 		app.activity.onActivityResult(1239, Activity.RESULT_OK, new Intent().putExtra("FileBrowserResult", file.getAbsolutePath()));
