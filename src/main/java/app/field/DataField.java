@@ -524,6 +524,11 @@ public class DataField extends FieldBase
             text = tempText;
         }
 
+        // The label is read again too, in the language now set.
+        if (innerContainer != null) {
+            innerContainer.e(control.getLabel());
+        }
+
         setEditable(!editable);
 
         widget.e(text);

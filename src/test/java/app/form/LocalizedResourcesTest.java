@@ -50,9 +50,9 @@ public class LocalizedResourcesTest {
 				+ "<language id=\"fr\"><items id=\"res_title\" val=\"Commandes\"/></language>"
 				+ "<applications><application name=\"Device\" initialscreen=\"Form: DeviceForm\"><metadata><tables/></metadata>"
 				+ "<forms name=\"DeviceForm\"><tab name=\"Device\"><fields>"
-				+ "<field type=\"textbox\" id=\"Title\" label=\"res_title\"/>"
+				+ "<field type=\"phone\" id=\"Title\" label=\"res_title\"/>"
 				+ "<field type=\"button\" id=\"French\" label=\"French\"><fieldactions><fieldtrigger operator=\"always\">"
-				+ "<action action=\"RunScript\"><script language=\"lua\">client.language = 'fr'</script></action>"
+				+ "<action action=\"RunScript\"><script language=\"lua\">client.language = 'fr'\nclientevent.form.show(0)</script></action>"
 				+ "</fieldtrigger></fieldactions></field>"
 				+ "<field type=\"button\" id=\"German\" label=\"German\"><fieldactions><fieldtrigger operator=\"always\">"
 				+ "<action action=\"RunScript\"><script language=\"lua\">client.language = 'de'</script></action>"
@@ -67,6 +67,12 @@ public class LocalizedResourcesTest {
 			}
 		});
 		assertEquals("Commandes", MapApp.project.translate("res_title"));
+		// The field's label follows when the form is shown again (its tab selected).
+		StartedApp.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(app.screen, new StringBuffer()).contains("Commandes|");
+			}
+		});
 		// A text the language lacks comes from the first language; a plain text is kept.
 		assertEquals("Total", MapApp.project.translate("res_total"));
 		assertEquals("Total", MapApp.project.translate("Total"));
