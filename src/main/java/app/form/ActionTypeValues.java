@@ -25,8 +25,8 @@ final class ActionTypeValues extends Vector {
 		this.addElement("Dial");
 		this.addElement("LogonApp");
 		this.addElement("Email");
-		this.addElement("ShowSelection");
-		this.addElement("ShowImage");
+		this.addElement("ShowLocation");
+		this.addElement("AcquireLocation");
 		this.addElement("TakePhoto");
 		this.addElement("ProcessImage");
 		this.addElement("ShowPhoto");
@@ -52,9 +52,9 @@ final class ActionTypeValues extends Vector {
 		this.addElement("Vibrate");
 		this.addElement("CaptureSignature");
 		this.addElement("ShowSignature");
-		this.addElement("ShowBrowser");
-		this.addElement("OpenMedia");
-		this.addElement("ShowCalendar");
+		this.addElement("GeocodeLocation");
+		this.addElement("GeocodeAddress");
+		this.addElement("PastePhoneNumber");
 		this.addElement("ModalForm");
 		this.addElement("ScanBarcodeExternal");
 		this.addElement("Restart");

@@ -10,6 +10,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.os.Vibrator;
+import android.telephony.TelephonyManager;
 
 import app.media.RecorderForm;
 
@@ -63,7 +64,9 @@ public class DeviceHelperTest {
 				+ "<field type=\"textbox\" id=\"Site\" label=\"Site\" hint=\"example.com/a\"/>"
 				+ "<field type=\"textbox\" id=\"Where\" label=\"Where\" hint=\"1 Main St\"/>"
 				+ "<field type=\"textbox\" id=\"Code\" label=\"Code\"/>"
+				+ "<field type=\"phone\" id=\"Mine\" label=\"Mine\"/>"
 				+ button("Call", "<action action=\"Dial\" field=\"Phone\"/>")
+				+ button("Paste", "<action action=\"PastePhoneNumber\" field=\"Mine\"/>")
 				+ button("Send", "<action action=\"Email\" field=\"Mail\"/>")
 				+ button("Open", "<action action=\"OpenUrl\" field=\"Site\"/>")
 				+ button("Go", "<action action=\"Navigate\" field=\"Where\"/>")
@@ -80,6 +83,15 @@ public class DeviceHelperTest {
 		Intent call = nextStarted(app);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:5551234", call.getDataString());
+
+		// The device's own number is pasted into the field.
+		shadowOf((TelephonyManager) app.activity.getSystemService(Activity.TELEPHONY_SERVICE)).setLine1Number("5559876");
+		app.tap("Paste");
+		StartedApp.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "5559876".equals(app.field("Mine").getValue());
+			}
+		});
 
 		app.tap("Send");
 		Intent chooser = nextStarted(app);

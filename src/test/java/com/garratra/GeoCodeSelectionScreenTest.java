@@ -20,7 +20,7 @@ public class GeoCodeSelectionScreenTest {
 	public void addressIsGeocodedOnTheDeviceAndThePickedPlaceFillsTheField() throws Exception {
 		final StartedApp app = StartedApp.withFields("<field type=\"textbox\" id=\"Where\" label=\"Where\" hint=\"1 Main St\"/>"
 				+ "<field type=\"button\" id=\"Find\" label=\"Find\"><fieldactions><fieldtrigger operator=\"always\">"
-				+ "<action action=\"ShowBrowser\" field=\"Where\"/></fieldtrigger></fieldactions></field>");
+				+ "<action action=\"GeocodeLocation\" field=\"Where\"/></fieldtrigger></fieldactions></field>");
 		app.tap("Find");
 		Intent geocode = next(app);
 		assertEquals(GeoCodeSelectionScreen.class.getName(), geocode.getComponent().getClassName());

@@ -22,7 +22,7 @@ public class SeregonMapViewActivityTest {
 	public void locationFieldShowsItsPlaceOnTheMap() throws Exception {
 		StartedApp app = StartedApp.withFields("<field type=\"gpslocation\" id=\"Where\" label=\"Where\" hint=\"43.65,-79.38\"/>"
 				+ "<field type=\"button\" id=\"Show\" label=\"Show\"><fieldactions><fieldtrigger operator=\"always\">"
-				+ "<action action=\"ShowSelection\" field=\"Where\"/></fieldtrigger></fieldactions></field>");
+				+ "<action action=\"ShowLocation\" field=\"Where\"/></fieldtrigger></fieldactions></field>");
 		app.tap("Show");
 		Intent show = StartedApp.await(new Callable<Intent>() {
 			public Intent call() {
