@@ -20,6 +20,7 @@ import com.google.zxing.client.android.c.n;
 import com.sun.lwuit.a_2;
 import com.sun.lwuit.ac;
 import com.sun.lwuit.c_2;
+import com.sun.lwuit.d_2;
 import com.sun.lwuit.e_2;
 import com.sun.lwuit.f_2;
 import com.sun.lwuit.h_2;
@@ -292,8 +293,15 @@ public final class Launcher {
 					}
 					l.b().a(new Runnable() {
 						public void run() {
-							((t) cmp).a(item, true);
-							cmp.b(0, 0);
+							t list = (t) cmp;
+							o form = l.b().n();
+							if (cmp instanceof d_2) {
+								// A combo box is picked in the list it pops up.
+								cmp.b(0, 0);
+								list = l.b().n() != form ? (t) l.b().n().d(0) : list;
+							}
+							list.a(item, true);
+							list.b(0, 0);
 						}
 					});
 				} else {
