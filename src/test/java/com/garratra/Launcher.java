@@ -2,7 +2,16 @@ package com.garratra;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -32,7 +41,10 @@ import com.sun.lwuit.t;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -46,6 +58,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.DataServer;
@@ -57,7 +70,8 @@ import server.DataServer;
  */
 public final class Launcher {
 	static final String HELP = "keys: N tap component N | N=text type into field N | N:K pick item K of list N"
-			+ " | !K press command K | back | menu | empty line shows the screen again";
+			+ " | !K press command K | back | menu | power | notification N | answer TEXT | cancel | start | gps LAT,LON | push TEXT"
+			+ " | empty line shows the screen again";
 
 	public static void main(String[] args) {
 		Result result = new JUnitCore().run(Request.method(Device.class, "run"));
@@ -73,11 +87,17 @@ public final class Launcher {
 		private Vector components = new Vector();
 		private Vector commands = new Vector();
 		private ActivityController<SeregonMapActivity> controller;
+		private boolean appEnded;
+		/** What the app hands to the device: the last activity started for a result, notifications shown, the screen's state. */
+		private ShadowActivity.IntentForResult waiting;
+		private int notified;
+		private boolean background;
+		private boolean screenOff;
 
 		@Test
 		public void run() throws Exception {
 			DataServer server = new DataServer();
-			server.start(new File("stubs/server/app"), 0);
+			server.start(new File(System.getProperty("app", "stubs/server/app")), 0);
 			System.out.println("Data server: http://127.1:" + server.getPort());
 			System.out.println(HELP);
 			final LinkedBlockingQueue lines = new LinkedBlockingQueue();
@@ -113,12 +133,17 @@ public final class Launcher {
 			int quiet = 0;
 			boolean ended = false;
 			try {
-				while (!controller.get().isFinishing()) {
+				while (true) {
 					for (int i = 0; i < 5; i++) {
 						shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 						Thread.sleep(20);
 					}
-					String screen = describe(shown);
+					reportDevice();
+					if (controller.get().isFinishing() != appEnded) {
+						appEnded = !appEnded;
+						System.out.println("(the app has ended)");
+					}
+					String screen = appEnded ? shown : describe(shown);
 					if (!screen.equals(shown)) {
 						System.out.print(screen);
 						System.out.flush();
@@ -152,10 +177,125 @@ public final class Launcher {
 						}
 					}
 				}
-				System.out.println("(the app has ended)");
 			} finally {
 				server.stop();
 			}
+		}
+
+		/** Prints each activity and service the app starts, its move to the background and each notification it posts. */
+		private void reportDevice() {
+			Application app = RuntimeEnvironment.getApplication();
+			for (Intent started = shadowOf(app).getNextStartedActivity(); started != null; started = shadowOf(app).getNextStartedActivity()) {
+				System.out.println("(activity started: " + describe(started) + ")");
+				if (started.getComponent() != null && started.getComponent().getClassName().equals(SeregonMapActivity.class.getName())) {
+					// The app's own single-task activity gets the intent, as a tapped notification brings it.
+					controller.newIntent(started);
+				}
+			}
+			ShadowActivity.IntentForResult forResult = shadowOf(controller.get()).getNextStartedActivityForResult();
+			if (forResult != null) {
+				waiting = forResult;
+				System.out.println("(the app waits for that app's answer: answer TEXT or cancel)");
+			}
+			for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
+				System.out.println("(service started: " + describe(started) + ")");
+			}
+			if (shadowOf(controller.get()).isTaskMovedToBack() && !background) {
+				background = true;
+				System.out.println("(moved to background)");
+			}
+			List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+			for (; notified < posted.size(); notified++) {
+				Bundle extras = posted.get(notified).extras;
+				System.out.println("(notification " + (notified + 1) + ": " + extras.getCharSequence(Notification.EXTRA_TITLE) + " - "
+						+ extras.getCharSequence(Notification.EXTRA_TEXT) + ")");
+			}
+		}
+
+		private static String describe(Intent intent) {
+			return (intent.getAction() != null ? intent.getAction() : "") + (intent.getDataString() != null ? " " + intent.getDataString() : "")
+					+ (intent.getComponent() != null ? " " + intent.getComponent().getClassName() : "")
+					+ (intent.getExtras() != null ? " " + new java.util.TreeSet(intent.getExtras().keySet()) : "");
+		}
+
+		/** Lines for what the device does beside the screen; false when the line is none of them. */
+		private boolean device(String line) throws Exception {
+			String word = line.indexOf(' ') > 0 ? line.substring(0, line.indexOf(' ')) : line;
+			String rest = line.substring(word.length()).trim();
+			Application app = RuntimeEnvironment.getApplication();
+			if (word.equals("power")) {
+				screenOff = !screenOff;
+				System.out.println(screenOff ? "(screen off)" : "(screen on)");
+				app.sendBroadcast(new Intent(screenOff ? Intent.ACTION_SCREEN_OFF : Intent.ACTION_SCREEN_ON));
+			} else if (word.equals("notification")) {
+				List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+				posted.get(Integer.parseInt(rest) - 1).contentIntent.send();
+			} else if (word.equals("answer") || word.equals("cancel")) {
+				if (waiting == null) {
+					System.out.println("(no app is waiting for an answer)");
+					return true;
+				}
+				answer(waiting, word.equals("answer") ? rest : null);
+				waiting = null;
+			} else if (word.equals("start")) {
+				// The launcher icon: a new activity when the app has ended, else the running one is brought to the front.
+				Intent icon = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SeregonMapActivity.class);
+				if (appEnded) {
+					controller = Robolectric.buildActivity(SeregonMapActivity.class, icon).setup();
+				} else {
+					controller.newIntent(icon);
+				}
+				background = false;
+			} else if (word.equals("gps")) {
+				String[] at = rest.split("[ ,]+");
+				Location fix = new Location(LocationManager.GPS_PROVIDER);
+				fix.setLatitude(Double.parseDouble(at[0]));
+				fix.setLongitude(Double.parseDouble(at[1]));
+				fix.setAccuracy(5);
+				fix.setTime(System.currentTimeMillis());
+				shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+			} else if (word.equals("push")) {
+				app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName()).putExtra("message", rest));
+			} else {
+				return false;
+			}
+			return true;
+		}
+
+		/**
+		 * The other app's answer, as the app reads it for the request code: the text it returns, or the picture or
+		 * signature file it writes where the app told it to (the text names a file to copy there); null cancels.
+		 */
+		private void answer(ShadowActivity.IntentForResult request, String text) throws Exception {
+			Intent data = new Intent();
+			switch (request.requestCode) {
+				case 1236:
+					data.putExtra("BrowserResult", text);
+					break;
+				case 1235:
+					data.putExtra("TextInputResult", text);
+					break;
+				case 1239:
+					data.putExtra("FileBrowserResult", text);
+					break;
+				case 1240:
+				case 1242:
+					if (text != null) {
+						Files.copy(new File(text).toPath(), new File(request.requestCode == 1240 ? SeregonMapActivity.imagePath : SeregonMapActivity.pngPath).toPath(),
+								StandardCopyOption.REPLACE_EXISTING);
+					}
+					break;
+				case 1241:
+					String[] at = text == null ? null : text.split("[ ,]+");
+					if (at != null) {
+						data.putExtra("GeocodeSelectionType", 1).putExtra("GeocodeResultLatitude", Double.parseDouble(at[0]))
+								.putExtra("GeocodeResultLongitude", Double.parseDouble(at[1]));
+					}
+					break;
+				default:
+					data.putExtra("SCAN_RESULT", text);
+			}
+			shadowOf(controller.get()).receiveResult(request.intent, text != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
 		}
 
 		/** The screen shown now; what was shown before while the screen is changing under the read. */
@@ -240,7 +380,8 @@ public final class Launcher {
 					if (text.i()) {
 						out.append('[').append(number(cmp)).append("] ____ ").append(text.h()).append('\n');
 					} else if (text.h() != null && text.h().length() > 0) {
-						out.append(text.h()).append('\n');
+						// Read-only text is numbered too: a tap focuses it, and the form's menu then offers its entries.
+						out.append('[').append(number(cmp)).append("] ").append(text.h()).append('\n');
 					}
 				} else if (cmp instanceof s) {
 					String text = ((s) cmp).aA();
@@ -262,7 +403,9 @@ public final class Launcher {
 
 		private void act(String line) {
 			try {
-				if (line.equalsIgnoreCase("back")) {
+				if (device(line)) {
+					return;
+				} else if (line.equalsIgnoreCase("back")) {
 					for (int i = 0; i < commands.size(); i++) {
 						if (commands.elementAt(i).toString().equalsIgnoreCase("back")) {
 							press(i + 1);
@@ -317,7 +460,7 @@ public final class Launcher {
 						}
 					});
 				}
-			} catch (RuntimeException e) {
+			} catch (Exception e) {
 				System.out.println("(" + HELP + ")");
 			}
 		}
