@@ -74,7 +74,7 @@ public final class Launcher {
 		@Test
 		public void run() throws Exception {
 			DataServer server = new DataServer();
-			server.start(new File("stubs/server/app"), 0);
+			server.start(new File(System.getProperty("app", "stubs/server/app")), 0);
 			System.out.println("Data server: http://127.1:" + server.getPort());
 			System.out.println(HELP);
 			final LinkedBlockingQueue lines = new LinkedBlockingQueue();
