@@ -18,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -44,6 +45,8 @@ import org.xml.sax.SAXException;
  * <li>{@code users.txt} (optional): one {@code user password} a line. When the file exists, a
  * request whose USER is not listed, or whose PASS is not the listed one, gets
  * {@code *unauthorized unknownuser}.</li>
+ * <li>{@code httpusers.txt} (optional): one {@code user password} a line. When the file exists, a
+ * request without the HTTP Basic credentials of a listed user gets HTTP status 401.</li>
  * <li>{@code data/<TableName>.xml} (optional): the seed rows of a table, in the sync table XML the
  * client reads itself; the file name names the table, the pk attribute is the row's key, blob
  * columns are not seeded:
@@ -153,6 +156,12 @@ public final class DataServer
 
   private void respond(HttpExchange ex, String path, Map<String, String> q, byte[] body) throws IOException
   {
+    if (!httpAuthorized(ex))
+    {
+      ex.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"data server\"");
+      reply(ex, 401, "text/plain", "unauthorized");
+      return;
+    }
     if (path.endsWith("/Admin"))
     {
       if ("sendlog".equals(q.get("req")))
@@ -214,6 +223,23 @@ public final class DataServer
     {
       reply(ex, 404, "text/plain", "not found " + path);
     }
+  }
+
+  /** True when there is no httpusers.txt, or the request's HTTP Basic credentials are a line of it. */
+  private boolean httpAuthorized(HttpExchange ex) throws IOException
+  {
+    Map<String, String> users = listFile("httpusers.txt");
+    String auth = ex.getRequestHeaders().getFirst("Authorization");
+    if (users == null)
+    {
+      return true;
+    }
+    if (auth == null || !auth.startsWith("Basic "))
+    {
+      return false;
+    }
+    String[] pair = new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8).split(":", 2);
+    return pair.length == 2 && pair[1].equals(users.get(pair[0]));
   }
 
   /**
