@@ -44,17 +44,17 @@ public class DataBindScreenSaveTest {
 		DataBindScreen form = StoredShop.awaitScreen("OrderForm");
 
 		l.a(StoredShop.find(form, ac.class), "Initech");
-		StoredShop.pickMenu(form, "Save");
+		StoredShop.pickMenu("Save");
 		assertEquals("Initech", awaitStored("Initech").getField("Orders.Customer"));
 		// The saved row tells its fields of the change; the date field shows the row's date again, so a second save keeps it.
 		l.a(StoredShop.find(form, ac.class), "Hooli");
-		StoredShop.pickMenu(form, "Save");
+		StoredShop.pickMenu("Save");
 		assertEquals("1780272000000", String.valueOf(awaitStored("Hooli").getField("Orders.OrderDate")));
 
-		StoredShop.pickMenu(form, "New order");
+		StoredShop.pickMenu("New order");
 		form = StoredShop.awaitScreen("OrderForm");
 		l.a(StoredShop.find(form, ac.class), "Umbrella");
-		StoredShop.pickMenu(form, "Save");
+		StoredShop.pickMenu("Save");
 		Row added = null;
 		for (int i = 0; i < 250 && added == null; i++) {
 			StoredShop.idle();
