@@ -16,7 +16,6 @@ import com.garratra.AppTestRunner;
 import com.garratra.StartedApp;
 import com.sun.lwuit.l;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -46,14 +45,26 @@ public class HostFunctionsTest {
 		other.activityInfo.applicationInfo.packageName = "com.other";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), other);
-		StartedApp app = StartedApp.withFields("<field type=\"button\" id=\"Run\" label=\"Run\"><fieldactions>"
+		final StartedApp app = StartedApp.withFields("<field type=\"button\" id=\"Run\" label=\"Run\"><fieldactions>"
 				+ "<fieldtrigger operator=\"always\"><action action=\"RunScript\"><script language=\"lua\">"
 				+ "client.sendSMS('5551234', 'On my way')\n"
 				+ "client.launchApplication('com.other')\n"
 				+ "client.sendAppMsg('com.other', 'hello', 7)\n"
 				+ "client.showImageUrl('example.com/map.png')\n"
 				+ "client.showHtml('&lt;html&gt;&lt;body&gt;Hi&lt;/body&gt;&lt;/html&gt;')\n"
-				+ "</script></action></fieldtrigger></fieldactions></field>");
+				+ "</script></action></fieldtrigger></fieldactions></field>"
+				+ "<field type=\"textbox\" id=\"Sent\" label=\"Sent\"/>"
+				+ "<field type=\"button\" id=\"Text\" label=\"Text\"><fieldactions><fieldtrigger operator=\"always\">"
+				+ "<action action=\"RunScript\"><script language=\"bscript\">GC()\nLOGVARS()\n"
+				+ "SETFIELDVALUE(\"Sent\", SMS(\"5550000\", \"Running late\"))</script></action></fieldtrigger></fieldactions></field>");
+		// A bscript's built-ins without a result run on, and its SMS goes out as a Lua script's does.
+		app.tap("Text");
+		StartedApp.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "1".equals(app.field("Sent").getValue());
+			}
+		});
+		assertEquals("Running late", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
 		app.tap("Run");
 
 		StartedApp.await(new Callable<Boolean>() {
@@ -66,11 +77,11 @@ public class HostFunctionsTest {
 		assertEquals("On my way", sms.getText());
 		// The latest start comes first.
 		assertEquals("http://example.com/map.png", nextStarted().getDataString());
-		assertEquals(new ComponentName("com.other", "com.other.Main"), nextStarted().getComponent());
-		List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-		Intent message = broadcasts.get(broadcasts.size() - 1);
-		assertEquals("com.other", message.getComponent().getPackageName());
+		// The app message is delivered to the other app's launcher activity.
+		Intent message = nextStarted();
+		assertEquals(new ComponentName("com.other", "com.other.Main"), message.getComponent());
 		assertEquals(7L, message.getLongExtra("guid", 0));
 		assertEquals("hello", message.getStringExtra("message"));
+		assertEquals(new ComponentName("com.other", "com.other.Main"), nextStarted().getComponent());
 	}
 }

@@ -66,7 +66,8 @@ public final class StoredShop {
 			+ "<field type=\"textbox\" table=\"Orders\" field=\"Orders.Customer\" id=\"Customer\" label=\"Customer\"/>"
 			+ "<field type=\"real\" table=\"Orders\" field=\"Orders.Amount\" id=\"Amount\" label=\"Amount\"/>"
 			+ "<field type=\"date\" table=\"Orders\" field=\"Orders.OrderDate\" id=\"OrderDate\" label=\"Date\"/>"
-			+ "</fields></tab></form></forms></grid></fields></tab></forms></application>";
+			+ "</fields></tab></form></forms></grid></fields></tab></forms>"
+			+ "<forms name=\"OrderCount\"><tab name=\"Count\"><fields><field type=\"label\" id=\"Count\" label=\"Orders\"/></fields></tab></forms></application>";
 
 	private StoredShop() {
 	}
@@ -137,6 +138,17 @@ public final class StoredShop {
 		for (int i = 0; i < 500 && !done[0]; i++) {
 			idle();
 		}
+	}
+
+	/** Taps the component as the user does: the form focuses it, then it is pressed and released. */
+	public static void tap(final f_2 cmp) throws InterruptedException {
+		onUi(new Runnable() {
+			public void run() {
+				cmp.aj();
+				cmp.a_(0, 0);
+				cmp.b(0, 0);
+			}
+		});
 	}
 
 	/** Presses the device's Menu key on the activity, which opens the shown screen's menu, and picks the entry. */

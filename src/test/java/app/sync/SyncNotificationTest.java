@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.telephony.SmsManager;
 
 import app.MapApp;
+import app.database.DataTable;
+import app.database.DocumentRef;
+import app.database.Row;
+import app.database.WeakScriptable;
 
 import com.garratra.AppTestRunner;
+import com.sun.lwuit.l;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -23,7 +29,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * After a rule brings new rows, the policy's popup tells how many came and its script gets the
- * sync result.
+ * sync result. A Get All asked for while a rule holds the sync queue shows its notice instead, and
+ * the rule runs on.
  */
 @RunWith(AppTestRunner.class)
 public class SyncNotificationTest {
@@ -43,24 +50,35 @@ public class SyncNotificationTest {
 		project = project.replaceFirst("<policy rule=\"Update Customers\"/>", "<policy rule=\"Update Customers\" scalable=\"true\""
 				+ " pinned=\"true\" code=\":#: new customers\"><script language=\"lua\">"
 				+ "client.username = \"new \" .. clientevent.synchResult.newRecordCount</script></policy>");
+		// The orders' Send rule has a bscript policy script that counts the records the server took.
+		project = project.replaceFirst("<policy rule=\"Send Orders\"/>", "<policy rule=\"Send Orders\"><script language=\"bscript\">"
+				+ "SMS(\"5551234\", GETNUMBEROFSYNCHRECORDS() &amp; \" sent\")</script></policy>");
 		Files.write(new File(app, "project.xml").toPath(), project.getBytes(StandardCharsets.UTF_8));
 		new File(app, "data").mkdir();
 		Files.copy(new File("stubs/server/app/data/Customers.xml").toPath(), new File(app, "data/Customers.xml").toPath());
 		SyncTest.start(app);
-		SyncTest.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return MapApp.project.getHandle("Orders").get() != null;
+		SyncTest.awaitFirstForm();
+		// While a rule holds the sync queue, "Synch All" shows its notice and does not run, and a rule
+		// queued meanwhile runs as soon as the claim is released.
+		final DocumentRef orders = MapApp.project.getHandle("Orders");
+		SynchQueue.getInstance().setPaused(true);
+		l.b().a(new Runnable() {
+			public void run() {
+				MapApp.getInstance().synchAll(WeakScriptable.wrap(orders));
 			}
 		});
-		MapApp.runSynchRules("Update Customers", MapApp.project.getHandle("Orders"));
+		AlertDialog notice = awaitDialog(null);
+		assertEquals("Synch All not available", shadowOf(notice).getMessage());
+		notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		MapApp.runSynchRules("Update Customers", orders);
+		SyncTest.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return SynchQueue.getInstance().getState() == Thread.State.TIMED_WAITING;
+			}
+		});
+		SynchQueue.getInstance().setPaused(false);
 
-		SyncTest.await(new Callable<Boolean>() {
-			public Boolean call() {
-				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-				return dialog != null && dialog.isShowing();
-			}
-		});
-		AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog popup = awaitDialog(notice);
 		assertEquals("2 new customers", shadowOf(popup).getMessage());
 		popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		SyncTest.await(new Callable<Boolean>() {
@@ -68,5 +86,27 @@ public class SyncNotificationTest {
 				return "new 2".equals(MapApp.project.getSearchText());
 			}
 		});
+
+		DataTable orderTable = orders.findItem("Orders");
+		String key = orderTable.nextNewKey();
+		Row added = orderTable.copyRow(null, key);
+		added.setField("Orders.Status", "Open");
+		orderTable.addRow(added, key);
+		MapApp.runSynchRules("Send Orders", orders);
+		SyncTest.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "1 sent".equals(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+			}
+		});
+	}
+
+	private static AlertDialog awaitDialog(final AlertDialog shown) throws Exception {
+		SyncTest.await(new Callable<Boolean>() {
+			public Boolean call() {
+				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+				return dialog != null && dialog != shown && dialog.isShowing();
+			}
+		});
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 }
