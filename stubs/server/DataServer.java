@@ -63,7 +63,8 @@ import org.xml.sax.SAXException;
  * after TIMESTAMP that match the FIND record (each non-empty find field the row holds must be
  * equal, ignoring case) and the keys deleted after it; {@code /DataReceiver} takes chunked uploads,
  * gives new records the table's next numeric key and echoes the stored records (origpk for new
- * ones); {@code /DataNotifier} and {@code /Admin?req=sendlog} print what they are sent.
+ * ones); {@code /NotifyData?DEVICES=<pin>&C2DMREG=<id>} keeps the device's push registration and
+ * answers {@code ok}; {@code /DataNotifier} and {@code /Admin?req=sendlog} print what they are sent.
  *
  * <p>Start alone: {@code java -cp <classes> server.DataServer <folder> <port>} (port 0 takes a free
  * one). The client's ServerURL is then {@code http://127.1:<port>}: the client rewrites
@@ -76,6 +77,7 @@ public final class DataServer
 
   private final Map<String, TableStore> tables = new HashMap<String, TableStore>();
   private final Map<String, byte[][]> uploads = new HashMap<String, byte[][]>();
+  private final Map<String, String> pushRegistrations = new HashMap<String, String>();
   private File folder;
   private HttpServer http;
 
@@ -163,6 +165,29 @@ public final class DataServer
       else
       {
         reply(ex, 404, "text/plain", "unknown request");
+      }
+      return;
+    }
+    if (path.endsWith("/NotifyData"))
+    {
+      // A device's push registration (DEVICES is its PIN), kept for the push service, which is not
+      // rebuilt; a PIN that devices.txt does not list is refused like any other request of it.
+      Map<String, String> devices = listFile("devices.txt");
+      String pin = q.get("DEVICES");
+      String registration = q.get("C2DMREG");
+      if (pin == null || pin.length() == 0 || registration == null || registration.length() == 0)
+      {
+        reply(ex, 200, "text/plain", "no DEVICES or no C2DMREG");
+      }
+      else if (devices != null && !devices.containsKey(pin))
+      {
+        reply(ex, 200, "text/plain", "*unauthorized unknownpin");
+      }
+      else
+      {
+        pushRegistrations.put(pin, registration);
+        System.out.println("push registration of " + pin + ": " + registration);
+        reply(ex, 200, "text/plain", "ok");
       }
       return;
     }

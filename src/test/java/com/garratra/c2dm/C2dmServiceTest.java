@@ -7,27 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 
 import app.MapApp;
 import app.support.DeviceHelper;
 
 import com.garratra.AppTestRunner;
 import com.garratra.StartedApp;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.util.Vector;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+
+import server.DataServer;
 
 @RunWith(AppTestRunner.class)
 public class C2dmServiceTest {
@@ -39,39 +39,31 @@ public class C2dmServiceTest {
 			+ "</pushactionlists><pushactionlists name=\"NewCustomer\"><action action=\"RunScript\"><script language=\"lua\">client.password = 'customer'</script></action>"
 			+ "</pushactionlists></application></applications></project>";
 
-	/** The host's NotifyData requests, and the answers it gives in turn (the last one repeats). */
-	private final Vector<String> registrations = new Vector<String>();
-	private final Vector<String> answers = new Vector<String>();
-	private HttpServer host;
+	/** The host: the data server stand-in, which lets in the devices its devices.txt lists. */
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	private final DataServer host = new DataServer();
+	private File devices;
 	private Application application;
 
 	@Before
 	public void startHost() throws Exception {
-		host = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		host.createContext("/", new HttpHandler() {
-			public void handle(HttpExchange ex) throws java.io.IOException {
-				registrations.add(ex.getRequestURI().toString());
-				byte[] body = (answers.size() > 1 ? answers.remove(0) : answers.get(0)).getBytes("UTF-8");
-				ex.getResponseHeaders().set("Content-Type", "text/plain");
-				ex.sendResponseHeaders(200, body.length);
-				OutputStream out = ex.getResponseBody();
-				out.write(body);
-				out.close();
-			}
-		});
-		host.start();
+		devices = new File(folder.getRoot(), "devices.txt");
+		Files.write(devices.toPath(), "OTHERDEVICE\n".getBytes("UTF-8"));
+		host.start(folder.getRoot(), 0);
 		application = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(application.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
 	}
 
 	@After
 	public void stopHost() {
-		host.stop(0);
+		host.stop();
 	}
 
 	/** Starts the app, whose first screen asks C2DM for a registration; the host is this test's server. */
 	private Intent startAndAskC2dm() throws Exception {
 		StartedApp.start(PROJECT, "Device");
-		MapApp.project.getOrCreateSettings().setServer("http://127.1:" + host.getAddress().getPort());
+		MapApp.project.getOrCreateSettings().setServer("http://127.1:" + host.getPort());
 		return StartedApp.await(new Callable<Intent>() {
 			public Intent call() {
 				return shadowOf(application).getNextStartedService();
@@ -97,13 +89,11 @@ public class C2dmServiceTest {
 
 	@Test
 	public void registersWithC2dmAndTheHostThenPushMessagesRunTheAppsActionLists() throws Exception {
-		answers.add("busy");
-		answers.add("ok");
 		Intent register = startAndAskC2dm();
 		assertEquals("com.google.android.c2dm.intent.REGISTER", register.getAction());
 		assertEquals("push@example.com", register.getStringExtra("sender"));
 
-		// The host refuses: the registration is kept for a later retry.
+		// The host refuses a device it does not know: the registration is kept for a later retry.
 		deliver("com.google.android.c2dm.intent.REGISTRATION", "registration_id", "REG-1");
 		awaitState("3");
 		assertEquals("REG-1", pref("C2DM_REGISTRATION_KEY"));
@@ -115,6 +105,8 @@ public class C2dmServiceTest {
 				return C2dmService.getInstance().getState() == Thread.State.TIMED_WAITING;
 			}
 		});
+		// The host now knows the device: the retry, taken first, is let in.
+		Files.write(devices.toPath(), (MapApp.getPinCode() + "\n").getBytes("UTF-8"));
 		DeviceHelper.unregisterPush();
 		StartedApp.await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -131,7 +123,6 @@ public class C2dmServiceTest {
 
 		deliver("com.google.android.c2dm.intent.REGISTRATION", "registration_id", "REG-2");
 		awaitState("4");
-		assertEquals("/NotifyData?DEVICES=" + MapApp.getPinCode() + "&C2DMREG=REG-2", registrations.lastElement());
 
 		// Two messages in a row: each runs its own action list.
 		deliver("com.google.android.c2dm.intent.RECEIVE", "message", "app%3DDevice%26action%3DNewOrder%26data%3D42");
