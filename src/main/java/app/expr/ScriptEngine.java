@@ -16,6 +16,8 @@ import app.gps.GpsTracker;
 import app.listener.DataHost;
 import app.listener.ViewHost;
 import app.log.AppLogger;
+import app.support.DeviceHelper;
+import app.sync.SyncChanges;
 import app.ui.ColorNames;
 import app.ui.DateFormatter;
 
@@ -85,6 +87,9 @@ public final class ScriptEngine
 
     /** current field */
     private ViewHost field;
+
+    /** result of the sync whose policy runs the script */
+    private SyncChanges synchResult;
 
     /** runs a built-in library function and returns its result */
     public final synchronized Variant execute(ExprNode command)
@@ -288,10 +293,9 @@ public final class ScriptEngine
             return new Variant(newDate);
         case 1037: // DATESERIAL
             command.args[0].evaluate(this);
-            // The argument count is read from the stack size, so this relies on the stack holding
-            // only this call's arguments. Arguments are optional from the right: DATESERIAL(2020)
-            // gives 1 January 2020 at midnight.
-            size = stack.size();
+            // The argument count is the level the arguments left. Arguments are optional from the
+            // right: DATESERIAL(2020) gives 1 January 2020 at midnight.
+            size = level;
             int sec = 0;
             if (size > 5)
             {
@@ -383,7 +387,7 @@ public final class ScriptEngine
             return new Variant(freeMem);
         case 1040: // GC
             System.gc();
-            break;
+            return new Variant();
 
         case 1041: // RAD, convert degrees to radians
             command.args[0].evaluate(this);
@@ -623,7 +627,7 @@ public final class ScriptEngine
             {
                 dumpVariables(localVars.aliases);
             }
-            break;
+            return new Variant();
 
         case 1076: // TABLEROWCOUNT, returns count of rows in the table
             command.args[0].evaluate(this);
@@ -650,8 +654,8 @@ public final class ScriptEngine
 
             return new Variant();
 
-        case 1117: // GETNUMBEROFSYNCHRECORDS, no record list is kept so this always fails
-            return new Variant(((Vector) null).size());
+        case 1117: // GETNUMBEROFSYNCHRECORDS, the records of the sync result the script runs on, 0 for none
+            return new Variant(synchResult.getRows() == null ? 0 : synchResult.getRows().size());
 
         case 1118: // GETUSERNAME
             String username = (MapApp.project != null && MapApp.project.getSearchText() != null)
@@ -847,7 +851,7 @@ public final class ScriptEngine
             command.args[0].evaluate(this);
             String title;
             // The title is optional. Without an argument the progress screen opens with "".
-            if (stack.size() > 0)
+            if (level > 0)
             {
                 Variant empty = (Variant) stack.pop();
                 title = empty.asString();
@@ -858,17 +862,16 @@ public final class ScriptEngine
             }
             MapApp.runOnUi(SyncScreen.open(title, 1));
             return new Variant(0);
-        case 1067: // SMS
+        case 1067: // SMS, a number and a text; 1 if sent, else 0
             command.args[0].evaluate(this);
-            ((Variant) stack.pop()).asString();
-            ((Variant) stack.pop()).asString();
-            break;
+            String smsText = ((Variant) stack.pop()).asString();
+            return new Variant(DeviceHelper.sendSms(((Variant) stack.pop()).asString(), smsText) ? 1 : 0);
         case 1103: // SYNCH, invokes a synch of the given table
             command.args[0].evaluate(this);
 
             // An optional second argument is popped and discarded, so the table name is always the
             // first argument.
-            if (stack.size() >= 2)
+            if (level >= 2)
             {
                 ((Variant) stack.pop()).asString();
             }
@@ -1117,12 +1120,12 @@ public final class ScriptEngine
             // The arguments are menu name, menu argument, an optional third value that is
             // discarded, and an optional screen name. The screen is popped first because it comes
             // last.
-            if (stack.size() >= 4)
+            if (level >= 4)
             {
                 String screenName = ((Variant) stack.pop()).asString();
                 menuHost = MapApp.getInstance().getFormSet().getGlobal(screenName);
             }
-            if (stack.size() >= 3)
+            if (level >= 3)
             {
                 ((Variant) stack.pop()).asString();
             }
@@ -1206,13 +1209,13 @@ public final class ScriptEngine
             command.args[0].evaluate(this);
             // With one argument the field is looked up on the current form. With two, the first
             // must be a screen and the second is the field name.
-            if (stack.size() == 1)
+            if (level == 1)
             {
                 String lookupName = ((Variant) stack.pop()).asString();
                 ViewHost found = findField(form, lookupName);
                 return new Variant(found);
             }
-            if (stack.size() != 2)
+            if (level != 2)
             {
                 throw new Exception("incorrect number of params in getfield");
             }
@@ -1289,9 +1292,9 @@ public final class ScriptEngine
             DataHost currentScreen = screen;
             // With two arguments, the second is popped first into firstArg and the first into
             // secondArg. showScreen then receives them in the order the script gave.
-            String firstArg = stack.size() == 1 ? ((Variant) stack.pop()).asString() : null;
+            String firstArg = level == 1 ? ((Variant) stack.pop()).asString() : null;
             String secondArg;
-            if (stack.size() == 2)
+            if (level == 2)
             {
                 firstArg = ((Variant) stack.pop()).asString();
                 secondArg = ((Variant) stack.pop()).asString();
@@ -1883,6 +1886,7 @@ public final class ScriptEngine
         this.screen = itemContext.getHost();
         this.grid = itemContext.getUser();
         this.field = itemContext.getView();
+        this.synchResult = itemContext.getFont();
     }
 
     /** create a run time script instance */
