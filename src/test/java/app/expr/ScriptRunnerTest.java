@@ -1,11 +1,14 @@
 package app.expr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import app.MainMidlet;
 import app.MapApp;
+import app.actions.ItemState;
 import app.database.DocumentRef;
 import app.form.ScriptInfo;
+import app.sync.SyncChanges;
 import com.garratra.AppTestRunner;
 import com.sun.lwuit.a_2;
 import com.sun.lwuit.ac;
@@ -14,7 +17,9 @@ import com.sun.lwuit.h_2;
 import com.sun.lwuit.impl.android.LWUITActivity;
 import com.sun.lwuit.l;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -121,6 +126,22 @@ public class ScriptRunnerTest
     public void aCallAmongAnotherCallsArgumentsCountsOnlyItsOwn()
     {
         assertEquals("abc", run("PRINT LEFT$(\"abcdef\", DAY(DATESERIAL(2024, 2, DAY(DATESERIAL(2024, 1, 3)))))"));
+    }
+
+    @Test
+    public void syncPolicyScriptCountsTheRecordsOfTheSyncResultItIsGiven()
+    {
+        // As a sync hands its result to its policy's script; the script's CANCEL is what it found.
+        SyncChanges result = new SyncChanges();
+        result.setRows(new Vector(Arrays.asList("N1", "N2")));
+        ItemState state = new ItemState();
+        state.setFont(result);
+        ScriptRunner policy = new ScriptRunner(new ScriptInfo("CANCEL = (GETNUMBEROFSYNCHRECORDS() = 2)", 1, "Policy"), "policy");
+        assertTrue(policy.runStateAndCheck(state));
+        // A result without records counts none.
+        result.setRows(null);
+        assertTrue(new ScriptRunner(new ScriptInfo("CANCEL = (GETNUMBEROFSYNCHRECORDS() = 0)", 1, "Policy"), "policy")
+            .runStateAndCheck(state));
     }
 
     @Test

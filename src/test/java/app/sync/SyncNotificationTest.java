@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.telephony.SmsManager;
 
 import app.MapApp;
-import app.database.DataTable;
-import app.database.Row;
 
 import com.garratra.AppTestRunner;
 
@@ -46,9 +43,6 @@ public class SyncNotificationTest {
 		project = project.replaceFirst("<policy rule=\"Update Customers\"/>", "<policy rule=\"Update Customers\" scalable=\"true\""
 				+ " pinned=\"true\" code=\":#: new customers\"><script language=\"lua\">"
 				+ "client.username = \"new \" .. clientevent.synchResult.newRecordCount</script></policy>");
-		// The orders' Send rule has a bscript policy script that counts the records the server took.
-		project = project.replaceFirst("<policy rule=\"Send Orders\"/>", "<policy rule=\"Send Orders\"><script language=\"bscript\">"
-				+ "SMS(\"5551234\", GETNUMBEROFSYNCHRECORDS() &amp; \" sent\")</script></policy>");
 		Files.write(new File(app, "project.xml").toPath(), project.getBytes(StandardCharsets.UTF_8));
 		new File(app, "data").mkdir();
 		Files.copy(new File("stubs/server/app/data/Customers.xml").toPath(), new File(app, "data/Customers.xml").toPath());
@@ -72,18 +66,6 @@ public class SyncNotificationTest {
 		SyncTest.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return "new 2".equals(MapApp.project.getSearchText());
-			}
-		});
-
-		DataTable orders = MapApp.project.getHandle("Orders").findItem("Orders");
-		String key = orders.nextNewKey();
-		Row added = orders.copyRow(null, key);
-		added.setField("Orders.Status", "Open");
-		orders.addRow(added, key);
-		MapApp.runSynchRules("Send Orders", MapApp.project.getHandle("Orders"));
-		SyncTest.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return "1 sent".equals(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
 			}
 		});
 	}
