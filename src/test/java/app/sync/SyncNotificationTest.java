@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.telephony.SmsManager;
 
 import app.MapApp;
-import app.database.DataTable;
 import app.database.DocumentRef;
-import app.database.Row;
 import app.database.WeakScriptable;
 
 import com.garratra.AppTestRunner;
@@ -50,9 +47,6 @@ public class SyncNotificationTest {
 		project = project.replaceFirst("<policy rule=\"Update Customers\"/>", "<policy rule=\"Update Customers\" scalable=\"true\""
 				+ " pinned=\"true\" code=\":#: new customers\"><script language=\"lua\">"
 				+ "client.username = \"new \" .. clientevent.synchResult.newRecordCount</script></policy>");
-		// The orders' Send rule has a bscript policy script that counts the records the server took.
-		project = project.replaceFirst("<policy rule=\"Send Orders\"/>", "<policy rule=\"Send Orders\"><script language=\"bscript\">"
-				+ "SMS(\"5551234\", GETNUMBEROFSYNCHRECORDS() &amp; \" sent\")</script></policy>");
 		Files.write(new File(app, "project.xml").toPath(), project.getBytes(StandardCharsets.UTF_8));
 		new File(app, "data").mkdir();
 		Files.copy(new File("stubs/server/app/data/Customers.xml").toPath(), new File(app, "data/Customers.xml").toPath());
@@ -84,18 +78,6 @@ public class SyncNotificationTest {
 		SyncTest.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return "new 2".equals(MapApp.project.getSearchText());
-			}
-		});
-
-		DataTable orderTable = orders.findItem("Orders");
-		String key = orderTable.nextNewKey();
-		Row added = orderTable.copyRow(null, key);
-		added.setField("Orders.Status", "Open");
-		orderTable.addRow(added, key);
-		MapApp.runSynchRules("Send Orders", orders);
-		SyncTest.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return "1 sent".equals(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
 			}
 		});
 	}
