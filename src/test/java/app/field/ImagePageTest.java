@@ -79,7 +79,7 @@ public class ImagePageTest {
 
 	/** The device's media store: the images it was given, by number, read back by path. */
 	public static final class MediaFiles extends ContentProvider {
-		static File dir;
+		public static File dir;
 		private int count;
 
 		public boolean onCreate() {

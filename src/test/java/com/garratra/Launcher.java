@@ -12,13 +12,16 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
 import app.database.TableAccess;
+import app.field.ImagePageTest;
 import app.filter.CellList;
 import app.filter.GridCell;
 import app.filter.GridRow;
@@ -58,8 +61,10 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.DataServer;
 
@@ -82,6 +87,7 @@ public final class Launcher {
 	}
 
 	@RunWith(AppTestRunner.class)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public static final class Device {
 		private static final String END = new String("end of input");
 		private Vector components = new Vector();
@@ -117,6 +123,10 @@ public final class Launcher {
 			reader.setDaemon(true);
 			reader.start();
 
+			// The device has its SD card in, and a media store that keeps the pictures it is given.
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			ImagePageTest.MediaFiles.dir = Files.createTempDirectory("media").toFile();
+			Robolectric.setupContentProvider(ImagePageTest.MediaFiles.class, MediaStore.AUTHORITY);
 			// The device's identity, which the client sends as its PIN.
 			Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
 			// The server setting points at the stand-in, as the setup screen's Change would save it;
@@ -141,7 +151,7 @@ public final class Launcher {
 					reportDevice();
 					if (controller.get().isFinishing() != appEnded) {
 						appEnded = !appEnded;
-						System.out.println("(the app has ended)");
+						System.out.println(appEnded ? "(the app has ended)" : "(the app has started again)");
 					}
 					String screen = appEnded ? shown : describe(shown);
 					if (!screen.equals(shown)) {
@@ -193,7 +203,7 @@ public final class Launcher {
 				}
 			}
 			ShadowActivity.IntentForResult forResult = shadowOf(controller.get()).getNextStartedActivityForResult();
-			if (forResult != null) {
+			if (forResult != null && forResult.requestCode >= 0) {
 				waiting = forResult;
 				System.out.println("(the app waits for that app's answer: answer TEXT or cancel)");
 			}
@@ -242,10 +252,10 @@ public final class Launcher {
 				Intent icon = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SeregonMapActivity.class);
 				if (appEnded) {
 					controller = Robolectric.buildActivity(SeregonMapActivity.class, icon).setup();
+					background = false;
 				} else {
 					controller.newIntent(icon);
 				}
-				background = false;
 			} else if (word.equals("gps")) {
 				String[] at = rest.split("[ ,]+");
 				Location fix = new Location(LocationManager.GPS_PROVIDER);
