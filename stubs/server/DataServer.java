@@ -63,7 +63,8 @@ import org.xml.sax.SAXException;
  * after TIMESTAMP that match the FIND record (each non-empty find field the row holds must be
  * equal, ignoring case) and the keys deleted after it; {@code /DataReceiver} takes chunked uploads,
  * gives new records the table's next numeric key and echoes the stored records (origpk for new
- * ones); {@code /DataNotifier} and {@code /Admin?req=sendlog} print what they are sent.
+ * ones); {@code /DataNotifier}, {@code /NotifyData} (push registrations) and {@code /Admin?req=sendlog} print what
+ * they are sent.
  *
  * <p>Start alone: {@code java -cp <classes> server.DataServer <folder> <port>} (port 0 takes a free
  * one). The client's ServerURL is then {@code http://127.1:<port>}: the client rewrites
@@ -209,6 +210,12 @@ public final class DataServer
         sendData(ex, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><table name=\""
             + TableStore.esc(q.get("TABLENAME")) + "\"/>", null);
       }
+    }
+    else if (path.endsWith("/NotifyData"))
+    {
+      // A device's push registration: taken, and printed.
+      System.out.println("push registration of " + q.get("DEVICES") + ": " + q.get("C2DMREG"));
+      reply(ex, 200, "text/plain", "ok");
     }
     else
     {

@@ -209,6 +209,11 @@ public final class Launcher {
 			}
 			for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
 				System.out.println("(service started: " + describe(started) + ")");
+				if ("com.google.android.c2dm.intent.REGISTER".equals(started.getAction())) {
+					// The device's push service registers the app and hands it its registration id.
+					app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").setPackage(app.getPackageName())
+							.putExtra("registration_id", "REG-" + Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID)));
+				}
 			}
 			if (shadowOf(controller.get()).isTaskMovedToBack() && !background) {
 				background = true;
