@@ -395,8 +395,7 @@ public final class Launcher {
 					if (text.i()) {
 						out.append('[').append(number(cmp)).append("] ____ ").append(text.h()).append('\n');
 					} else if (text.h() != null && text.h().length() > 0) {
-						// Read-only text is numbered too: a tap focuses it, and the form's menu then offers its entries.
-						out.append('[').append(number(cmp)).append("] ").append(text.h()).append('\n');
+						out.append(text.h()).append('\n');
 					}
 				} else if (cmp instanceof s) {
 					String text = ((s) cmp).aA();
