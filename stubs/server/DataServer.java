@@ -18,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -44,6 +45,8 @@ import org.xml.sax.SAXException;
  * <li>{@code users.txt} (optional): one {@code user password} a line. When the file exists, a
  * request whose USER is not listed, or whose PASS is not the listed one, gets
  * {@code *unauthorized unknownuser}.</li>
+ * <li>{@code httpusers.txt} (optional): one {@code user password} a line. When the file exists, a
+ * request without the HTTP Basic credentials of a listed user gets HTTP status 401.</li>
  * <li>{@code data/<TableName>.xml} (optional): the seed rows of a table, in the sync table XML the
  * client reads itself; the file name names the table, the pk attribute is the row's key, blob
  * columns are not seeded:
@@ -63,8 +66,8 @@ import org.xml.sax.SAXException;
  * after TIMESTAMP that match the FIND record (each non-empty find field the row holds must be
  * equal, ignoring case) and the keys deleted after it; {@code /DataReceiver} takes chunked uploads,
  * gives new records the table's next numeric key and echoes the stored records (origpk for new
- * ones); {@code /DataNotifier}, {@code /NotifyData} (push registrations) and {@code /Admin?req=sendlog} print what
- * they are sent.
+ * ones); {@code /NotifyData?DEVICES=<pin>&C2DMREG=<id>} keeps the device's push registration and
+ * answers {@code ok}; {@code /DataNotifier} and {@code /Admin?req=sendlog} print what they are sent.
  *
  * <p>Start alone: {@code java -cp <classes> server.DataServer <folder> <port>} (port 0 takes a free
  * one). The client's ServerURL is then {@code http://127.1:<port>}: the client rewrites
@@ -77,6 +80,7 @@ public final class DataServer
 
   private final Map<String, TableStore> tables = new HashMap<String, TableStore>();
   private final Map<String, byte[][]> uploads = new HashMap<String, byte[][]>();
+  private final Map<String, String> pushRegistrations = new HashMap<String, String>();
   private File folder;
   private HttpServer http;
 
@@ -154,6 +158,12 @@ public final class DataServer
 
   private void respond(HttpExchange ex, String path, Map<String, String> q, byte[] body) throws IOException
   {
+    if (!httpAuthorized(ex))
+    {
+      ex.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"data server\"");
+      reply(ex, 401, "text/plain", "unauthorized");
+      return;
+    }
     if (path.endsWith("/Admin"))
     {
       if ("sendlog".equals(q.get("req")))
@@ -164,6 +174,29 @@ public final class DataServer
       else
       {
         reply(ex, 404, "text/plain", "unknown request");
+      }
+      return;
+    }
+    if (path.endsWith("/NotifyData"))
+    {
+      // A device's push registration (DEVICES is its PIN), kept for the push service, which is not
+      // rebuilt; a PIN that devices.txt does not list is refused like any other request of it.
+      Map<String, String> devices = listFile("devices.txt");
+      String pin = q.get("DEVICES");
+      String registration = q.get("C2DMREG");
+      if (pin == null || pin.length() == 0 || registration == null || registration.length() == 0)
+      {
+        reply(ex, 200, "text/plain", "no DEVICES or no C2DMREG");
+      }
+      else if (devices != null && !devices.containsKey(pin))
+      {
+        reply(ex, 200, "text/plain", "*unauthorized unknownpin");
+      }
+      else
+      {
+        pushRegistrations.put(pin, registration);
+        System.out.println("push registration of " + pin + ": " + registration);
+        reply(ex, 200, "text/plain", "ok");
       }
       return;
     }
@@ -211,16 +244,27 @@ public final class DataServer
             + TableStore.esc(q.get("TABLENAME")) + "\"/>", null);
       }
     }
-    else if (path.endsWith("/NotifyData"))
-    {
-      // A device's push registration: taken, and printed.
-      System.out.println("push registration of " + q.get("DEVICES") + ": " + q.get("C2DMREG"));
-      reply(ex, 200, "text/plain", "ok");
-    }
     else
     {
       reply(ex, 404, "text/plain", "not found " + path);
     }
+  }
+
+  /** True when there is no httpusers.txt, or the request's HTTP Basic credentials are a line of it. */
+  private boolean httpAuthorized(HttpExchange ex) throws IOException
+  {
+    Map<String, String> users = listFile("httpusers.txt");
+    String auth = ex.getRequestHeaders().getFirst("Authorization");
+    if (users == null)
+    {
+      return true;
+    }
+    if (auth == null || !auth.startsWith("Basic "))
+    {
+      return false;
+    }
+    String[] pair = new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8).split(":", 2);
+    return pair.length == 2 && pair[1].equals(users.get(pair[0]));
   }
 
   /**

@@ -261,10 +261,7 @@ public final class MapApp {
       if (project.getAppName() == null && !this.hasPendingLink) {
          MainMidlet.getInstance().quit(false);
       } else {
-         while (peekScreen() != null) {
-            this.onScreenClosed(peekScreen());
-         }
-
+         this.popUntil(this.mainScreen);
          this.formSet = null;
          this.openPendingScreen(false);
       }
@@ -407,7 +404,7 @@ public final class MapApp {
          this.formSet = WeakScriptable.wrap(handle);
          DataHost e = this.formSet.getGlobals();
          String logon = null;
-         if (withLogon) {
+         if (withLogon && (formname == null || formname.length() == 0)) {
             logon = this.formSet.getFormName(handle);
          }
 
@@ -614,7 +611,7 @@ public final class MapApp {
          if (project.getOrCreateSettings() != null) {
             String url = project.getOrCreateSettings().getServer() + "/android";
             // Only the OS value is escaped. After the browser is opened the app shuts down.
-            DeviceHelper.openBrowser(url + "?VER=" + version + "&PIN=" + pin + "&OS=" + UrlUtils.escape(DeviceHelper.getAppVersion()) + "&DEV=" + DeviceHelper.getPlatformName());
+            DeviceHelper.openBrowser(url + "?VER=" + version + "&PIN=" + pin + "&OS=" + UrlUtils.escape(DeviceHelper.getOsVersion()) + "&DEV=" + DeviceHelper.getPlatformName());
             shutdown();
          } else {
             Dialog.showTyped(1, SeregonMapActivity.d.getString(R.string.Servernotsetup));
@@ -798,7 +795,7 @@ public final class MapApp {
       }
 
       // An unknown app name shows a message, and the method returns false.
-      if ((app = project.getHandle(appname)) == null) {
+      if ((app = project.findDocument(appname)) == null) {
          Dialog.showMessage(appname + SeregonMapActivity.d.getString(R.string.cannotbeloadednotfound));
       } else {
          DocumentRef mainRef = project.getMainHandle(app);
@@ -1013,7 +1010,7 @@ public final class MapApp {
             SyncAllThread.startSyncAll(logon);
             applyFormStyle(screen, true);
             // The app is marked initialized only after a sync that did not fail.
-            if (!screen.getFailed()) {
+            if (!screen.getFailed() && !screen.getCancelRequested()) {
                DocumentRef e = logon.getForm();
                tableAccess.setInitialized(e.getName(), true);
                e.markDirty();

@@ -316,14 +316,14 @@ public class DataSynchronizer implements ChunkListener {
     urlParams.append("&RULE=" + UrlUtils.escape(syncRule.getSource()));
     
     urlParams.append("&TIMESTAMP=");
-    urlParams.append(UrlUtils.escape(Long.toString(dataTable.getLastSynch())));
+    urlParams.append(UrlUtils.escape(Long.toString(findFilter == null ? dataTable.getLastSynch() : 0)));
     System.out.println("reading sync " + urlCommand);
     if (syncRule.hasKeyList()) {
       urlParams.append("&PKS=");
       urlParams.append(UrlUtils.escape(PkInfo.buildPkXml(dataTable.getKeys())));
     }
     resp = sendRequest(urlCommand + "/DataSender", null, urlParams.toString());
-    if (resp.dirty) {
+    if (resp.dirty || resp.hidden) {
       if (resp.locked == true) {
         syncRule.setDone();
       }

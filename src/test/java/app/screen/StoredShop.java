@@ -41,10 +41,11 @@ public final class StoredShop {
 			+ "<field name=\"Customer\" type=\"text\" synch=\"true\"/>"
 			+ "<field name=\"Amount\" type=\"real\" synch=\"true\"/>"
 			+ "<field name=\"Paid\" type=\"checkbox\" synch=\"true\"/>"
+			+ "<field name=\"OrderDate\" type=\"date\" synch=\"true\"/>"
 			+ "</fields><synchPolicies><policy rule=\"Get All\"/></synchPolicies></table></tables>"
 			+ "<synchrules><rule name=\"Get All\"/></synchrules></metadata>"
 			+ "<forms name=\"OrderList\"><tab name=\"Orders\"><fields>"
-			+ "<grid table=\"Orders\" id=\"OrderGrid\" rows=\"10\"><cellscolor backcolor=\"White\" forecolor=\"Black\"/><columns>"
+			+ "<grid table=\"Orders\" id=\"OrderGrid\" rows=\"10\"><columns>"
 			+ "<column field=\"Orders.Customer\" label=\"Customer\" width=\"60%\" sortorder=\"1\" sortasc=\"true\"/>"
 			+ "<column field=\"Orders.Amount\" label=\"Amount\" width=\"40%\"/></columns>"
 			+ "<rowactions><fieldtrigger field=\"Orders.Paid\" operator=\"eq\" value=\"true\">"
@@ -64,7 +65,9 @@ public final class StoredShop {
 			+ "<tab name=\"Order\"><fields>"
 			+ "<field type=\"textbox\" table=\"Orders\" field=\"Orders.Customer\" id=\"Customer\" label=\"Customer\"/>"
 			+ "<field type=\"real\" table=\"Orders\" field=\"Orders.Amount\" id=\"Amount\" label=\"Amount\"/>"
-			+ "</fields></tab></form></forms></grid></fields></tab></forms></application>";
+			+ "<field type=\"date\" table=\"Orders\" field=\"Orders.OrderDate\" id=\"OrderDate\" label=\"Date\"/>"
+			+ "</fields></tab></form></forms></grid></fields></tab></forms>"
+			+ "<forms name=\"OrderCount\"><tab name=\"Count\"><fields><field type=\"label\" id=\"Count\" label=\"Orders\"/></fields></tab></forms></application>";
 
 	private StoredShop() {
 	}

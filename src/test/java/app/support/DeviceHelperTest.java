@@ -10,9 +10,19 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.os.Vibrator;
+import android.telephony.TelephonyManager;
+
+import app.media.RecorderForm;
 
 import com.garratra.AppTestRunner;
 import com.garratra.StartedApp;
+import com.google.zxing.client.android.c.n;
+import com.sun.lwuit.f_2;
+import com.sun.lwuit.h_2;
+import com.sun.lwuit.l;
+import com.sun.lwuit.o;
+
+import java.io.FileOutputStream;
 
 import java.util.concurrent.Callable;
 
@@ -54,19 +64,34 @@ public class DeviceHelperTest {
 				+ "<field type=\"textbox\" id=\"Site\" label=\"Site\" hint=\"example.com/a\"/>"
 				+ "<field type=\"textbox\" id=\"Where\" label=\"Where\" hint=\"1 Main St\"/>"
 				+ "<field type=\"textbox\" id=\"Code\" label=\"Code\"/>"
+				+ "<field type=\"phone\" id=\"Mine\" label=\"Mine\"/>"
 				+ button("Call", "<action action=\"Dial\" field=\"Phone\"/>")
+				+ button("Paste", "<action action=\"PastePhoneNumber\" field=\"Mine\"/>")
 				+ button("Send", "<action action=\"Email\" field=\"Mail\"/>")
 				+ button("Open", "<action action=\"OpenUrl\" field=\"Site\"/>")
 				+ button("Go", "<action action=\"Navigate\" field=\"Where\"/>")
 				+ button("Scan", "<action action=\"ScanBarcode\" field=\"Code\"/>")
 				+ button("ScanOther", "<action action=\"ScanBarcodeExternal\" field=\"Code\"/>")
 				+ button("Ring", "<action action=\"Alert\"/>")
-				+ button("Buzz", "<action action=\"Vibrate\"/>"));
+				+ button("Buzz", "<action action=\"Vibrate\"/>")
+				+ button("RingLater", "<action action=\"Alert\" actionstring=\"2\"/>")
+				+ button("BuzzLater", "<action action=\"Vibrate\" actionstring=\"2\"/>")
+				+ "<field type=\"audio\" id=\"Voice\" label=\"Voice\"/>"
+				+ button("Rec", "<action action=\"RecordAudio\" field=\"Voice\"/>"));
 
 		app.tap("Call");
 		Intent call = nextStarted(app);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:5551234", call.getDataString());
+
+		// The device's own number is pasted into the field.
+		shadowOf((TelephonyManager) app.activity.getSystemService(Activity.TELEPHONY_SERVICE)).setLine1Number("5559876");
+		app.tap("Paste");
+		StartedApp.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "5559876".equals(app.field("Mine").getValue());
+			}
+		});
 
 		app.tap("Send");
 		Intent chooser = nextStarted(app);
@@ -115,5 +140,50 @@ public class DeviceHelperTest {
 				return shadowOf(vibrator).isVibrating();
 			}
 		});
+
+		// With a delay the alert and the vibration still happen, on their timer threads.
+		played[0] = null;
+		app.tap("RingLater");
+		StartedApp.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return played[0] != null && shadowOf(played[0]).getState() == ShadowMediaPlayer.State.STARTED;
+			}
+		});
+		StartedApp.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return !shadowOf(vibrator).isVibrating();
+			}
+		});
+		app.tap("BuzzLater");
+		StartedApp.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(vibrator).isVibrating();
+			}
+		});
+
+		// The recorder keeps what the microphone wrote; closing it hands the recording to the field.
+		app.tap("Rec");
+		final o recorder = StartedApp.await(new Callable<o>() {
+			public o call() {
+				return l.b().n() instanceof RecorderForm ? l.b().n() : null;
+			}
+		});
+		byte[] take = "#!AMR\nvoice".getBytes();
+		FileOutputStream microphone = new FileOutputStream(SoundCache.getSoundPath(app.activity));
+		microphone.write(take);
+		microphone.close();
+		f_2 record = ((h_2) recorder.d(recorder.aB() - 1)).d(0);
+		StartedApp.tap(record);
+		StartedApp.tap(record);
+		l.b().a(new Runnable() {
+			public void run() {
+				recorder.dispatchCommand(recorder.getCommand(0), new n(recorder.getCommand(0)));
+			}
+		});
+		assertArrayEquals(take, StartedApp.await(new Callable<byte[]>() {
+			public byte[] call() {
+				return (byte[]) app.field("Voice").getValue();
+			}
+		}));
 	}
 }
