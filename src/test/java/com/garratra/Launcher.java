@@ -19,6 +19,8 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import app.database.TableAccess;
 import app.field.ImagePageTest;
@@ -61,6 +63,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -88,6 +91,7 @@ public final class Launcher {
 
 	@RunWith(AppTestRunner.class)
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(shadows = { DeviceGeocoder.class, DeviceRecorder.class })
 	public static final class Device {
 		private static final String END = new String("end of input");
 		private Vector components = new Vector();
@@ -96,6 +100,7 @@ public final class Launcher {
 		private boolean appEnded;
 		/** What the app hands to the device: the last activity started for a result, notifications shown, the screen's state. */
 		private ShadowActivity.IntentForResult waiting;
+		private ActivityController<GeoCodeSelectionScreen> selection;
 		private int notified;
 		private boolean background;
 		private boolean screenOff;
@@ -205,7 +210,18 @@ public final class Launcher {
 			ShadowActivity.IntentForResult forResult = shadowOf(controller.get()).getNextStartedActivityForResult();
 			if (forResult != null && forResult.requestCode >= 0) {
 				waiting = forResult;
-				System.out.println("(the app waits for that app's answer: answer TEXT or cancel)");
+				if (forResult.intent.getComponent() != null && forResult.intent.getComponent().getClassName().equals(GeoCodeSelectionScreen.class.getName())) {
+					// The app's own geocode selection screen is shown; its pick or Back answers the app.
+					selection = Robolectric.buildActivity(GeoCodeSelectionScreen.class, forResult.intent).setup();
+				} else {
+					System.out.println("(the app waits for that app's answer: answer TEXT or cancel)");
+				}
+			}
+			if (selection != null && selection.get().isFinishing()) {
+				System.out.println(shadowOf(selection.get()).getResultCode() == Activity.RESULT_OK ? "(selection screen closed: picked)" : "(selection screen closed: nothing picked)");
+				shadowOf(controller.get()).receiveResult(waiting.intent, shadowOf(selection.get()).getResultCode(), shadowOf(selection.get()).getResultIntent());
+				selection = null;
+				waiting = null;
 			}
 			for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
 				System.out.println("(service started: " + describe(started) + ")");
@@ -300,13 +316,6 @@ public final class Launcher {
 								StandardCopyOption.REPLACE_EXISTING);
 					}
 					break;
-				case 1241:
-					String[] at = text == null ? null : text.split("[ ,]+");
-					if (at != null) {
-						data.putExtra("GeocodeSelectionType", 1).putExtra("GeocodeResultLatitude", Double.parseDouble(at[0]))
-								.putExtra("GeocodeResultLongitude", Double.parseDouble(at[1]));
-					}
-					break;
 				default:
 					data.putExtra("SCAN_RESULT", text);
 			}
@@ -322,6 +331,15 @@ public final class Launcher {
 				components = new Vector();
 				commands = new Vector();
 				StringBuffer out = new StringBuffer();
+				if (selection != null) {
+					// An Android list screen: its title and numbered items.
+					out.append("== ").append(selection.get().getTitle()).append('\n');
+					ListAdapter items = selection.get().getListAdapter();
+					for (int k = 0; items != null && k < items.getCount(); k++) {
+						out.append('[').append(k + 1).append("] ").append(items.getItem(k)).append('\n');
+					}
+					return out.toString();
+				}
 				AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 				if (alert != null && alert.isShowing()) {
 					out.append("== Message\n").append(shadowOf(alert).getMessage()).append('\n');
@@ -417,7 +435,17 @@ public final class Launcher {
 
 		private void act(String line) {
 			try {
-				if (device(line)) {
+				if (selection != null) {
+					// On the selection screen N taps item N; back or cancel presses the device's Back key.
+					ListView list = selection.get().getListView();
+					if (line.equalsIgnoreCase("back") || line.equalsIgnoreCase("cancel")) {
+						selection.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+						selection.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+					} else {
+						int k = Integer.parseInt(line) - 1;
+						list.performItemClick(list.getAdapter().getView(k, null, list), k, k);
+					}
+				} else if (device(line)) {
 					return;
 				} else if (line.equalsIgnoreCase("back")) {
 					for (int i = 0; i < commands.size(); i++) {
