@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -49,7 +50,10 @@ import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.List;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -68,6 +72,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.DataServer;
 
@@ -101,8 +106,9 @@ public final class Launcher {
 		/** What the app hands to the device: the last activity started for a result, notifications shown, the screen's state. */
 		private ShadowActivity.IntentForResult waiting;
 		private ActivityController<GeoCodeSelectionScreen> selection;
-		private int notified;
-		private boolean background;
+		/** Notification N is the one with the Nth id posted; the ones shown now by id. */
+		private Vector notificationIds = new Vector();
+		private Map<Integer, Notification> notifications = new HashMap<Integer, Notification>();
 		private boolean screenOff;
 
 		@Test
@@ -208,7 +214,9 @@ public final class Launcher {
 				}
 			}
 			ShadowActivity.IntentForResult forResult = shadowOf(controller.get()).getNextStartedActivityForResult();
-			if (forResult != null && forResult.requestCode >= 0) {
+			// The app's own activity, brought by a tapped notification, answers nothing.
+			if (forResult != null && forResult.requestCode >= 0
+					&& !new Intent(app, SeregonMapActivity.class).getComponent().equals(forResult.intent.getComponent())) {
 				waiting = forResult;
 				if (forResult.intent.getComponent() != null && forResult.intent.getComponent().getClassName().equals(GeoCodeSelectionScreen.class.getName())) {
 					// The app's own geocode selection screen is shown; its pick or Back answers the app.
@@ -231,16 +239,35 @@ public final class Launcher {
 							.putExtra("registration_id", "REG-" + Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID)));
 				}
 			}
-			if (shadowOf(controller.get()).isTaskMovedToBack() && !background) {
-				background = true;
+			if (shadowOf(controller.get()).isTaskMovedToBack()) {
+				// Robolectric keeps the flag set; it is cleared so that the next move prints again.
+				ReflectionHelpers.setField(shadowOf(controller.get()), "isTaskMovedToBack", false);
 				System.out.println("(moved to background)");
 			}
-			List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-			for (; notified < posted.size(); notified++) {
-				Bundle extras = posted.get(notified).extras;
-				System.out.println("(notification " + (notified + 1) + ": " + extras.getCharSequence(Notification.EXTRA_TITLE) + " - "
-						+ extras.getCharSequence(Notification.EXTRA_TEXT) + ")");
+			StatusBarNotification[] active = ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications();
+			Arrays.sort(active, new Comparator<StatusBarNotification>() {
+				public int compare(StatusBarNotification a, StatusBarNotification b) {
+					return Integer.compare(a.getId(), b.getId());
+				}
+			});
+			Map<Integer, Notification> shown = new HashMap<Integer, Notification>();
+			for (StatusBarNotification posted : active) {
+				shown.put(posted.getId(), posted.getNotification());
+				if (!notificationIds.contains(posted.getId())) {
+					notificationIds.addElement(posted.getId());
+				}
+				if (notifications.get(posted.getId()) != posted.getNotification()) {
+					Bundle extras = posted.getNotification().extras;
+					System.out.println("(notification " + (notificationIds.indexOf(posted.getId()) + 1) + ": " + extras.getCharSequence(Notification.EXTRA_TITLE)
+							+ " - " + extras.getCharSequence(Notification.EXTRA_TEXT) + ")");
+				}
 			}
+			for (Integer id : notifications.keySet()) {
+				if (!shown.containsKey(id)) {
+					System.out.println("(notification " + (notificationIds.indexOf(id) + 1) + " cleared)");
+				}
+			}
+			notifications = shown;
 		}
 
 		private static String describe(Intent intent) {
@@ -259,8 +286,12 @@ public final class Launcher {
 				System.out.println(screenOff ? "(screen off)" : "(screen on)");
 				app.sendBroadcast(new Intent(screenOff ? Intent.ACTION_SCREEN_OFF : Intent.ACTION_SCREEN_ON));
 			} else if (word.equals("notification")) {
-				List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-				posted.get(Integer.parseInt(rest) - 1).contentIntent.send();
+				Notification tapped = notifications.get(notificationIds.elementAt(Integer.parseInt(rest) - 1));
+				if (tapped == null) {
+					System.out.println("(notification " + rest + " is cleared)");
+					return true;
+				}
+				tapped.contentIntent.send();
 			} else if (word.equals("answer") || word.equals("cancel")) {
 				if (waiting == null) {
 					System.out.println("(no app is waiting for an answer)");
@@ -273,7 +304,6 @@ public final class Launcher {
 				Intent icon = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SeregonMapActivity.class);
 				if (appEnded) {
 					controller = Robolectric.buildActivity(SeregonMapActivity.class, icon).setup();
-					background = false;
 				} else {
 					controller.newIntent(icon);
 				}
