@@ -6,6 +6,8 @@ public class q {
     private final int width;
     private final int height;
     private final Object nativeImage;
+    /** The resource path the image came from, if any. */
+    private String path;
 
     q(int width, int height, Object nativeImage) {
         this.width = width;
@@ -13,14 +15,21 @@ public class q {
         this.nativeImage = nativeImage;
     }
 
-    /** Image from a resource path. */
+    /** Image from a resource path: the app's assets, as on Android, else the class path. */
     public static q a(String path) throws java.io.IOException {
-        java.io.InputStream in = q.class.getResourceAsStream(path);
+        java.io.InputStream in;
+        try {
+            in = com.sun.lwuit.impl.android.LWUITActivity.e_3.getAssets().open(path.startsWith("/") ? path.substring(1) : path);
+        } catch (java.io.IOException | RuntimeException notAnAsset) {
+            in = q.class.getResourceAsStream(path);
+        }
         if (in == null) {
             throw new java.io.IOException("Image not found: " + path);
         }
         try {
-            return a(android.graphics.BitmapFactory.decodeStream(in));
+            q image = a(android.graphics.BitmapFactory.decodeStream(in));
+            image.path = path;
+            return image;
         } finally {
             in.close();
         }
@@ -80,5 +89,10 @@ public class q {
     /** Native image. */
     public Object i() {
         return nativeImage;
+    }
+
+    /** The resource path the image came from, else the default description. */
+    public String toString() {
+        return path != null ? path : super.toString();
     }
 }

@@ -437,7 +437,9 @@ public final class Launcher {
 				} else if (cmp instanceof c_2) {
 					out.append('[').append(number(cmp)).append("] [").append(((c_2) cmp).r() ? 'x' : ' ').append("] ").append(((s) cmp).aA()).append('\n');
 				} else if (cmp instanceof a_2) {
-					out.append('[').append(number(cmp)).append("] <").append(((s) cmp).aA()).append(">\n");
+					// A button without text shows its icon, named by the image it came from.
+					String text = ((s) cmp).aA();
+					out.append('[').append(number(cmp)).append("] <").append(text == null || text.length() == 0 ? ((s) cmp).aB() : text).append(">\n");
 				} else if (cmp instanceof ac) {
 					ac text = (ac) cmp;
 					if (text.i()) {
