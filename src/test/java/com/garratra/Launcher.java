@@ -14,11 +14,14 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import app.database.TableAccess;
 import app.field.ImagePageTest;
@@ -47,7 +50,10 @@ import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.List;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -61,10 +67,12 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.DataServer;
 
@@ -88,6 +96,7 @@ public final class Launcher {
 
 	@RunWith(AppTestRunner.class)
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(shadows = { DeviceGeocoder.class, DeviceRecorder.class })
 	public static final class Device {
 		private static final String END = new String("end of input");
 		private Vector components = new Vector();
@@ -96,8 +105,10 @@ public final class Launcher {
 		private boolean appEnded;
 		/** What the app hands to the device: the last activity started for a result, notifications shown, the screen's state. */
 		private ShadowActivity.IntentForResult waiting;
-		private int notified;
-		private boolean background;
+		private ActivityController<GeoCodeSelectionScreen> selection;
+		/** Notification N is the one with the Nth id posted; the ones shown now by id. */
+		private Vector notificationIds = new Vector();
+		private Map<Integer, Notification> notifications = new HashMap<Integer, Notification>();
 		private boolean screenOff;
 
 		@Test
@@ -203,9 +214,22 @@ public final class Launcher {
 				}
 			}
 			ShadowActivity.IntentForResult forResult = shadowOf(controller.get()).getNextStartedActivityForResult();
-			if (forResult != null && forResult.requestCode >= 0) {
+			// The app's own activity, brought by a tapped notification, answers nothing.
+			if (forResult != null && forResult.requestCode >= 0
+					&& !new Intent(app, SeregonMapActivity.class).getComponent().equals(forResult.intent.getComponent())) {
 				waiting = forResult;
-				System.out.println("(the app waits for that app's answer: answer TEXT or cancel)");
+				if (forResult.intent.getComponent() != null && forResult.intent.getComponent().getClassName().equals(GeoCodeSelectionScreen.class.getName())) {
+					// The app's own geocode selection screen is shown; its pick or Back answers the app.
+					selection = Robolectric.buildActivity(GeoCodeSelectionScreen.class, forResult.intent).setup();
+				} else {
+					System.out.println("(the app waits for that app's answer: answer TEXT or cancel)");
+				}
+			}
+			if (selection != null && selection.get().isFinishing()) {
+				System.out.println(shadowOf(selection.get()).getResultCode() == Activity.RESULT_OK ? "(selection screen closed: picked)" : "(selection screen closed: nothing picked)");
+				shadowOf(controller.get()).receiveResult(waiting.intent, shadowOf(selection.get()).getResultCode(), shadowOf(selection.get()).getResultIntent());
+				selection = null;
+				waiting = null;
 			}
 			for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
 				System.out.println("(service started: " + describe(started) + ")");
@@ -215,16 +239,35 @@ public final class Launcher {
 							.putExtra("registration_id", "REG-" + Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID)));
 				}
 			}
-			if (shadowOf(controller.get()).isTaskMovedToBack() && !background) {
-				background = true;
+			if (shadowOf(controller.get()).isTaskMovedToBack()) {
+				// Robolectric keeps the flag set; it is cleared so that the next move prints again.
+				ReflectionHelpers.setField(shadowOf(controller.get()), "isTaskMovedToBack", false);
 				System.out.println("(moved to background)");
 			}
-			List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-			for (; notified < posted.size(); notified++) {
-				Bundle extras = posted.get(notified).extras;
-				System.out.println("(notification " + (notified + 1) + ": " + extras.getCharSequence(Notification.EXTRA_TITLE) + " - "
-						+ extras.getCharSequence(Notification.EXTRA_TEXT) + ")");
+			StatusBarNotification[] active = ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications();
+			Arrays.sort(active, new Comparator<StatusBarNotification>() {
+				public int compare(StatusBarNotification a, StatusBarNotification b) {
+					return Integer.compare(a.getId(), b.getId());
+				}
+			});
+			Map<Integer, Notification> shown = new HashMap<Integer, Notification>();
+			for (StatusBarNotification posted : active) {
+				shown.put(posted.getId(), posted.getNotification());
+				if (!notificationIds.contains(posted.getId())) {
+					notificationIds.addElement(posted.getId());
+				}
+				if (notifications.get(posted.getId()) != posted.getNotification()) {
+					Bundle extras = posted.getNotification().extras;
+					System.out.println("(notification " + (notificationIds.indexOf(posted.getId()) + 1) + ": " + extras.getCharSequence(Notification.EXTRA_TITLE)
+							+ " - " + extras.getCharSequence(Notification.EXTRA_TEXT) + ")");
+				}
 			}
+			for (Integer id : notifications.keySet()) {
+				if (!shown.containsKey(id)) {
+					System.out.println("(notification " + (notificationIds.indexOf(id) + 1) + " cleared)");
+				}
+			}
+			notifications = shown;
 		}
 
 		private static String describe(Intent intent) {
@@ -243,8 +286,12 @@ public final class Launcher {
 				System.out.println(screenOff ? "(screen off)" : "(screen on)");
 				app.sendBroadcast(new Intent(screenOff ? Intent.ACTION_SCREEN_OFF : Intent.ACTION_SCREEN_ON));
 			} else if (word.equals("notification")) {
-				List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-				posted.get(Integer.parseInt(rest) - 1).contentIntent.send();
+				Notification tapped = notifications.get(notificationIds.elementAt(Integer.parseInt(rest) - 1));
+				if (tapped == null) {
+					System.out.println("(notification " + rest + " is cleared)");
+					return true;
+				}
+				tapped.contentIntent.send();
 			} else if (word.equals("answer") || word.equals("cancel")) {
 				if (waiting == null) {
 					System.out.println("(no app is waiting for an answer)");
@@ -257,7 +304,6 @@ public final class Launcher {
 				Intent icon = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SeregonMapActivity.class);
 				if (appEnded) {
 					controller = Robolectric.buildActivity(SeregonMapActivity.class, icon).setup();
-					background = false;
 				} else {
 					controller.newIntent(icon);
 				}
@@ -300,13 +346,6 @@ public final class Launcher {
 								StandardCopyOption.REPLACE_EXISTING);
 					}
 					break;
-				case 1241:
-					String[] at = text == null ? null : text.split("[ ,]+");
-					if (at != null) {
-						data.putExtra("GeocodeSelectionType", 1).putExtra("GeocodeResultLatitude", Double.parseDouble(at[0]))
-								.putExtra("GeocodeResultLongitude", Double.parseDouble(at[1]));
-					}
-					break;
 				default:
 					data.putExtra("SCAN_RESULT", text);
 			}
@@ -322,6 +361,15 @@ public final class Launcher {
 				components = new Vector();
 				commands = new Vector();
 				StringBuffer out = new StringBuffer();
+				if (selection != null) {
+					// An Android list screen: its title and numbered items.
+					out.append("== ").append(selection.get().getTitle()).append('\n');
+					ListAdapter items = selection.get().getListAdapter();
+					for (int k = 0; items != null && k < items.getCount(); k++) {
+						out.append('[').append(k + 1).append("] ").append(items.getItem(k)).append('\n');
+					}
+					return out.toString();
+				}
 				AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 				if (alert != null && alert.isShowing()) {
 					out.append("== Message\n").append(shadowOf(alert).getMessage()).append('\n');
@@ -389,14 +437,15 @@ public final class Launcher {
 				} else if (cmp instanceof c_2) {
 					out.append('[').append(number(cmp)).append("] [").append(((c_2) cmp).r() ? 'x' : ' ').append("] ").append(((s) cmp).aA()).append('\n');
 				} else if (cmp instanceof a_2) {
-					out.append('[').append(number(cmp)).append("] <").append(((s) cmp).aA()).append(">\n");
+					// A button without text shows its icon, named by the image it came from.
+					String text = ((s) cmp).aA();
+					out.append('[').append(number(cmp)).append("] <").append(text == null || text.length() == 0 ? ((s) cmp).aB() : text).append(">\n");
 				} else if (cmp instanceof ac) {
 					ac text = (ac) cmp;
 					if (text.i()) {
 						out.append('[').append(number(cmp)).append("] ____ ").append(text.h()).append('\n');
 					} else if (text.h() != null && text.h().length() > 0) {
-						// Read-only text is numbered too: a tap focuses it, and the form's menu then offers its entries.
-						out.append('[').append(number(cmp)).append("] ").append(text.h()).append('\n');
+						out.append(text.h()).append('\n');
 					}
 				} else if (cmp instanceof s) {
 					String text = ((s) cmp).aA();
@@ -418,7 +467,17 @@ public final class Launcher {
 
 		private void act(String line) {
 			try {
-				if (device(line)) {
+				if (selection != null) {
+					// On the selection screen N taps item N; back or cancel presses the device's Back key.
+					ListView list = selection.get().getListView();
+					if (line.equalsIgnoreCase("back") || line.equalsIgnoreCase("cancel")) {
+						selection.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+						selection.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+					} else {
+						int k = Integer.parseInt(line) - 1;
+						list.performItemClick(list.getAdapter().getView(k, null, list), k, k);
+					}
+				} else if (device(line)) {
 					return;
 				} else if (line.equalsIgnoreCase("back")) {
 					for (int i = 0; i < commands.size(); i++) {
