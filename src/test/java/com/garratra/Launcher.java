@@ -444,12 +444,19 @@ public final class Launcher {
 					ac text = (ac) cmp;
 					if (text.i()) {
 						out.append('[').append(number(cmp)).append("] ____ ").append(text.h()).append('\n');
+					} else if (cmp.X()) {
+						// Read-only text that takes the focus (a date field's value) can be tapped, so it is numbered.
+						out.append('[').append(number(cmp)).append("] ").append(text.h()).append('\n');
 					} else if (text.h() != null && text.h().length() > 0) {
 						out.append(text.h()).append('\n');
 					}
 				} else if (cmp instanceof s) {
+					// Text that takes the focus (a picture) can be tapped, so it is numbered.
 					String text = ((s) cmp).aA();
-					if (text != null && text.length() > 0) {
+					if (cmp.X()) {
+						out.append('[').append(number(cmp)).append("] ");
+					}
+					if (text != null && text.length() > 0 || cmp.X()) {
 						out.append(text).append('\n');
 					}
 				} else if (cmp instanceof h_2) {
