@@ -11,9 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.service.notification.StatusBarNotification;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -72,6 +75,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.DataServer;
@@ -110,6 +115,9 @@ public final class Launcher {
 		private Vector notificationIds = new Vector();
 		private Map<Integer, Notification> notifications = new HashMap<Integer, Notification>();
 		private boolean screenOff;
+		/** The device's media players, each printed once it plays, and whether it vibrates. */
+		private final Vector players = new Vector();
+		private boolean vibrating;
 
 		@Test
 		public void run() throws Exception {
@@ -138,6 +146,19 @@ public final class Launcher {
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 			ImagePageTest.MediaFiles.dir = Files.createTempDirectory("media").toFile();
 			Robolectric.setupContentProvider(ImagePageTest.MediaFiles.class, MediaStore.AUTHORITY);
+			// Its alarm volume is up, as on a phone; its sounds (the notification sound too) last half a second,
+			// and each player is watched.
+			((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
+			ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+				public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+					return new ShadowMediaPlayer.MediaInfo(500, 0);
+				}
+			});
+			ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+				public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+					players.addElement(shadow);
+				}
+			});
 			// The device's identity, which the client sends as its PIN.
 			Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
 			// The server setting points at the stand-in, as the setup screen's Change would save it;
@@ -268,6 +289,18 @@ public final class Launcher {
 				}
 			}
 			notifications = shown;
+			for (int i = players.size() - 1; i >= 0; i--) {
+				ShadowMediaPlayer player = (ShadowMediaPlayer) players.elementAt(i);
+				if (player.getState() == ShadowMediaPlayer.State.STARTED) {
+					System.out.println("(sound playing)");
+					players.removeElementAt(i);
+				}
+			}
+			boolean vibrates = shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating();
+			if (vibrates && !vibrating) {
+				System.out.println("(vibrating)");
+			}
+			vibrating = vibrates;
 		}
 
 		private static String describe(Intent intent) {
