@@ -85,7 +85,7 @@ public class ContactProviderTest {
 		// The app's first opening runs its Get All.
 		final DocumentRef people = StartedApp.await(new Callable<DocumentRef>() {
 			public DocumentRef call() {
-				DocumentRef ref = MapApp.project == null ? null : MapApp.project.getHandle("People");
+				DocumentRef ref = MapApp.project == null ? null : MapApp.project.findDocument("People");
 				return ref != null && ref.findItem("Contacts") != null && ref.findItem("Contacts").getRowCount() == 1
 						&& ref.findItem("Events").getRowCount() == 1 ? ref : null;
 			}
