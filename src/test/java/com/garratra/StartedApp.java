@@ -103,9 +103,13 @@ public final class StartedApp {
 	/** Runs the main looper and waits, for at most ten seconds, until the probe gives a value. */
 	public static <T> T await(Callable<T> probe) throws Exception {
 		for (int i = 0; i < 500; i++) {
-			T value = probe.call();
-			if (value != null && !Boolean.FALSE.equals(value)) {
-				return value;
+			try {
+				T value = probe.call();
+				if (value != null && !Boolean.FALSE.equals(value)) {
+					return value;
+				}
+			} catch (RuntimeException notYet) {
+				// the app is still building what the probe reads
 			}
 			idle();
 		}
