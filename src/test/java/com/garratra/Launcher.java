@@ -58,6 +58,8 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -229,6 +231,7 @@ public final class Launcher {
 			Application app = RuntimeEnvironment.getApplication();
 			for (Intent started = shadowOf(app).getNextStartedActivity(); started != null; started = shadowOf(app).getNextStartedActivity()) {
 				System.out.println("(activity started: " + describe(started) + ")");
+				System.out.print(pageText(started.getStringExtra("BrowserInitialValue"), 0, new Vector()));
 				if (started.getComponent() != null && started.getComponent().getClassName().equals(SeregonMapActivity.class.getName())) {
 					// The app's own single-task activity gets the intent, as a tapped notification brings it.
 					controller.newIntent(started);
@@ -492,6 +495,13 @@ public final class Launcher {
 					if (text != null && text.length() > 0 || cmp.X()) {
 						out.append(text).append('\n');
 					}
+				} else if (cmp instanceof com.sun.lwuit.d.n) {
+					// An HTML page: its text, each link numbered; a tap follows it.
+					Vector hrefs = new Vector();
+					out.append(pageText(((com.sun.lwuit.d.n) cmp).getPage(), components.size() + 1, hrefs));
+					for (int k = 0; k < hrefs.size(); k++) {
+						number(link((com.sun.lwuit.d.n) cmp, (String) hrefs.elementAt(k)));
+					}
 				} else if (cmp instanceof h_2) {
 					list((h_2) cmp, out);
 				}
@@ -595,6 +605,48 @@ public final class Launcher {
 					form.dispatchCommand((e_2) command, new n((e_2) command));
 				}
 			});
+		}
+
+		/** A link of an HTML page on the screen: a tap follows it. */
+		private static f_2 link(final com.sun.lwuit.d.n page, final String href) {
+			return new f_2() {
+				public void b(int x, int y) {
+					page.followLink(href);
+				}
+			};
+		}
+
+		/**
+		 * An HTML page as plain text, a line a block, with each link as "<text> href", numbered on from first (unnumbered
+		 * when first is 0) and its href added to hrefs. No HTML engine: other tags are dropped and a few entities read.
+		 */
+		private static String pageText(String html, int first, Vector hrefs) {
+			if (html == null) {
+				return "";
+			}
+			String text = html.replaceAll("(?is)<(head|style|script)\\b.*?</\\1\\s*>", "").replaceAll("\\s+", " ")
+					.replaceAll("(?i)</?(br|p|div|h\\d|li|tr|table|ul|ol)\\b[^>]*>", "\n");
+			Matcher link = Pattern.compile("(?is)<a\\b[^>]*?href\\s*=\\s*(\"[^\"]*\"|'[^']*'|[^\\s>]+)[^>]*>(.*?)</a\\s*>").matcher(text);
+			StringBuffer out = new StringBuffer();
+			int at = 0;
+			for (; link.find(); at = link.end()) {
+				String href = link.group(1).replaceAll("^[\"']|[\"']$", "");
+				hrefs.addElement(entities(href));
+				out.append(text.substring(at, link.start()).replaceAll("<[^>]*>", "")).append(first > 0 ? "[" + (first + hrefs.size() - 1) + "] " : "")
+						.append('<').append(link.group(2).replaceAll("<[^>]*>", "").trim()).append("> ").append(href);
+			}
+			out.append(text.substring(at).replaceAll("<[^>]*>", ""));
+			StringBuffer lines = new StringBuffer();
+			for (String line : entities(out.toString()).split("\n")) {
+				if (line.trim().length() > 0) {
+					lines.append(line.trim()).append('\n');
+				}
+			}
+			return lines.toString();
+		}
+
+		private static String entities(String text) {
+			return text.replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&");
 		}
 	}
 }
