@@ -33,6 +33,7 @@ import app.filter.GridCell;
 import app.filter.GridRow;
 import app.filter.ListCell;
 import app.log.LicenseInfo;
+import app.screen.TabItem;
 
 import com.google.zxing.client.android.c.n;
 import com.sun.lwuit.a_2;
@@ -494,6 +495,12 @@ public final class Launcher {
 					}
 					if (text != null && text.length() > 0 || cmp.X()) {
 						out.append(text).append('\n');
+					}
+				} else if (cmp instanceof TabItem) {
+					// A tab of the form's strip; the filler after the tabs has no label.
+					String label = ReflectionHelpers.getField(cmp, "label");
+					if (label.length() > 0) {
+						out.append('[').append(number(cmp)).append("] <").append(label).append(">\n");
 					}
 				} else if (cmp instanceof com.sun.lwuit.d.n) {
 					// An HTML page: its text, each link numbered; a tap follows it.
