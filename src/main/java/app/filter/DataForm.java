@@ -240,6 +240,8 @@ public abstract class DataForm extends AbstractImageField implements DataListene
             GridCell cell = new GridCell(this, title, rowField.hasValues(), rowFont, rowField);
             cell.setOwner(this);
             cell.setStyle(this.palette);
+            // The form hears the cell's focus, so a tap on it runs the column's menu (clickHandler).
+            cell.a(this);
 
             if (rowField.getTopMargin() != 0) {
                 cell.setCellVisible(false);

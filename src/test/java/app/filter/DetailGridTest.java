@@ -25,7 +25,7 @@ public class DetailGridTest {
 	}
 
 	@Test
-	public void theGridListsRowsInColumnSortOrderAndItsFilterPopupNarrowsThem() throws Exception {
+	public void theGridListsRowsInColumnSortOrderItsFilterPopupNarrowsThemAndItsHeadersMenuResetsTheFilter() throws Exception {
 		StoredShop.start(null, StoredShop.order("K1", "Globex", "20", "false") + StoredShop.order("K2", "Acme", "10", "true")
 				+ StoredShop.order("K3", "Initech", "5", "false"));
 		DataBindScreen list = StoredShop.awaitScreen("OrderList");
@@ -63,5 +63,13 @@ public class DetailGridTest {
 			StoredShop.idle();
 		}
 		assertEquals("K2", keys(grid));
+
+		// A tap on the Customer header runs that column's menu, whose "All customers" resets its filter.
+		StoredShop.tap(StoredShop.find(list, GridCell.class));
+		StoredShop.pick("All customers");
+		for (int i = 0; i < 250 && !"K2 K1 K3".equals(keys(grid)); i++) {
+			StoredShop.idle();
+		}
+		assertEquals("K2 K1 K3", keys(grid));
 	}
 }

@@ -458,10 +458,10 @@ public final class Launcher {
 						out.append(k == items.o() ? "   *" : "    ").append(k + 1).append(". ").append(items.r().a(k)).append('\n');
 					}
 				} else if (cmp instanceof CellList) {
-					// A grid's header, then its rows with the cells in the header's order.
+					// A grid's header, then its rows with the cells in the header's order; a cell with a menu is numbered.
 					header = (CellList) cmp;
 					for (int k = 0; k < header.aB(); k++) {
-						out.append(k == 0 ? "    " : " | ").append(((GridCell) header.d(k)).getFieldName());
+						out.append(k == 0 ? "    " : " | ").append(header.d(k).X() ? "[" + number(header.d(k)) + "] " : "").append(((GridCell) header.d(k)).getFieldName());
 					}
 					out.append('\n');
 				} else if (cmp instanceof GridRow) {
