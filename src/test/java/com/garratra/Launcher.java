@@ -194,7 +194,7 @@ public final class Launcher {
 						quiet = 0;
 					}
 					// After a key or a new screen the app gets a moment to show what it brings before the next line is read.
-					if (settling > 0 || shown.length() == 0) {
+					if (settling > 0 || shown.length() == 0 && !appEnded) {
 						settling--;
 						continue;
 					}
@@ -213,6 +213,9 @@ public final class Launcher {
 					if (line != null) {
 						if (((String) line).trim().length() == 0) {
 							shown = "";
+							if (appEnded) {
+								System.out.println("(the app has ended)");
+							}
 						} else {
 							act(((String) line).trim());
 							settling = 5;
