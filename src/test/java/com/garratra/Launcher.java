@@ -529,7 +529,9 @@ public final class Launcher {
 							return;
 						}
 					}
-					System.out.println("(no back command here)");
+					// No form takes the Back key: it goes on to the activity, as Android hands on a key the app leaves.
+					controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+					controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 				} else if (line.equalsIgnoreCase("menu")) {
 					// The device's Menu key, pressed and released on the activity.
 					controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
