@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -88,7 +89,7 @@ import server.DataServer;
  */
 public final class Launcher {
 	static final String HELP = "keys: N tap component N | N=text type into field N | N:K pick item K of list N"
-			+ " | !K press command K | back | menu | power | notification N | answer TEXT | cancel | start | gps LAT,LON | push TEXT"
+			+ " | !K press command K | back | menu | search | power | notification N | answer TEXT | cancel | start | gps LAT,LON | push TEXT"
 			+ " | empty line shows the screen again";
 
 	public static void main(String[] args) {
@@ -161,6 +162,10 @@ public final class Launcher {
 			});
 			// The device's identity, which the client sends as its PIN.
 			Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+			// With -Demulator=true the device reports itself as the emulator.
+			if (Boolean.getBoolean("emulator")) {
+				ReflectionHelpers.setStaticField(Build.class, "PRODUCT", "sdk");
+			}
 			// The server setting points at the stand-in, as the setup screen's Change would save it;
 			// with -Dsetup=true it stays unset, and the app starts at its setup screen.
 			if (!Boolean.getBoolean("setup")) {
@@ -536,6 +541,10 @@ public final class Launcher {
 					// The device's Menu key, pressed and released on the activity.
 					controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 					controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+				} else if (line.equalsIgnoreCase("search")) {
+					// The device's Search key, pressed and released on the activity.
+					controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
+					controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SEARCH));
 				} else if (line.startsWith("!")) {
 					press(Integer.parseInt(line.substring(1).trim()));
 				} else if (line.indexOf('=') > 0) {

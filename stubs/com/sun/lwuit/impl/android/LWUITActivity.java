@@ -38,10 +38,17 @@ public abstract class LWUITActivity extends Activity {
         }
     }
 
-    /** The Menu key goes to the display, which shows the current form's menu. */
+    /**
+     * The Menu key goes to the display, which shows the current form's menu; the Search key goes to
+     * the current form as LWUIT's key code -23455.
+     */
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             com.sun.lwuit.l.b().keyReleased(com.sun.lwuit.l.MENU_KEY);
+            return true;
+        }
+        if (keyCode == KeyEvent.KEYCODE_SEARCH) {
+            com.sun.lwuit.l.b().keyReleased(-23455);
             return true;
         }
         return super.onKeyUp(keyCode, event);
