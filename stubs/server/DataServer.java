@@ -47,6 +47,11 @@ import org.xml.sax.SAXException;
  * {@code *unauthorized unknownuser}.</li>
  * <li>{@code httpusers.txt} (optional): one {@code user password} a line. When the file exists, a
  * request without the HTTP Basic credentials of a listed user gets HTTP status 401.</li>
+ * <li>{@code version.txt} (optional): the version the server announces (header {@code mds_ver}) in
+ * place of {@code 1.0 debug version}; a client of another version is offered the update.</li>
+ * <li>{@code scriptdebug.txt} (optional, any content): when the file exists, the {@code /ProjectXml}
+ * reply carries {@code scriptdebug: true}, and the client runs its Lua scripts under the remote
+ * debugger on port 9088 of the server's host.</li>
  * <li>{@code data/<TableName>.xml} (optional): the seed rows of a table, in the sync table XML the
  * client reads itself; the file name names the table, the pk attribute is the row's key, blob
  * columns are not seeded:
@@ -75,7 +80,7 @@ import org.xml.sax.SAXException;
  */
 public final class DataServer
 {
-  /** Carries "debug version", so the client offers no update for it (it serves no client build). */
+  /** Carries "debug version", so the client offers no update for it; version.txt replaces it. */
   private static final String MDS_VERSION = "1.0 debug version";
 
   private final Map<String, TableStore> tables = new HashMap<String, TableStore>();
@@ -209,7 +214,11 @@ public final class DataServer
     {
       File project = new File(folder, "project.xml");
       ex.getResponseHeaders().set("projver", Long.toString(project.lastModified()));
-      ex.getResponseHeaders().set("mds_ver", MDS_VERSION);
+      ex.getResponseHeaders().set("mds_ver", version());
+      if (new File(folder, "scriptdebug.txt").exists())
+      {
+        ex.getResponseHeaders().set("scriptdebug", "true");
+      }
       reply(ex, 200, "text/xml; charset=UTF-8", new String(Files.readAllBytes(project.toPath()), StandardCharsets.UTF_8));
     }
     else if (path.endsWith("/DataSender"))
@@ -288,6 +297,13 @@ public final class DataServer
       }
     }
     return null;
+  }
+
+  /** The version announced: the text of version.txt, else MDS_VERSION. */
+  private String version() throws IOException
+  {
+    File f = new File(folder, "version.txt");
+    return f.exists() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).trim() : MDS_VERSION;
   }
 
   /** The lines of an optional list file as first word to the rest; null when there is no file. */
@@ -394,9 +410,9 @@ public final class DataServer
   /**
    * Sends table XML as text/xml, or, when blobs go with it, as an archive (image/).
    */
-  private static void sendData(HttpExchange ex, String xml, Map<String, byte[]> blobs) throws IOException
+  private void sendData(HttpExchange ex, String xml, Map<String, byte[]> blobs) throws IOException
   {
-    ex.getResponseHeaders().set("mds_ver", MDS_VERSION);
+    ex.getResponseHeaders().set("mds_ver", version());
     if (blobs == null || blobs.isEmpty())
     {
       reply(ex, 200, "text/xml; charset=UTF-8", xml);
