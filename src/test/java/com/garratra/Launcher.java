@@ -16,6 +16,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.service.notification.StatusBarNotification;
 import android.provider.MediaStore;
@@ -347,6 +348,8 @@ public final class Launcher {
 				fix.setLongitude(Double.parseDouble(at[1]));
 				fix.setAccuracy(5);
 				fix.setTime(System.currentTimeMillis());
+				// The device's clock since boot too: a running listener takes a fix only once its interval has passed on it.
+				fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 				shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 			} else if (word.equals("push")) {
 				app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName()).putExtra("message", rest));
