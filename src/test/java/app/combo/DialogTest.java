@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -37,6 +38,7 @@ public class DialogTest {
 	public void confirmationDatePickerAndThreeWayQuestionAreTheDevicesOwnDialogs() throws Exception {
 		final StartedApp app = StartedApp.withFields("<field type=\"phone\" id=\"Phone\" label=\"Phone\" hint=\"5551234\"/>"
 				+ "<field type=\"date\" id=\"Due\" label=\"Due\"/>"
+				+ "<field type=\"datetime\" id=\"Meet\" label=\"Meet\"/>"
 				+ "<field type=\"button\" id=\"Call\" label=\"Call\"><fieldactions><fieldtrigger operator=\"always\">"
 				+ "<action action=\"Dial\" field=\"Phone\" confirm=\"Call now?\"/></fieldtrigger></fieldactions></field>"
 				+ "<field type=\"textbox\" id=\"Answer\" label=\"Answer\"/>"
@@ -88,10 +90,28 @@ public class DialogTest {
 		assertEquals(Calendar.MARCH, date.get(Calendar.MONTH));
 		assertEquals(14, date.get(Calendar.DAY_OF_MONTH));
 
+		// A date and time field asks for the day, then for the time of that day.
+		StartedApp.tap(app.part("Meet", ad.class));
+		picker = (DatePickerDialog) awaitDialog(picker);
+		picker.updateDate(2026, Calendar.JULY, 4);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TimePickerDialog clock = (TimePickerDialog) awaitDialog(picker);
+		clock.updateTime(8, 5);
+		clock.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		picked = StartedApp.await(new Callable<Long>() {
+			public Long call() {
+				return (Long) app.field("Meet").getValue();
+			}
+		});
+		date.setTimeInMillis(picked.longValue());
+		assertEquals(4, date.get(Calendar.DAY_OF_MONTH));
+		assertEquals(8, date.get(Calendar.HOUR_OF_DAY));
+		assertEquals(5, date.get(Calendar.MINUTE));
+
 		// A script's yes, no or cancel question answers with the button pressed.
 		String[] answers = { "YES", "NO", "CANCEL" };
 		int[] buttons = { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL };
-		ask = picker;
+		ask = clock;
 		for (int i = 0; i < answers.length; i++) {
 			app.tap("Ask");
 			ask = awaitDialog(ask);

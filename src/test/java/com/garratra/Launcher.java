@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -90,6 +92,7 @@ import server.DataServer;
 public final class Launcher {
 	static final String HELP = "keys: N tap component N | N=text type into field N | N:K pick item K of list N"
 			+ " | !K press command K | back | menu | power | notification N | answer TEXT | cancel | start | gps LAT,LON | push TEXT"
+			+ " | date YYYY-MM-DD | time HH:MM"
 			+ " | empty line shows the screen again";
 
 	public static void main(String[] args) {
@@ -353,6 +356,8 @@ public final class Launcher {
 				shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 			} else if (word.equals("push")) {
 				app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName()).putExtra("message", rest));
+			} else if (word.equals("date") || word.equals("time")) {
+				setPicker(word, rest.split("[-:]"));
 			} else {
 				return false;
 			}
@@ -408,7 +413,7 @@ public final class Launcher {
 				}
 				AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 				if (alert != null && alert.isShowing()) {
-					out.append("== Message\n").append(shadowOf(alert).getMessage()).append('\n');
+					out.append("== Message\n").append(shadowOf(alert).getMessage()).append('\n').append(picked(alert));
 					int[] which = { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL };
 					for (int i = 0; i < which.length; i++) {
 						Button button = alert.getButton(which[i]);
@@ -598,6 +603,31 @@ public final class Launcher {
 					form.dispatchCommand((e_2) command, new n((e_2) command));
 				}
 			});
+		}
+
+		/** The day or time a shown picker is set to, as the date and time lines take it. */
+		private static String picked(AlertDialog alert) {
+			if (alert instanceof DatePickerDialog) {
+				android.widget.DatePicker picker = ((DatePickerDialog) alert).getDatePicker();
+				return String.format("date %04d-%02d-%02d\n", picker.getYear(), picker.getMonth() + 1, picker.getDayOfMonth());
+			}
+			if (alert instanceof TimePickerDialog) {
+				android.widget.TimePicker picker = ReflectionHelpers.getField(alert, "mTimePicker");
+				return String.format("time %02d:%02d\n", picker.getHour(), picker.getMinute());
+			}
+			return "";
+		}
+
+		/** Sets the shown picker's day (year, month, day) or time (hour, minute), as its wheels would. */
+		private void setPicker(String word, String[] at) {
+			AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+			if (word.equals("date") && alert instanceof DatePickerDialog && alert.isShowing()) {
+				((DatePickerDialog) alert).getDatePicker().updateDate(Integer.parseInt(at[0]), Integer.parseInt(at[1]) - 1, Integer.parseInt(at[2]));
+			} else if (word.equals("time") && alert instanceof TimePickerDialog && alert.isShowing()) {
+				((TimePickerDialog) alert).updateTime(Integer.parseInt(at[0]), Integer.parseInt(at[1]));
+			} else {
+				System.out.println("(no " + word + " picker is shown)");
+			}
 		}
 	}
 }
