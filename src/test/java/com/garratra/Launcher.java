@@ -23,6 +23,7 @@ import android.os.Vibrator;
 import android.service.notification.StatusBarNotification;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.telephony.SmsManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -79,6 +80,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -256,6 +258,17 @@ public final class Launcher {
 				selection = null;
 				waiting = null;
 			}
+			ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+			if (sms != null) {
+				// The device sends the text, then the app's sent intent.
+				shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+				System.out.println("(SMS sent to " + sms.getDestinationAddress() + ": " + sms.getText() + ")");
+				try {
+					sms.getSentIntent().send();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 			for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
 				System.out.println("(service started: " + describe(started) + ")");
 				if ("com.google.android.c2dm.intent.REGISTER".equals(started.getAction())) {
@@ -310,7 +323,7 @@ public final class Launcher {
 		private static String describe(Intent intent) {
 			return (intent.getAction() != null ? intent.getAction() : "") + (intent.getDataString() != null ? " " + intent.getDataString() : "")
 					+ (intent.getComponent() != null ? " " + intent.getComponent().getClassName() : "")
-					+ (intent.getExtras() != null ? " " + new java.util.TreeSet(intent.getExtras().keySet()) : "");
+					+ (intent.getExtras() != null ? " " + values(intent.getExtras()) : "");
 		}
 
 		/** Lines for what the device does beside the screen; false when the line is none of them. */
@@ -603,6 +616,17 @@ public final class Launcher {
 					form.dispatchCommand((e_2) command, new n((e_2) command));
 				}
 			});
+		}
+
+		/** The extras with their values: an intent among them is described as one, an array shows its items. */
+		private static String values(Bundle extras) {
+			StringBuffer out = new StringBuffer();
+			for (Object key : new java.util.TreeSet(extras.keySet())) {
+				Object value = extras.get((String) key);
+				out.append(out.length() == 0 ? "{" : ", ").append(key).append('=')
+						.append(value instanceof Intent ? "[" + describe((Intent) value) + "]" : value instanceof Object[] ? Arrays.toString((Object[]) value) : value);
+			}
+			return out.append('}').toString();
 		}
 
 		/** The day or time a shown picker is set to, as the date and time lines take it. */
