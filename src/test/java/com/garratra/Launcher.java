@@ -38,6 +38,10 @@ import app.filter.GridRow;
 import app.filter.ListCell;
 import app.log.LicenseInfo;
 
+import com.google.android.maps.GeoPoint;
+import com.google.android.maps.ItemizedOverlay;
+import com.google.android.maps.MapView;
+import com.google.android.maps.Overlay;
 import com.google.zxing.client.android.c.n;
 import com.sun.lwuit.a_2;
 import com.sun.lwuit.ac;
@@ -117,6 +121,8 @@ public final class Launcher {
 		/** What the app hands to the device: the last activity started for a result, notifications shown, the screen's state. */
 		private ShadowActivity.IntentForResult waiting;
 		private ActivityController<GeoCodeSelectionScreen> selection;
+		/** The app's own map screen while it is shown. */
+		private ActivityController<SeregonMapViewActivity> map;
 		/** Notification N is the one with the Nth id posted; the ones shown now by id. */
 		private Vector notificationIds = new Vector();
 		private Map<Integer, Notification> notifications = new HashMap<Integer, Notification>();
@@ -239,6 +245,10 @@ public final class Launcher {
 					// The app's own single-task activity gets the intent, as a tapped notification brings it.
 					controller.newIntent(started);
 				}
+				if (started.getComponent() != null && started.getComponent().getClassName().equals(SeregonMapViewActivity.class.getName())) {
+					// The app's own map screen is shown; Back returns to the app.
+					map = Robolectric.buildActivity(SeregonMapViewActivity.class, started).setup();
+				}
 			}
 			ShadowActivity.IntentForResult forResult = shadowOf(controller.get()).getNextStartedActivityForResult();
 			// The app's own activity, brought by a tapped notification, answers nothing.
@@ -257,6 +267,10 @@ public final class Launcher {
 				shadowOf(controller.get()).receiveResult(waiting.intent, shadowOf(selection.get()).getResultCode(), shadowOf(selection.get()).getResultIntent());
 				selection = null;
 				waiting = null;
+			}
+			if (map != null && map.get().isFinishing()) {
+				System.out.println("(map closed)");
+				map = null;
 			}
 			ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 			if (sms != null) {
@@ -371,6 +385,14 @@ public final class Launcher {
 				app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName()).putExtra("message", rest));
 			} else if (word.equals("date") || word.equals("time")) {
 				setPicker(word, rest.split("[-:]"));
+			} else if (map != null) {
+				// On the map screen the device's Back key returns to the app; nothing else there takes a key.
+				if (line.equalsIgnoreCase("back")) {
+					map.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+					map.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+				} else {
+					System.out.println("(the map is shown: back returns to the app)");
+				}
 			} else {
 				return false;
 			}
@@ -423,6 +445,9 @@ public final class Launcher {
 						out.append('[').append(k + 1).append("] ").append(items.getItem(k)).append('\n');
 					}
 					return out.toString();
+				}
+				if (map != null) {
+					return mapScreen();
 				}
 				AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 				if (alert != null && alert.isShowing()) {
@@ -652,6 +677,24 @@ public final class Launcher {
 			} else {
 				System.out.println("(no " + word + " picker is shown)");
 			}
+		}
+
+		/** The map screen: its title, centre, zoom and each marker. */
+		private String mapScreen() {
+			MapView view = (MapView) map.get().findViewById(R.id.mapview);
+			StringBuffer out = new StringBuffer("== ").append(map.get().getTitle()).append('\n');
+			out.append("centre ").append(degrees(view.getMapCenter())).append(", zoom ").append(view.getZoomLevel()).append('\n');
+			for (Overlay overlay : view.getOverlays()) {
+				for (int k = 0; overlay instanceof ItemizedOverlay && k < ((ItemizedOverlay) overlay).size(); k++) {
+					out.append("marker ").append(degrees(((ItemizedOverlay) overlay).getItem(k).getPoint())).append(' ')
+							.append(((ItemizedOverlay) overlay).getItem(k).getTitle()).append('\n');
+				}
+			}
+			return out.toString();
+		}
+
+		private static String degrees(GeoPoint point) {
+			return point.getLatitudeE6() / 1e6 + "," + point.getLongitudeE6() / 1e6;
 		}
 	}
 }

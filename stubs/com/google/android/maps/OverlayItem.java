@@ -21,4 +21,9 @@ public class OverlayItem
   {
     return point;
   }
+
+  public String getTitle()
+  {
+    return title;
+  }
 }
