@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -17,10 +19,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.service.notification.StatusBarNotification;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.telephony.SmsManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -36,6 +40,10 @@ import app.filter.ListCell;
 import app.log.LicenseInfo;
 import app.screen.TabItem;
 
+import com.google.android.maps.GeoPoint;
+import com.google.android.maps.ItemizedOverlay;
+import com.google.android.maps.MapView;
+import com.google.android.maps.Overlay;
 import com.google.zxing.client.android.c.n;
 import com.sun.lwuit.a_2;
 import com.sun.lwuit.ac;
@@ -80,6 +88,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -93,6 +102,7 @@ import server.DataServer;
 public final class Launcher {
 	static final String HELP = "keys: N tap component N | N=text type into field N | N:K pick item K of list N"
 			+ " | !K press command K | back | menu | search | power | notification N | answer TEXT | cancel | start | gps LAT,LON | push TEXT"
+			+ " | date YYYY-MM-DD | time HH:MM"
 			+ " | empty line shows the screen again";
 
 	public static void main(String[] args) {
@@ -115,6 +125,8 @@ public final class Launcher {
 		/** What the app hands to the device: the last activity started for a result, notifications shown, the screen's state. */
 		private ShadowActivity.IntentForResult waiting;
 		private ActivityController<GeoCodeSelectionScreen> selection;
+		/** The app's own map screen while it is shown. */
+		private ActivityController<SeregonMapViewActivity> map;
 		/** Notification N is the one with the Nth id posted; the ones shown now by id. */
 		private Vector notificationIds = new Vector();
 		private Map<Integer, Notification> notifications = new HashMap<Integer, Notification>();
@@ -245,6 +257,10 @@ public final class Launcher {
 					// The app's own single-task activity gets the intent, as a tapped notification brings it.
 					controller.newIntent(started);
 				}
+				if (started.getComponent() != null && started.getComponent().getClassName().equals(SeregonMapViewActivity.class.getName())) {
+					// The app's own map screen is shown; Back returns to the app.
+					map = Robolectric.buildActivity(SeregonMapViewActivity.class, started).setup();
+				}
 			}
 			ShadowActivity.IntentForResult forResult = shadowOf(controller.get()).getNextStartedActivityForResult();
 			// The app's own activity, brought by a tapped notification, answers nothing.
@@ -263,6 +279,21 @@ public final class Launcher {
 				shadowOf(controller.get()).receiveResult(waiting.intent, shadowOf(selection.get()).getResultCode(), shadowOf(selection.get()).getResultIntent());
 				selection = null;
 				waiting = null;
+			}
+			if (map != null && map.get().isFinishing()) {
+				System.out.println("(map closed)");
+				map = null;
+			}
+			ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+			if (sms != null) {
+				// The device sends the text, then the app's sent intent.
+				shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+				System.out.println("(SMS sent to " + sms.getDestinationAddress() + ": " + sms.getText() + ")");
+				try {
+					sms.getSentIntent().send();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
 				System.out.println("(service started: " + describe(started) + ")");
@@ -318,7 +349,7 @@ public final class Launcher {
 		private static String describe(Intent intent) {
 			return (intent.getAction() != null ? intent.getAction() : "") + (intent.getDataString() != null ? " " + intent.getDataString() : "")
 					+ (intent.getComponent() != null ? " " + intent.getComponent().getClassName() : "")
-					+ (intent.getExtras() != null ? " " + new java.util.TreeSet(intent.getExtras().keySet()) : "");
+					+ (intent.getExtras() != null ? " " + values(intent.getExtras()) : "");
 		}
 
 		/** Lines for what the device does beside the screen; false when the line is none of them. */
@@ -359,9 +390,21 @@ public final class Launcher {
 				fix.setLongitude(Double.parseDouble(at[1]));
 				fix.setAccuracy(5);
 				fix.setTime(System.currentTimeMillis());
+				// The device's clock since boot too: a running listener takes a fix only once its interval has passed on it.
+				fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 				shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 			} else if (word.equals("push")) {
 				app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName()).putExtra("message", rest));
+			} else if (word.equals("date") || word.equals("time")) {
+				setPicker(word, rest.split("[-:]"));
+			} else if (map != null) {
+				// On the map screen the device's Back key returns to the app; nothing else there takes a key.
+				if (line.equalsIgnoreCase("back")) {
+					map.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+					map.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+				} else {
+					System.out.println("(the map is shown: back returns to the app)");
+				}
 			} else {
 				return false;
 			}
@@ -415,9 +458,12 @@ public final class Launcher {
 					}
 					return out.toString();
 				}
+				if (map != null) {
+					return mapScreen();
+				}
 				AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 				if (alert != null && alert.isShowing()) {
-					out.append("== Message\n").append(shadowOf(alert).getMessage()).append('\n');
+					out.append("== Message\n").append(shadowOf(alert).getMessage()).append('\n').append(picked(alert));
 					int[] which = { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL };
 					for (int i = 0; i < which.length; i++) {
 						Button button = alert.getButton(which[i]);
@@ -668,6 +714,60 @@ public final class Launcher {
 
 		private static String entities(String text) {
 			return text.replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&");
+		}
+
+		/** The extras with their values: an intent among them is described as one, an array shows its items. */
+		private static String values(Bundle extras) {
+			StringBuffer out = new StringBuffer();
+			for (Object key : new java.util.TreeSet(extras.keySet())) {
+				Object value = extras.get((String) key);
+				out.append(out.length() == 0 ? "{" : ", ").append(key).append('=')
+						.append(value instanceof Intent ? "[" + describe((Intent) value) + "]" : value instanceof Object[] ? Arrays.toString((Object[]) value) : value);
+			}
+			return out.append('}').toString();
+		}
+
+		/** The day or time a shown picker is set to, as the date and time lines take it. */
+		private static String picked(AlertDialog alert) {
+			if (alert instanceof DatePickerDialog) {
+				android.widget.DatePicker picker = ((DatePickerDialog) alert).getDatePicker();
+				return String.format("date %04d-%02d-%02d\n", picker.getYear(), picker.getMonth() + 1, picker.getDayOfMonth());
+			}
+			if (alert instanceof TimePickerDialog) {
+				android.widget.TimePicker picker = ReflectionHelpers.getField(alert, "mTimePicker");
+				return String.format("time %02d:%02d\n", picker.getHour(), picker.getMinute());
+			}
+			return "";
+		}
+
+		/** Sets the shown picker's day (year, month, day) or time (hour, minute), as its wheels would. */
+		private void setPicker(String word, String[] at) {
+			AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+			if (word.equals("date") && alert instanceof DatePickerDialog && alert.isShowing()) {
+				((DatePickerDialog) alert).getDatePicker().updateDate(Integer.parseInt(at[0]), Integer.parseInt(at[1]) - 1, Integer.parseInt(at[2]));
+			} else if (word.equals("time") && alert instanceof TimePickerDialog && alert.isShowing()) {
+				((TimePickerDialog) alert).updateTime(Integer.parseInt(at[0]), Integer.parseInt(at[1]));
+			} else {
+				System.out.println("(no " + word + " picker is shown)");
+			}
+		}
+
+		/** The map screen: its title, centre, zoom and each marker. */
+		private String mapScreen() {
+			MapView view = (MapView) map.get().findViewById(R.id.mapview);
+			StringBuffer out = new StringBuffer("== ").append(map.get().getTitle()).append('\n');
+			out.append("centre ").append(degrees(view.getMapCenter())).append(", zoom ").append(view.getZoomLevel()).append('\n');
+			for (Overlay overlay : view.getOverlays()) {
+				for (int k = 0; overlay instanceof ItemizedOverlay && k < ((ItemizedOverlay) overlay).size(); k++) {
+					out.append("marker ").append(degrees(((ItemizedOverlay) overlay).getItem(k).getPoint())).append(' ')
+							.append(((ItemizedOverlay) overlay).getItem(k).getTitle()).append('\n');
+				}
+			}
+			return out.toString();
+		}
+
+		private static String degrees(GeoPoint point) {
+			return point.getLatitudeE6() / 1e6 + "," + point.getLongitudeE6() / 1e6;
 		}
 	}
 }
