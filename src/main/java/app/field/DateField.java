@@ -412,6 +412,7 @@ public final class DateField extends FieldBase
         }
         
         setValue(val);
+        innerContainer.e(fieldInfo.getLabel());
         setLayoutInfo(getFieldInfo().getBox(), getFieldInfo().getLayout());
 		Row locationData;
 		locationData = null;

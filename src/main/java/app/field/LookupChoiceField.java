@@ -657,6 +657,11 @@ public final class LookupChoiceField extends FieldBase implements CursorListener
     {
         AppLogger.log("resetfield");
         this.setEditable(!editable);
+        String prez = fieldInfo.getLabel();
+        if (innerContainer != null)
+        {
+            innerContainer.e(prez == null ? "" : prez);
+        }
 
         model.clear();
 

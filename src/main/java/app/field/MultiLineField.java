@@ -147,6 +147,10 @@ public final class MultiLineField extends AbstractImageField
             textArea.e("");
         }
 
+        if (innerContainer != null) {
+            innerContainer.e(getFieldInfo().getLabel());
+        }
+
         setLayoutInfo(getFieldInfo().getBox(),
             getFieldInfo().getLayout());
 

@@ -51,6 +51,9 @@ public class LocalizedResourcesTest {
 				+ "<applications><application name=\"Device\" initialscreen=\"Form: DeviceForm\"><metadata><tables/></metadata>"
 				+ "<forms name=\"DeviceForm\"><tab name=\"Device\"><fields>"
 				+ "<field type=\"phone\" id=\"Title\" label=\"res_title\"/>"
+				+ "<field type=\"date\" id=\"When\" label=\"res_title\"/>"
+				+ "<field type=\"notefield\" id=\"Note\" label=\"res_title\"/>"
+				+ "<field type=\"list\" id=\"Colour\" label=\"res_title\"><listvalues><listvalue dbname=\"R\" text=\"Red\"/></listvalues></field>"
 				+ "<field type=\"button\" id=\"French\" label=\"French\"><fieldactions><fieldtrigger operator=\"always\">"
 				+ "<action action=\"RunScript\"><script language=\"lua\">client.language = 'fr'\nclientevent.form.show(0)</script></action>"
 				+ "</fieldtrigger></fieldactions></field>"
@@ -67,10 +70,11 @@ public class LocalizedResourcesTest {
 			}
 		});
 		assertEquals("Commandes", MapApp.project.translate("res_title"));
-		// The field's label follows when the form is shown again (its tab selected).
+		// The fields' labels (text, date, note, list) follow when the form is shown again (its tab selected).
 		StartedApp.await(new Callable<Boolean>() {
 			public Boolean call() {
-				return texts(app.screen, new StringBuffer()).contains("Commandes|");
+				String shown = texts(app.screen, new StringBuffer());
+				return shown.contains("Commandes|") && !shown.contains("Orders|");
 			}
 		});
 		// A text the language lacks comes from the first language; a plain text is kept.
