@@ -214,6 +214,10 @@ public class DataField extends FieldBase
                                  : (!newText.equals(lastText))));
 
             if (fire) {
+                // A geocode result stands for the old text only.
+                if (mode != 12) {
+                    location = null;
+                }
                 getCallback().onItemAction(this, 0);
                 lastText = newText;
             }

@@ -8,6 +8,9 @@ import android.content.Intent;
 
 import app.gps.GpsLocation;
 
+import com.sun.lwuit.ad;
+import com.sun.lwuit.l;
+
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -46,6 +49,12 @@ public class GeoCodeSelectionScreenTest {
 		app.tap("Find");
 		next(app);
 		assertEquals(43.65, ((GpsLocation) app.field("Where").getValue()).latitude, 1e-6);
+
+		// Typing another address drops the place: the next search looks up the text.
+		app.activity.onActivityResult(1241, Activity.RESULT_CANCELED, new Intent().putExtra("GeocodeSelectionType", 1));
+		l.a(app.part("Where", ad.class), "Quay Street");
+		app.tap("Find");
+		assertEquals("Quay Street", next(app).getStringExtra("GeocodeRequestValue"));
 	}
 
 	private static Intent next(final StartedApp app) throws Exception {
