@@ -704,6 +704,7 @@ public abstract class DataForm extends AbstractImageField implements DataListene
                 int count = grid.getCount();
                 for (int i = 0; i < count; i++) {
                     grid.getItem(i).j(0);
+                    grid.getItem(i).unbind();
                 }
             }
             // The new grid replaces the old one before any rows are added. An exception in the

@@ -1,8 +1,10 @@
 package app.filter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import app.database.Row;
+import app.log.AppLogger;
 import app.screen.DataBindScreen;
 import app.screen.StoredShop;
 
@@ -25,7 +27,7 @@ public class DetailGridTest {
 	}
 
 	@Test
-	public void theGridListsRowsInColumnSortOrderItsFilterPopupNarrowsThemAndItsHeadersMenuResetsTheFilter() throws Exception {
+	public void theGridListsRowsInColumnSortOrderItsFilterPopupNarrowsThemItsHeadersMenuResetsTheFilterAndASaveReachesTheShownRowsOnly() throws Exception {
 		StoredShop.start(null, StoredShop.order("K1", "Globex", "20", "false") + StoredShop.order("K2", "Acme", "10", "true")
 				+ StoredShop.order("K3", "Initech", "5", "false"));
 		DataBindScreen list = StoredShop.awaitScreen("OrderList");
@@ -71,5 +73,26 @@ public class DetailGridTest {
 			StoredShop.idle();
 		}
 		assertEquals("K2 K1 K3", keys(grid));
+
+		// The rows the filter and the reset replaced no longer hear their record: a save reaches the shown row only.
+		final GridRow shown = (GridRow) StoredShop.find(grid, GridRow.class);
+		// Tapped as the user does, without waiting on the menu the tap opens.
+		l.b().a(new Runnable() {
+			public void run() {
+				shown.aj();
+				shown.a_(0, 0);
+				shown.b(0, 0);
+			}
+		});
+		StoredShop.pick("Open");
+		DataBindScreen form = StoredShop.awaitScreen("OrderForm");
+		l.a(StoredShop.find(form, com.sun.lwuit.ac.class), "Initech");
+		StoredShop.pickMenu("Save");
+		for (int i = 0; i < 250 && !"Initech".equals(shown.findCellByKey("Orders.Customer").getText()); i++) {
+			StoredShop.idle();
+		}
+		assertEquals("Initech", shown.findCellByKey("Orders.Customer").getText());
+		assertEquals("Acme", first.findCellByKey("Orders.Customer").getText());
+		assertFalse(AppLogger.getLog(), AppLogger.getLog().contains("error in notifyListeners"));
 	}
 }
