@@ -262,7 +262,7 @@ public final class LogonForm extends BaseScreen implements com.sun.lwuit.b.a_2 {
                 this.startButton.aj();
             }
 
-            boolean hasCredentials = MapApp.project.getOrCreateSettings().getKey() != "" || MapApp.project.getOrCreateSettings().getLicenseKey() != "";
+            boolean hasCredentials = !"".equals(MapApp.project.getOrCreateSettings().getKey()) || !"".equals(MapApp.project.getOrCreateSettings().getLicenseKey());
             if (!hasCredentials) {
                 this.showLogonOnce();
             }

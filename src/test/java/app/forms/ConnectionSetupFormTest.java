@@ -1,10 +1,12 @@
 package app.forms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import app.MapApp;
 import app.actions.MenuFactory;
 import app.log.LicenseInfo;
+import app.screen.StoredShop;
 
 import com.garratra.AppTestRunner;
 import com.garratra.StartedApp;
@@ -15,6 +17,7 @@ import com.sun.lwuit.e_2;
 import com.sun.lwuit.f_2;
 import com.sun.lwuit.h_2;
 import com.sun.lwuit.l;
+import com.sun.lwuit.s;
 
 import java.util.Vector;
 import java.util.concurrent.Callable;
@@ -68,8 +71,23 @@ public class ConnectionSetupFormTest {
 	}
 
 	@Test
-	public void theCancelSoftkeyKeepsTheSettingsAndOkSavesChangedCredentialsForAnUnchangedUrl() throws Exception {
-		StartedApp.withFields("<field type=\"label\" id=\"Note\" label=\"Hello\"/>");
+	public void theSetupScreenShowsNoLogonWithoutCredentialsThenCancelKeepsTheSettingsAndOkSavesChangedCredentials() throws Exception {
+		StartedApp app = StartedApp.withFields("<field type=\"button\" id=\"Settings\" label=\"Settings\"><fieldactions>"
+				+ "<fieldtrigger operator=\"always\"><action action=\"AltMenu\"/></fieldtrigger></fieldactions></field>");
+		// The empty HTTP user and password read back from the device's database are no credentials.
+		app.tap("Settings");
+		StoredShop.pick(MenuFactory.getSetupScreen());
+		LogonForm setup = StartedApp.await(new Callable<LogonForm>() {
+			public LogonForm call() {
+				return l.b().n() instanceof LogonForm ? (LogonForm) l.b().n() : null;
+			}
+		});
+		Vector labels = new Vector();
+		collect(setup, s.class, labels);
+		for (int i = 0; i < labels.size(); i++) {
+			assertFalse(((s) labels.elementAt(i)).aA(), String.valueOf(((s) labels.elementAt(i)).aA()).startsWith("Logon"));
+		}
+
 		// An https address is shown as stored, so only the credentials change.
 		LicenseInfo settings = MapApp.project.getOrCreateSettings();
 		settings.setServer("https://data.example.test");
