@@ -25,7 +25,8 @@ final class LogEntry {
     }
 
     public final boolean sendTo(String server) {
-        // Offline counts as a failed send, so drainTo stops at this entry.
+        // Offline counts as a failed send, so drainTo stops at this entry and keeps it and the
+        // ones after it for the next send.
         if (!NetworkStatus.isNetworkConnected())
             return false;
 

@@ -61,8 +61,12 @@ import java.util.Vector;
                 boolean sent = entry.sendTo(server);
                 if (sent)
                     queue.removeElementAt(0);
-                else
+                else {
+                    // the entries not sent go back into the buffer for the next send
+                    for (int i = 0; i < queue.size(); i++)
+                        add((LogEntry) queue.elementAt(i));
                     break;
+                }
             }
         }
     }

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 public class AppLoggerTest {
 
 	@Test
-	public void anErrorIsSentToTheServersAdminPage() throws Exception {
+	public void anErrorIsSentToTheServersAdminPageAndOneLoggedWhileItWasAwayWithTheNext() throws Exception {
 		StartedApp.withFields("<field type=\"label\" id=\"Note\" label=\"Hello\"/>");
 		final ServerSocket admin = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
 		final BlockingQueue<String> requests = new LinkedBlockingQueue<String>();
@@ -45,16 +45,29 @@ public class AppLoggerTest {
 		serving.setDaemon(true);
 		serving.start();
 		try {
+			// The server is away: the send fails, and the entry waits for the next one.
+			ServerSocket away = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+			away.close();
+			MapApp.project.getOrCreateSettings().setServer("http://127.1:" + away.getLocalPort());
+			AppLogger.logAndSend("order 6 failed");
+			for (Thread sender : Thread.getAllStackTraces().keySet()) {
+				if (sender instanceof LogSenderThread) {
+					sender.join();
+				}
+			}
 			MapApp.project.getOrCreateSettings().setServer("http://127.1:" + admin.getLocalPort());
 
 			AppLogger.logAndSend("order 7 failed");
 
-			String request;
-			do {
-				request = requests.poll(10, TimeUnit.SECONDS);
-			} while (request != null && !request.contains("MSG=order"));
-			assertTrue(String.valueOf(request), request != null
-					&& request.matches("GET /Admin\\?req=sendlog&PIN=[^&]*&DATE=\\d+&MSG=order(%20|\\+)7(%20|\\+)failed HTTP/1\\.[01]"));
+			// Both arrive, the one logged while the server was away first.
+			for (int n = 6; n <= 7; n++) {
+				String request;
+				do {
+					request = requests.poll(10, TimeUnit.SECONDS);
+				} while (request != null && !request.contains("MSG=order"));
+				assertTrue(String.valueOf(request), request != null
+						&& request.matches("GET /Admin\\?req=sendlog&PIN=[^&]*&DATE=\\d+&MSG=order(%20|\\+)" + n + "(%20|\\+)failed HTTP/1\\.[01]"));
+			}
 		} finally {
 			admin.close();
 		}
