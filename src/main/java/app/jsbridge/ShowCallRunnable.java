@@ -4,8 +4,8 @@ import app.MapApp;
 import app.forms.SyncScreen;
 
 /**
- * Opens a SyncScreen with the given name, using invokeOnUi when sync is true and runOnUi
- * otherwise.
+ * Opens a SyncScreen with the given name, using invokeOnUi when sync is true and showing it at
+ * once otherwise: this runs on the UI thread already, ahead of a close queued after it.
  */
 final class ShowCallRunnable implements Runnable {
     private String name;
@@ -22,7 +22,7 @@ final class ShowCallRunnable implements Runnable {
         if (sync) {
             MapApp.invokeOnUi(scrn);
         } else {
-            MapApp.runOnUi(scrn);
+            scrn.run();
         }
     }
 }

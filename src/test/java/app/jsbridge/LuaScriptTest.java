@@ -14,12 +14,15 @@ import app.form.ScriptInfo;
 import app.screen.DataBindScreen;
 
 import com.garratra.AppTestRunner;
+import com.garratra.StartedApp;
 import com.sun.lwuit.a_2;
 import com.sun.lwuit.ac;
 import com.sun.lwuit.f_2;
 import com.sun.lwuit.h_2;
 import com.sun.lwuit.impl.android.LWUITActivity;
 import com.sun.lwuit.l;
+
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +52,10 @@ public class LuaScriptTest {
 			+ button("Fail", "error('boom')", "clientevent.form.fields.Greeting.value = 'after'")
 			+ button("Progress", "client.showProgressScreen('Working')\nclient.closeProgressScreen()",
 					"clientevent.form.fields.Greeting.value = 'closed'")
+			+ "<field type=\"button\" id=\"Quick\" label=\"Quick\"><fieldactions><fieldtrigger operator=\"always\">"
+			+ "<action action=\"RunScript\"><script language=\"lua\" target=\"back\">client.showProgressScreen('Quick')\n"
+			+ "client.closeProgressScreen()\nclientevent.form.fields.Greeting.value = 'quick'</script></action>"
+			+ "</fieldtrigger></fieldactions></field>"
 			+ "</fields></tab></forms></application>"
 			+ "<application name=\"Broken\" initialscreen=\"Form: Main\">"
 			+ "<metadata><tables><table name=\"B\"><fields><field name=\"BId\" type=\"text\" pk=\"true\"/></fields></table></tables></metadata>"
@@ -170,6 +177,26 @@ public class LuaScriptTest {
 			public void run() {
 			}
 		});
+		assertSame(screen, l.b().n());
+	}
+
+	@Test
+	public void progressScreenShownAndClosedByABackgroundScriptCloses() throws Exception {
+		final DataBindScreen screen = open("Shop");
+		tap(find(screen, a_2.class, "Quick"));
+		final ac greeting = (ac) find(screen, ac.class, null);
+		StartedApp.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "quick".equals(greeting.h());
+			}
+		});
+		// The UI thread runs what the script queued, then what that queued in turn.
+		for (int i = 0; i < 2; i++) {
+			l.b().b(new Runnable() {
+				public void run() {
+				}
+			});
+		}
 		assertSame(screen, l.b().n());
 	}
 
