@@ -841,6 +841,14 @@ public final class MapApp {
       ImageQueue.shutdown();
       SynchQueue.wakeUp();
       DebuggerConnection.disconnect();
+      // The app's screens come off the stack and their instances are released, as on a restart,
+      // once the UI thread is done with the event that ended the app.
+      runOnUi(new Runnable() {
+         public void run() {
+            getInstance().popUntil(getInstance().mainScreen);
+            AppInstance.releaseAll();
+         }
+      });
       TableAccess.close();
       tableAccess = null;
       MainMidlet.getInstance().quit(true);

@@ -2,6 +2,7 @@ package app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,8 @@ public class MapAppTest {
 		});
 		awaitUi();
 		assertEquals("DeviceForm", ((DataBindScreen) l.b().n()).getScreenInfo().getName());
+		// Built anew: the app's instance of the run that ended was released with it.
+		assertNotSame(app.screen, l.b().n());
 	}
 
 	/** Waits until the toolkit's thread has run what was queued on it before, as it does for a key. */

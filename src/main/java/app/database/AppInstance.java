@@ -19,7 +19,7 @@ import java.util.Vector;
 
 public final class AppInstance {
     /**
-     * Open instances, keyed by handle name; releaseAll replaces the whole table.
+     * Open instances, keyed by handle name; releaseAll (reload, restart, shutdown) replaces the whole table.
      */
     private static Hashtable instances = new Hashtable();
     private ScriptRunner globalScriptHost;
