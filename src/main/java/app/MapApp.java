@@ -263,7 +263,10 @@ public final class MapApp {
       } else {
          this.popUntil(this.mainScreen);
          this.formSet = null;
-         this.openPendingScreen(false);
+         // When nothing opens, the setup screen comes back, as in the main loop.
+         if (!this.openPendingScreen(false)) {
+            this.runMainLoop(true);
+         }
       }
 
 
