@@ -183,6 +183,15 @@ public class SeregonMapActivity extends LWUITActivity
   }
 
   @Override
+  protected void onStart()
+  {
+    // The service keeps syncs and timers going while no activity is shown. MainMidlet starts
+    // MapApp once, whichever of the two starts first.
+    startService(new Intent(this, SeregonMapService.class));
+    super.onStart();
+  }
+
+  @Override
   protected void onDestroy()
   {
     // Pairs with the registration in onCreate. Skipping it leaks the receiver.

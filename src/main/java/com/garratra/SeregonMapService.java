@@ -23,8 +23,10 @@ public class SeregonMapService extends Service
       // SeregonMapActivity.onCreate later replaces this handler with its own.
       handler = new Handler();
       // Set before MainMidlet.getInstance(), so getAppPackageInfo and getAndroidId have e_3 when
-      // the app starts from the service.
-      SeregonMapActivity.e_3=this;
+      // the app starts from the service; when the activity started it, e_3 stays the activity,
+      // which also starts other activities and shows dialogs.
+      if (SeregonMapActivity.d == null)
+          SeregonMapActivity.e_3=this;
       MainMidlet.getInstance();
   }
   

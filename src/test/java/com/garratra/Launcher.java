@@ -70,6 +70,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -111,6 +112,9 @@ public final class Launcher {
 		/** What the app hands to the device: the last activity started for a result, notifications shown, the screen's state. */
 		private ShadowActivity.IntentForResult waiting;
 		private ActivityController<GeoCodeSelectionScreen> selection;
+		/** The app's own service, once the app has started it, and how many starts it was handed. */
+		private ServiceController<SeregonMapService> service;
+		private int serviceStarts;
 		/** Notification N is the one with the Nth id posted; the ones shown now by id. */
 		private Vector notificationIds = new Vector();
 		private Map<Integer, Notification> notifications = new HashMap<Integer, Notification>();
@@ -254,6 +258,13 @@ public final class Launcher {
 			}
 			for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
 				System.out.println("(service started: " + describe(started) + ")");
+				if (started.getComponent() != null && started.getComponent().getClassName().equals(SeregonMapService.class.getName())) {
+					// The device creates the app's own service once and hands it each start.
+					if (service == null) {
+						service = Robolectric.buildService(SeregonMapService.class, started).create();
+					}
+					service.withIntent(started).startCommand(0, ++serviceStarts);
+				}
 				if ("com.google.android.c2dm.intent.REGISTER".equals(started.getAction())) {
 					// The device's push service registers the app and hands it its registration id.
 					app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").setPackage(app.getPackageName())

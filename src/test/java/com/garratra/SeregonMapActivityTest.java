@@ -1,10 +1,14 @@
 package com.garratra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
+import app.MapApp;
+import app.database.Project;
 import app.database.TableAccess;
 
 import com.sun.lwuit.a_2;
@@ -19,13 +23,22 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(AppTestRunner.class)
 public class SeregonMapActivityTest {
 
 	@Test
 	public void startsOnTheSetupScreenWhoseConnectionSetupSavesTheServerUrl() throws Exception {
-		Robolectric.buildActivity(SeregonMapActivity.class).setup();
+		SeregonMapActivity activity = Robolectric.buildActivity(SeregonMapActivity.class).setup().get();
+		Project project = MapApp.project;
+		// The activity's start starts the app's service, which the device then creates and starts.
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(SeregonMapService.class.getName(), started.getComponent().getClassName());
+		Robolectric.buildService(SeregonMapService.class, started).create().startCommand(0, 1);
+		// MapApp is not started again, and the activity stays the app's context.
+		assertSame(project, MapApp.project);
+		assertSame(activity, SeregonMapActivity.e_3);
 
 		o setup = awaitForm("LogonForm");
 		tap(find(setup, a_2.class, "Change"));

@@ -66,7 +66,9 @@ public class C2dmServiceTest {
 		MapApp.project.getOrCreateSettings().setServer("http://127.1:" + host.getPort());
 		return StartedApp.await(new Callable<Intent>() {
 			public Intent call() {
-				return shadowOf(application).getNextStartedService();
+				// The activity's start starts the app's own service first.
+				Intent started = shadowOf(application).getNextStartedService();
+				return started != null && started.getAction() != null ? started : null;
 			}
 		});
 	}
