@@ -176,19 +176,22 @@ public final class LogonForm extends BaseScreen implements com.sun.lwuit.b.a_2 {
     // User name followed by the password masked with '*'
     private static String describeLogon() {
         String logon;
+        // A user or password that is not set (null) reads as "", as in the constructor.
+        String user = MapApp.project.getSearchText() == null ? "" : MapApp.project.getSearchText();
+        String password = MapApp.project.getSearchResult() == null ? "" : MapApp.project.getSearchResult();
         // When both fields are empty, the result is <None>. Otherwise the password keeps its
         // length but every character becomes '*'. For example, user "bob" with password "abc"
         // gives bob\***.
-        if (MapApp.project.getSearchText().equals("") && MapApp.project.getSearchResult().equals("")) {
+        if (user.equals("") && password.equals("")) {
             logon = "<None>";
         } else {
-            StringBuffer masked = new StringBuffer(MapApp.project.getSearchResult());
+            StringBuffer masked = new StringBuffer(password);
 
             for (int index = 0; index < masked.length(); ++index) {
                 masked.setCharAt(index, '*');
             }
 
-            logon = MapApp.project.getSearchText() + "\\" + masked.toString();
+            logon = user + "\\" + masked.toString();
         }
 
         return logon;

@@ -71,10 +71,12 @@ public class ConnectionSetupFormTest {
 	}
 
 	@Test
-	public void theSetupScreenShowsNoLogonWithoutCredentialsThenCancelKeepsTheSettingsAndOkSavesChangedCredentials() throws Exception {
+	public void theSetupScreenShowsNoLogonWithoutCredentialsOrPasswordThenCancelKeepsTheSettingsAndOkSavesChangedCredentials() throws Exception {
 		StartedApp app = StartedApp.withFields("<field type=\"button\" id=\"Settings\" label=\"Settings\"><fieldactions>"
 				+ "<fieldtrigger operator=\"always\"><action action=\"AltMenu\"/></fieldtrigger></fieldactions></field>");
-		// The empty HTTP user and password read back from the device's database are no credentials.
+		// The empty HTTP user and password read back from the device's database are no credentials; a user name set
+		// alone (as a script's client.username does) leaves the password unset.
+		MapApp.project.setSearchText("carol");
 		app.tap("Settings");
 		StoredShop.pick(MenuFactory.getSetupScreen());
 		LogonForm setup = StartedApp.await(new Callable<LogonForm>() {
