@@ -213,13 +213,16 @@ public final class DataServer
     else if (path.endsWith("/ProjectXml"))
     {
       File project = new File(folder, "project.xml");
-      ex.getResponseHeaders().set("projver", Long.toString(project.lastModified()));
+      String xml = new String(Files.readAllBytes(project.toPath()), StandardCharsets.UTF_8);
+      // The definition's version, which the client compares with the one it loaded; the file time where it has none.
+      String projver = parse(xml).getAttribute("version");
+      ex.getResponseHeaders().set("projver", projver.length() > 0 ? projver : Long.toString(project.lastModified()));
       ex.getResponseHeaders().set("mds_ver", version());
       if (new File(folder, "scriptdebug.txt").exists())
       {
         ex.getResponseHeaders().set("scriptdebug", "true");
       }
-      reply(ex, 200, "text/xml; charset=UTF-8", new String(Files.readAllBytes(project.toPath()), StandardCharsets.UTF_8));
+      reply(ex, 200, "text/xml; charset=UTF-8", xml);
     }
     else if (path.endsWith("/DataSender"))
     {
