@@ -198,11 +198,15 @@ public final class Launcher {
 			int settling = 0;
 			int quiet = 0;
 			boolean ended = false;
+			long clock = System.nanoTime();
 			try {
 				while (true) {
 					for (int i = 0; i < 5; i++) {
-						shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 						Thread.sleep(20);
+						// The device's clock moves on by the time that has passed, so 10 s here are 10 s on the device.
+						long now = System.nanoTime();
+						shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - clock));
+						clock = now;
 					}
 					reportDevice();
 					if (controller.get().isFinishing() != appEnded) {
@@ -258,8 +262,13 @@ public final class Launcher {
 				System.out.println("(activity started: " + describe(started) + ")");
 				System.out.print(pageText(started.getStringExtra("BrowserInitialValue"), 0, new Vector()));
 				if (started.getComponent() != null && started.getComponent().getClassName().equals(SeregonMapActivity.class.getName())) {
-					// The app's own single-task activity gets the intent, as a tapped notification brings it.
-					controller.newIntent(started);
+					// The app's own single-task activity gets the intent, as a tapped notification brings it; after the
+					// app has ended, it is created anew with it.
+					if (controller.get().isFinishing()) {
+						controller = Robolectric.buildActivity(SeregonMapActivity.class, started).setup();
+					} else {
+						controller.newIntent(started);
+					}
 				}
 				if (started.getComponent() != null && started.getComponent().getClassName().equals(SeregonMapViewActivity.class.getName())) {
 					// The app's own map screen is shown; Back returns to the app.
@@ -553,8 +562,11 @@ public final class Launcher {
 						out.append(text.h()).append('\n');
 					}
 				} else if (cmp instanceof s) {
-					// Text that takes the focus (a picture) can be tapped, so it is numbered.
+					// Text that takes the focus (a picture) can be tapped, so it is numbered; a picture shows its image's size.
 					String text = ((s) cmp).aA();
+					if ((text == null || text.length() == 0) && ((s) cmp).aB() != null) {
+						text = "<image " + ((s) cmp).aB().b() + "x" + ((s) cmp).aB().c() + ">";
+					}
 					if (cmp.X()) {
 						out.append('[').append(number(cmp)).append("] ");
 					}
@@ -576,6 +588,13 @@ public final class Launcher {
 					}
 				} else if (cmp instanceof h_2) {
 					list((h_2) cmp, out);
+				} else if (cmp.getClass().getName().equals("app.forms.ProgressScreen")) {
+					// The progress screen's spinner draws its title and, beneath it, the sync screen's last status line.
+					String title = ReflectionHelpers.getField(cmp, "title");
+					String status = ReflectionHelpers.getField(ReflectionHelpers.getField(cmp, "syncScreen"), "lastMessage");
+					if (title != null && title.length() > 0) {
+						out.append(title).append('\n').append(status != null ? status + "\n" : "");
+					}
 				}
 			}
 		}
