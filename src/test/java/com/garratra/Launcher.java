@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DatePickerDialog;
+import android.app.ListActivity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.TimePickerDialog;
@@ -15,6 +16,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -25,9 +27,13 @@ import android.service.notification.StatusBarNotification;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.telephony.SmsManager;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -104,6 +110,8 @@ public final class Launcher {
 	static final String HELP = "keys: N tap component N | N=text type into field N | N:K pick item K of list N"
 			+ " | !K press command K | back | menu | search | power | notification N | answer TEXT | cancel | start | gps LAT,LON | push TEXT"
 			+ " | date YYYY-MM-DD | time HH:MM"
+			+ " | on the app's text editor: TEXT types at the end, 1=TEXT in place of its text, enter | done | back"
+			+ " | on its browser or file browser: N taps link or entry N | back"
 			+ " | empty line shows the screen again";
 
 	public static void main(String[] args) {
@@ -128,6 +136,9 @@ public final class Launcher {
 		private ActivityController<GeoCodeSelectionScreen> selection;
 		/** The app's own map screen while it is shown. */
 		private ActivityController<SeregonMapViewActivity> map;
+		/** The app's own text editor, browser or file browser while it is shown, and the links of the browser's page. */
+		private ActivityController<? extends Activity> own;
+		private Vector ownLinks = new Vector();
 		/** The app's own service, once the app has started it, and how many starts it was handed. */
 		private ServiceController<SeregonMapService> service;
 		private int serviceStarts;
@@ -164,6 +175,11 @@ public final class Launcher {
 
 			// The device has its SD card in, and a media store that keeps the pictures it is given.
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			// Its card holds a picture, which the app's file browser finds there.
+			System.out.println("SD card: " + Environment.getExternalStorageDirectory());
+			File pictures = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
+			pictures.mkdirs();
+			Files.copy(new File("src/main/assets/mediafieldimages/play_active.png").toPath(), new File(pictures, "play.png").toPath(), StandardCopyOption.REPLACE_EXISTING);
 			ImagePageTest.MediaFiles.dir = Files.createTempDirectory("media").toFile();
 			Robolectric.setupContentProvider(ImagePageTest.MediaFiles.class, MediaStore.AUTHORITY);
 			// Its alarm volume is up, as on a phone; its sounds (the notification sound too) last half a second,
@@ -256,7 +272,6 @@ public final class Launcher {
 			Application app = RuntimeEnvironment.getApplication();
 			for (Intent started = shadowOf(app).getNextStartedActivity(); started != null; started = shadowOf(app).getNextStartedActivity()) {
 				System.out.println("(activity started: " + describe(started) + ")");
-				System.out.print(pageText(started.getStringExtra("BrowserInitialValue"), 0, new Vector()));
 				if (started.getComponent() != null && started.getComponent().getClassName().equals(SeregonMapActivity.class.getName())) {
 					// The app's own single-task activity gets the intent, as a tapped notification brings it.
 					controller.newIntent(started);
@@ -274,7 +289,7 @@ public final class Launcher {
 				if (forResult.intent.getComponent() != null && forResult.intent.getComponent().getClassName().equals(GeoCodeSelectionScreen.class.getName())) {
 					// The app's own geocode selection screen is shown; its pick or Back answers the app.
 					selection = Robolectric.buildActivity(GeoCodeSelectionScreen.class, forResult.intent).setup();
-				} else {
+				} else if (!showOwn(forResult.intent)) {
 					System.out.println("(the app waits for that app's answer: answer TEXT or cancel)");
 				}
 			}
@@ -284,6 +299,7 @@ public final class Launcher {
 				selection = null;
 				waiting = null;
 			}
+			closeOwn();
 			if (map != null && map.get().isFinishing()) {
 				System.out.println("(map closed)");
 				map = null;
@@ -423,21 +439,12 @@ public final class Launcher {
 		}
 
 		/**
-		 * The other app's answer, as the app reads it for the request code: the text it returns, or the picture or
+		 * The other app's answer, as the app reads it for the request code: the barcode it returns, or the picture or
 		 * signature file it writes where the app told it to (the text names a file to copy there); null cancels.
 		 */
 		private void answer(ShadowActivity.IntentForResult request, String text) throws Exception {
 			Intent data = new Intent();
 			switch (request.requestCode) {
-				case 1236:
-					data.putExtra("BrowserResult", text);
-					break;
-				case 1235:
-					data.putExtra("TextInputResult", text);
-					break;
-				case 1239:
-					data.putExtra("FileBrowserResult", text);
-					break;
 				case 1240:
 				case 1242:
 					if (text != null) {
@@ -471,6 +478,9 @@ public final class Launcher {
 				}
 				if (map != null) {
 					return mapScreen();
+				}
+				if (own != null) {
+					return ownScreen();
 				}
 				AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 				if (alert != null && alert.isShowing()) {
@@ -599,6 +609,8 @@ public final class Launcher {
 						int k = Integer.parseInt(line) - 1;
 						list.performItemClick(list.getAdapter().getView(k, null, list), k, k);
 					}
+				} else if (own != null) {
+					actOwn(line);
 				} else if (device(line)) {
 					return;
 				} else if (line.equalsIgnoreCase("back")) {
@@ -760,6 +772,102 @@ public final class Launcher {
 				((TimePickerDialog) alert).updateTime(Integer.parseInt(at[0]), Integer.parseInt(at[1]));
 			} else {
 				System.out.println("(no " + word + " picker is shown)");
+			}
+		}
+
+		/** Builds and shows the app's own text editor, browser or file browser with the app's intent; false for another app's. */
+		private boolean showOwn(Intent intent) {
+			for (Class<? extends Activity> screen : Arrays.<Class<? extends Activity>>asList(SeregonTextInputActivity.class, SeregonBrowserActivity.class,
+					SeregonFileBrowserActivity.class)) {
+				if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
+					own = Robolectric.buildActivity(screen, intent).setup();
+					// The editor's box has the focus, as the keyboard that the editor shows for it needs.
+					if (own.get() instanceof SeregonTextInputActivity) {
+						own.get().findViewById(R.id.EditText01).requestFocus();
+					}
+					return true;
+				}
+			}
+			return false;
+		}
+
+		/** Once the app's own screen has finished, what it set as its result answers the app, as Android hands it on. */
+		private void closeOwn() {
+			if (own == null || !own.get().isFinishing()) {
+				return;
+			}
+			ShadowActivity shown = shadowOf(own.get());
+			System.out.println("(" + own.get().getClass().getSimpleName() + " closed: "
+					+ (shown.getResultCode() == Activity.RESULT_OK ? "OK " + values(shown.getResultIntent().getExtras()) : "cancelled") + ")");
+			shadowOf(controller.get()).receiveResult(waiting.intent, shown.getResultCode(), shown.getResultIntent());
+			own = null;
+			waiting = null;
+		}
+
+		/** The app's own screen: the editor's text box as it shows it, the browser's page with its links numbered, or the file browser's entries. */
+		private String ownScreen() {
+			Activity shown = own.get();
+			StringBuffer out = new StringBuffer("== ").append(shown.getClass().getSimpleName()).append('\n');
+			if (shown instanceof SeregonTextInputActivity) {
+				EditText box = (EditText) shown.findViewById(R.id.EditText01);
+				out.append("[1] ____ ").append(box.getTransformationMethod() == null ? box.getText() : box.getTransformationMethod().getTransformation(box.getText(), box)).append('\n');
+			} else if (shown instanceof SeregonBrowserActivity) {
+				// The page as the WebView was given it, its escapes read back.
+				ownLinks = new Vector();
+				out.append(pageText(Uri.decode(shadowOf((WebView) shadowOf(shown).getContentView()).getLastLoadData().data), 1, ownLinks));
+			} else {
+				ListAdapter items = ((ListActivity) shown).getListAdapter();
+				for (int k = 0; k < items.getCount(); k++) {
+					out.append('[').append(k + 1).append("] ").append(items.getItem(k)).append('\n');
+				}
+			}
+			return out.toString();
+		}
+
+		/**
+		 * A line on the app's own screen. back is the device's Back key. On the editor, enter is the Enter key, done the
+		 * keyboard's Done action, and any other line is typed at the end of its text (1=TEXT in its place) as keys
+		 * reach it from a keyboard; on the browser N clicks link N, on the file browser N taps entry N.
+		 */
+		private void actOwn(String line) {
+			Activity shown = own.get();
+			if (line.equalsIgnoreCase("back")) {
+				shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			} else if (shown instanceof SeregonTextInputActivity) {
+				EditText box = (EditText) shown.findViewById(R.id.EditText01);
+				if (line.equalsIgnoreCase("enter")) {
+					shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+					shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+				} else if (line.equalsIgnoreCase("done")) {
+					box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+				} else {
+					if (line.startsWith("1=")) {
+						box.selectAll();
+						line = line.substring(2);
+					} else {
+						box.setSelection(box.length());
+					}
+					for (char c : line.toCharArray()) {
+						KeyEvent[] keys = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(new char[] { c });
+						// A character without a key comes as the keyboard sends text.
+						for (KeyEvent key : keys != null ? keys : new KeyEvent[] { new KeyEvent(SystemClock.uptimeMillis(), String.valueOf(c), KeyCharacterMap.VIRTUAL_KEYBOARD, 0) }) {
+							shown.dispatchKeyEvent(key);
+						}
+					}
+				}
+			} else if (shown instanceof SeregonBrowserActivity) {
+				// The WebView hands a clicked link to its client, and loads it where the client leaves it.
+				WebView page = (WebView) shadowOf(shown).getContentView();
+				String href = (String) ownLinks.elementAt(Integer.parseInt(line) - 1);
+				if (!shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, href)) {
+					page.loadUrl(href);
+					System.out.println("(the browser loads " + href + ")");
+				}
+			} else {
+				ListView list = ((ListActivity) shown).getListView();
+				int k = Integer.parseInt(line) - 1;
+				list.performItemClick(list.getAdapter().getView(k, null, list), k, k);
 			}
 		}
 
