@@ -2,6 +2,7 @@ package app.jsbridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.os.Build;
@@ -130,11 +131,13 @@ public class LuaScriptTest {
 	}
 
 	@Test
-	public void luaLinkOnTheStartPageRunsItsScriptAndKeepsThePage() {
+	public void luaLinkOnTheStartPageRunsItsScriptAndHandsBackNoLink() {
 		open("Shop");
 		String[] result = new String[1];
 		assertFalse(BrowserHelper.handleUrl("http://lua?client.username%20%3D%20greet('link')", result));
 		assertEquals("Hello link", MapApp.project.getSearchText());
+		// The script is no link for the app to open.
+		assertNull(result[0]);
 	}
 
 	@Test
