@@ -159,23 +159,23 @@ public final class StoredShop {
 		pick(caption);
 	}
 
-	/** Picks the entry of the popup menu that is showing or about to show. */
+	/** Picks the entry of the popup menu that is showing or about to show (a popup that is closing may still be shown). */
 	public static void pick(String caption) throws InterruptedException {
-		for (int i = 0; i < 500 && !(l.b().n() instanceof app.combo.ComboPopup); i++) {
-			idle();
-		}
-		final com.sun.lwuit.t list = (com.sun.lwuit.t) find((h_2) l.b().n(), com.sun.lwuit.t.class);
-		for (int i = 0; i < list.i(); i++) {
-			if (caption.equals(list.r().a(i).toString())) {
-				final int item = i;
-				l.b().a(new Runnable() {
-					public void run() {
-						list.a(item, true);
-						list.b(0, 0);
-					}
-				});
-				return;
+		for (int i = 0; i < 500; i++) {
+			final com.sun.lwuit.t list = l.b().n() instanceof app.combo.ComboPopup ? (com.sun.lwuit.t) find((h_2) l.b().n(), com.sun.lwuit.t.class) : null;
+			for (int k = 0; list != null && k < list.i(); k++) {
+				if (caption.equals(list.r().a(k).toString())) {
+					final int item = k;
+					l.b().a(new Runnable() {
+						public void run() {
+							list.a(item, true);
+							list.b(0, 0);
+						}
+					});
+					return;
+				}
 			}
+			idle();
 		}
 		throw new AssertionError("no menu entry " + caption);
 	}
