@@ -24,7 +24,7 @@ public class ActionExecutorTest {
 		// A tap on a row (its focus selects it) offers the grid's menu; "Open" is "GridForm: OrderGrid::OrderForm".
 		StoredShop.tap(grid.getGrid().getItem(1));
 		StoredShop.pick("Open");
-		DataBindScreen form = StoredShop.awaitScreen("OrderForm");
+		DataBindScreen form = StoredShop.awaitRow("OrderForm");
 		// The grid is sorted by customer, so the second row is Globex's order.
 		assertEquals("K1", form.getTheme().getPkValue());
 

@@ -85,7 +85,7 @@ public class DetailGridTest {
 			}
 		});
 		StoredShop.pick("Open");
-		DataBindScreen form = StoredShop.awaitScreen("OrderForm");
+		DataBindScreen form = StoredShop.awaitRow("OrderForm");
 		l.a(StoredShop.find(form, com.sun.lwuit.ac.class), "Initech");
 		StoredShop.pickMenu("Save");
 		for (int i = 0; i < 250 && !"Initech".equals(shown.findCellByKey("Orders.Customer").getText()); i++) {

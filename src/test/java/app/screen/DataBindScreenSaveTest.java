@@ -36,7 +36,7 @@ public class DataBindScreenSaveTest {
 		final GridRow first = (GridRow) StoredShop.find(grid, GridRow.class);
 		StoredShop.tap(first);
 		StoredShop.pick("Open");
-		DataBindScreen form = StoredShop.awaitScreen("OrderForm");
+		DataBindScreen form = StoredShop.awaitRow("OrderForm");
 
 		l.a(StoredShop.find(form, ac.class), "Initech");
 		StoredShop.pickMenu("Save");
@@ -47,7 +47,7 @@ public class DataBindScreenSaveTest {
 		assertEquals("1780272000000", String.valueOf(awaitStored("Hooli").getField("Orders.OrderDate")));
 
 		StoredShop.pickMenu("New order");
-		form = StoredShop.awaitScreen("OrderForm");
+		form = StoredShop.awaitRow("OrderForm");
 		l.a(StoredShop.find(form, ac.class), "Umbrella");
 		StoredShop.pickMenu("Save");
 		Row added = null;

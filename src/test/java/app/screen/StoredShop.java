@@ -124,6 +124,15 @@ public final class StoredShop {
 		throw new AssertionError(name + " not shown");
 	}
 
+	/** Waits until the named form is shown and has bound its row, which it does once it is shown. */
+	public static DataBindScreen awaitRow(String name) throws InterruptedException {
+		DataBindScreen form = awaitScreen(name);
+		for (int i = 0; i < 250 && form.getTheme() == null; i++) {
+			idle();
+		}
+		return form;
+	}
+
 	/** Runs the task on the toolkit's thread and waits for it. */
 	public static void onUi(Runnable task) throws InterruptedException {
 		final boolean[] done = new boolean[1];
