@@ -479,11 +479,7 @@ public final class Launcher {
 				if (selection != null) {
 					// An Android list screen: its title and numbered items.
 					out.append("== ").append(selection.get().getTitle()).append('\n');
-					ListAdapter items = selection.get().getListAdapter();
-					for (int k = 0; items != null && k < items.getCount(); k++) {
-						out.append('[').append(k + 1).append("] ").append(items.getItem(k)).append('\n');
-					}
-					return out.toString();
+					return listItems(selection.get().getListAdapter(), out);
 				}
 				if (map != null) {
 					return mapScreen();
@@ -620,13 +616,11 @@ public final class Launcher {
 			try {
 				if (selection != null) {
 					// On the selection screen N taps item N; back or cancel presses the device's Back key.
-					ListView list = selection.get().getListView();
 					if (line.equalsIgnoreCase("back") || line.equalsIgnoreCase("cancel")) {
 						selection.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 						selection.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 					} else {
-						int k = Integer.parseInt(line) - 1;
-						list.performItemClick(list.getAdapter().getView(k, null, list), k, k);
+						tapItem(selection.get().getListView(), line);
 					}
 				} else if (own != null) {
 					actOwn(line);
@@ -726,8 +720,8 @@ public final class Launcher {
 		}
 
 		/**
-		 * An HTML page as plain text, a line a block, with each link as "<text> href", numbered on from first (unnumbered
-		 * when first is 0) and its href added to hrefs. No HTML engine: other tags are dropped and a few entities read.
+		 * An HTML page as plain text, a line a block, with each link as "<text> href", numbered on from first and its href
+		 * added to hrefs. No HTML engine: other tags are dropped and a few entities read.
 		 */
 		private static String pageText(String html, int first, Vector hrefs) {
 			if (html == null) {
@@ -741,7 +735,7 @@ public final class Launcher {
 			for (; link.find(); at = link.end()) {
 				String href = link.group(1).replaceAll("^[\"']|[\"']$", "");
 				hrefs.addElement(entities(href));
-				out.append(text.substring(at, link.start()).replaceAll("<[^>]*>", "")).append(first > 0 ? "[" + (first + hrefs.size() - 1) + "] " : "")
+				out.append(text.substring(at, link.start()).replaceAll("<[^>]*>", "")).append("[" + (first + hrefs.size() - 1) + "] ")
 						.append('<').append(link.group(2).replaceAll("<[^>]*>", "").trim()).append("> ").append(href);
 			}
 			out.append(text.substring(at).replaceAll("<[^>]*>", ""));
@@ -835,10 +829,7 @@ public final class Launcher {
 				ownLinks = new Vector();
 				out.append(pageText(Uri.decode(shadowOf((WebView) shadowOf(shown).getContentView()).getLastLoadData().data), 1, ownLinks));
 			} else {
-				ListAdapter items = ((ListActivity) shown).getListAdapter();
-				for (int k = 0; k < items.getCount(); k++) {
-					out.append('[').append(k + 1).append("] ").append(items.getItem(k)).append('\n');
-				}
+				listItems(((ListActivity) shown).getListAdapter(), out);
 			}
 			return out.toString();
 		}
@@ -884,10 +875,22 @@ public final class Launcher {
 					System.out.println("(the browser loads " + href + ")");
 				}
 			} else {
-				ListView list = ((ListActivity) shown).getListView();
-				int k = Integer.parseInt(line) - 1;
-				list.performItemClick(list.getAdapter().getView(k, null, list), k, k);
+				tapItem(((ListActivity) shown).getListView(), line);
 			}
+		}
+
+		/** An Android list's items, numbered, after what out holds. */
+		private static String listItems(ListAdapter items, StringBuffer out) {
+			for (int k = 0; items != null && k < items.getCount(); k++) {
+				out.append('[').append(k + 1).append("] ").append(items.getItem(k)).append('\n');
+			}
+			return out.toString();
+		}
+
+		/** Taps item N of an Android list. */
+		private static void tapItem(ListView list, String number) {
+			int k = Integer.parseInt(number) - 1;
+			list.performItemClick(list.getAdapter().getView(k, null, list), k, k);
 		}
 
 		/** The map screen: its title, centre, zoom and each marker. */
