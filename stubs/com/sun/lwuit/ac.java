@@ -64,6 +64,13 @@ public class ac extends f_2 {
         this.growByContent = growByContent;
     }
 
+    /** Pointer released: an editable text area or field opens the device's text editor, as a tap does. */
+    public void b(int x, int y) {
+        if (i()) {
+            l.b().a(this, f(), h());
+        }
+    }
+
     /** Preferred size from the rows and the font. */
     protected com.sun.lwuit.c.a_2 m() {
         com.sun.lwuit.g.d style = u_();

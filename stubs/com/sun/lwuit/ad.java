@@ -32,13 +32,6 @@ public class ad extends ac {
         this.replaceMenu = replaceMenu;
     }
 
-    /** Pointer released: an editable field opens the device's text editor, as a tap does. */
-    public void b(int x, int y) {
-        if (i()) {
-            l.b().a(this, f(), h());
-        }
-    }
-
     /** Commits the current edit: editing is native, so nothing is pending. */
     public void aC() {
     }

@@ -250,8 +250,8 @@ public class l {
         }
     }
 
-    /** Starts native editing of the text field. */
-    public void a(ad field, int constraint, String text) {
+    /** Starts native editing of the text area or field. */
+    public void a(ac field, int constraint, String text) {
         implementation().a(field, constraint, text);
     }
 
