@@ -134,19 +134,19 @@ public final class BrowserHelper {
                 return false;
             }
         } else if (url.startsWith("http://bscript")) {
+            // The script runs here; no link is handed back.
             result[0] = null;
             int x = url.indexOf("?");
             if (x != -1) {
-                result[0] = url.substring(x + 1);
-                result[0] = UrlUtils.unescape(result[0]);
-
-                ScriptRunner sr = new ScriptRunner(new ScriptInfo(result[0],
+                ScriptRunner sr = new ScriptRunner(new ScriptInfo(UrlUtils.unescape(url.substring(x + 1)),
                         1, "startscreen"),
                         "startscreen");
                 if (sr.runAndCheck()) {
                     return false;
                 }
             }
+
+            return false;
         } else if (url.startsWith("http://lua")) {
             // The script runs here; no link is handed back.
             result[0] = null;

@@ -1,6 +1,8 @@
 package app.jsbridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -11,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.telephony.SmsManager;
 
 import app.browser.BrowserScreen;
+import app.filter.BrowserHelper;
 
 import com.garratra.AppTestRunner;
 import com.garratra.StartedApp;
@@ -65,6 +68,11 @@ public class HostFunctionsTest {
 			}
 		});
 		assertEquals("Running late", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+		// A start page's bscript link runs its script so too, and hands back no link to open.
+		String[] link = new String[1];
+		assertFalse(BrowserHelper.handleUrl("http://bscript?SMS(%225550000%22,%20%22Link%22)", link));
+		assertEquals("Link", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+		assertNull(link[0]);
 		app.tap("Run");
 
 		StartedApp.await(new Callable<Boolean>() {
