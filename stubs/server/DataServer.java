@@ -214,8 +214,16 @@ public final class DataServer
     {
       File project = new File(folder, "project.xml");
       String xml = new String(Files.readAllBytes(project.toPath()), StandardCharsets.UTF_8);
-      // The definition's version, which the client compares with the one it loaded; the file time where it has none.
-      String projver = parse(xml).getAttribute("version");
+      // The definition's version, which the client compares with the one it loaded; the file time where it has none
+      // or can't be read. A definition that doesn't parse goes as it is, and the client reports it.
+      String projver = "";
+      try
+      {
+        projver = parse(xml).getAttribute("version");
+      }
+      catch (IOException notParsed)
+      {
+      }
       ex.getResponseHeaders().set("projver", projver.length() > 0 ? projver : Long.toString(project.lastModified()));
       ex.getResponseHeaders().set("mds_ver", version());
       if (new File(folder, "scriptdebug.txt").exists())
