@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Vibrator;
 
 import app.MapApp;
 import app.database.DocumentRef;
@@ -22,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -43,9 +46,9 @@ public class SyncNotificationTest {
 	public void newRowsGiveThePolicysPopupAndRunItsScriptWithTheResult() throws Exception {
 		File app = folder.newFolder("app");
 		String project = new String(Files.readAllBytes(new File("stubs/server/app/project.xml").toPath()), StandardCharsets.UTF_8);
-		// The customers table's policy of a named rule counts new rows into a popup and runs a script.
+		// The customers table's policy of a named rule counts new rows into a popup, vibrates and runs a script.
 		project = project.replaceFirst("<policy rule=\"Update Customers\"/>", "<policy rule=\"Update Customers\" scalable=\"true\""
-				+ " pinned=\"true\" code=\":#: new customers\"><script language=\"lua\">"
+				+ " selected=\"true\" allowreuse=\"true\" pinned=\"true\" code=\":#: new customers\"><script language=\"lua\">"
 				+ "client.username = \"new \" .. clientevent.synchResult.newRecordCount</script></policy>");
 		Files.write(new File(app, "project.xml").toPath(), project.getBytes(StandardCharsets.UTF_8));
 		new File(app, "data").mkdir();
@@ -74,6 +77,11 @@ public class SyncNotificationTest {
 
 		AlertDialog popup = awaitDialog(notice);
 		assertEquals("2 new customers", shadowOf(popup).getMessage());
+		SyncTest.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf((Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds() == 200;
+			}
+		});
 		popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		SyncTest.await(new Callable<Boolean>() {
 			public Boolean call() {

@@ -96,6 +96,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -146,9 +147,8 @@ public final class Launcher {
 		private Vector notificationIds = new Vector();
 		private Map<Integer, Notification> notifications = new HashMap<Integer, Notification>();
 		private boolean screenOff;
-		/** The device's media players, each printed once it plays, and whether it vibrates. */
+		/** The device's media players, each printed once it plays. */
 		private final Vector players = new Vector();
-		private boolean vibrating;
 
 		@Test
 		public void run() throws Exception {
@@ -375,11 +375,11 @@ public final class Launcher {
 					players.removeElementAt(i);
 				}
 			}
-			boolean vibrates = shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating();
-			if (vibrates && !vibrating) {
+			// Each vibration the app starts, however short: the vibrator keeps its length until it is read here.
+			if (shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds() > 0) {
+				ReflectionHelpers.setStaticField(ShadowVibrator.class, "milliseconds", 0L);
 				System.out.println("(vibrating)");
 			}
-			vibrating = vibrates;
 		}
 
 		private static String describe(Intent intent) {
@@ -855,6 +855,11 @@ public final class Launcher {
 					if (line.startsWith("1=")) {
 						box.selectAll();
 						line = line.substring(2);
+						if (line.length() == 0) {
+							// Nothing in its place: the Delete key takes the selected text away.
+							shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+							shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+						}
 					} else {
 						box.setSelection(box.length());
 					}
