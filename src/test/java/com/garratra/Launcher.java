@@ -436,8 +436,7 @@ public final class Launcher {
 			} else if (map != null) {
 				// On the map screen the device's Back key returns to the app; nothing else there takes a key.
 				if (line.equalsIgnoreCase("back")) {
-					map.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-					map.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+					pressKey(map.get(), KeyEvent.KEYCODE_BACK);
 				} else {
 					System.out.println("(the map is shown: back returns to the app)");
 				}
@@ -617,8 +616,7 @@ public final class Launcher {
 				if (selection != null) {
 					// On the selection screen N taps item N; back or cancel presses the device's Back key.
 					if (line.equalsIgnoreCase("back") || line.equalsIgnoreCase("cancel")) {
-						selection.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-						selection.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+						pressKey(selection.get(), KeyEvent.KEYCODE_BACK);
 					} else {
 						tapItem(selection.get().getListView(), line);
 					}
@@ -634,16 +632,13 @@ public final class Launcher {
 						}
 					}
 					// No form takes the Back key: it goes on to the activity, as Android hands on a key the app leaves.
-					controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-					controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+					pressKey(controller.get(), KeyEvent.KEYCODE_BACK);
 				} else if (line.equalsIgnoreCase("menu")) {
 					// The device's Menu key, pressed and released on the activity.
-					controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-					controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+					pressKey(controller.get(), KeyEvent.KEYCODE_MENU);
 				} else if (line.equalsIgnoreCase("search")) {
 					// The device's Search key, pressed and released on the activity.
-					controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
-					controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SEARCH));
+					pressKey(controller.get(), KeyEvent.KEYCODE_SEARCH);
 				} else if (line.startsWith("!")) {
 					press(Integer.parseInt(line.substring(1).trim()));
 				} else if (line.indexOf('=') > 0) {
@@ -842,13 +837,11 @@ public final class Launcher {
 		private void actOwn(String line) {
 			Activity shown = own.get();
 			if (line.equalsIgnoreCase("back")) {
-				shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-				shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+				pressKey(shown, KeyEvent.KEYCODE_BACK);
 			} else if (shown instanceof SeregonTextInputActivity) {
 				EditText box = (EditText) shown.findViewById(R.id.EditText01);
 				if (line.equalsIgnoreCase("enter")) {
-					shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-					shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+					pressKey(shown, KeyEvent.KEYCODE_ENTER);
 				} else if (line.equalsIgnoreCase("done")) {
 					box.onEditorAction(EditorInfo.IME_ACTION_DONE);
 				} else {
@@ -857,8 +850,7 @@ public final class Launcher {
 						line = line.substring(2);
 						if (line.length() == 0) {
 							// Nothing in its place: the Delete key takes the selected text away.
-							shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
-							shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+							pressKey(shown, KeyEvent.KEYCODE_DEL);
 						}
 					} else {
 						box.setSelection(box.length());
@@ -882,6 +874,12 @@ public final class Launcher {
 			} else {
 				tapItem(((ListActivity) shown).getListView(), line);
 			}
+		}
+
+		/** Presses and releases the key on the activity, as the device hands a key to the activity in front. */
+		private static void pressKey(Activity activity, int keyCode) {
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 		}
 
 		/** An Android list's items, numbered, after what out holds. */
