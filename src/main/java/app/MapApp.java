@@ -445,6 +445,11 @@ public final class MapApp {
          String cl1 = (String)args.get("gridform");
          if (cl1 != null) {
             String[] parts = UrlUtils.splitByString(cl1, "::");
+            if (parts.length < 2) {
+               AppLogger.logAndSend("ShowScreen: no formname");
+               return false;
+            }
+
             sub1 = parts[0];
             String name = parts[1];
             if (sub1.equals("")) {
@@ -477,6 +482,11 @@ public final class MapApp {
       if (logon != null && logon.length() != 0) {
          String[] parts1 = UrlUtils.splitByString(logon, "::");
          if (parts1.length > 1) {
+            if (parts1.length < 3) {
+               AppLogger.logAndSend("ShowScreen: no formname");
+               return false;
+            }
+
             String sub2 = parts1[0];
             String cs2 = parts1[1];
             String gridForm = parts1[2];
@@ -523,6 +533,7 @@ public final class MapApp {
             ImageQueue.shutdown();
             project.reset();
             this.formSet = null;
+            return false;
          }
 
          this.pushScreen((MainMenu)df);
