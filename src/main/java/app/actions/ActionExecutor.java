@@ -513,12 +513,12 @@ public final class ActionExecutor {
                 }
             } else if (dest.startsWith("GridForm: ")) {
                 // substring(9) leaves the space after the colon, and trim removes it. The text
-                // must contain "grid::form", because seg[1] is read without a length check.
+                // is expected as "grid::form"; a missing form segment is logged.
                 String form = dest.substring(9).trim();
                 String[] seg = UrlUtils.splitByString(form, "::");
                 if (seg[0].equals("")) {
                     AppLogger.logAndSend("ShowScreen: no gridname");
-                } else if (seg[1].equals("")) { 
+                } else if (seg.length < 2 || seg[1].equals("")) { 
                     AppLogger.logAndSend("ShowScreen: no formname");
                 } else {
                     DetailGrid grid = null;
@@ -534,7 +534,7 @@ public final class ActionExecutor {
                 // Two "::" segments are expected.
                 String params = dest.substring(5).trim();
                 String[] seg = UrlUtils.splitByString(params, "::");
-                MapApp.getInstance().scheduleLink(seg[0], seg[1]);
+                MapApp.getInstance().scheduleLink(seg[0], seg.length > 1 ? seg[1] : null);
             } else {
                 AppLogger.logAndSend("ShowScreen: invalid id: " + dest);
             }
@@ -641,12 +641,14 @@ public final class ActionExecutor {
         case 28:
             if (itemRef.user == null) {
                 AppLogger.logAndSend("no grid");
+                return true;
             }
             String title = act.getTitle();
             // Stripping the first 5 characters assumes a "grid:" prefix. Other titles are only
-            // logged before the strip.
+            // logged and skip the refresh.
             if (!title.startsWith("grid:")) {
                 AppLogger.logAndSend("invalid field");
+                return true;
             }
             title = title.substring(5);    
             itemRef.user.refreshColumn(title);
@@ -656,19 +658,21 @@ public final class ActionExecutor {
         case 29:
             if (itemRef.user == null) {
                 AppLogger.logAndSend("no grid");
+                return true;
             }
             itemRef.user.showGridPopup(act.getTitle()); 
             return true;
         case 30:
             if (itemRef.user == null) {
                 AppLogger.logAndSend("no grid");
+                return true;
             }
             itemRef.user.resetColumnFilter(act.getTitle()); 
             return true;
         case 31:
-            // The check only looks for "grid", but substring(5) assumes the full 5-character
-            // "grid:" prefix.
-            if (itemRef.user != null && act.getTitle() != null && act.getTitle().startsWith("grid")) {
+            // The check looks for the full 5-character "grid:" prefix that substring(5)
+            // strips.
+            if (itemRef.user != null && act.getTitle() != null && act.getTitle().startsWith("grid:")) {
                 itemRef.user.setActionName(act.getTitle().substring(5));
                 scanBarcode(itemRef.user);
                 return true;
@@ -890,7 +894,7 @@ public final class ActionExecutor {
 
     /**
      * Returns false when there is no host or the listener isn't ready. An exception from the
-     * storage operation is logged, and the result stays true.
+     * storage operation is logged, and the result is false.
      */
     private static boolean doSaveAction(ItemState itemRef) {
         boolean result = true;
@@ -905,6 +909,7 @@ public final class ActionExecutor {
                 }
             } catch (Exception err1) {
                 AppLogger.logAndSend("Error in doSaveAction save2 " + err1.getMessage());
+                result = false;
             }
         }
         return result;
