@@ -149,6 +149,7 @@ public final class BrowserScreen extends BaseScreen implements com.sun.lwuit.b.a
                 pos = end + endTag.length();
             } else {
                 AppLogger.logAndSend("missing end tag for " + startTag);
+                result.append(html.charAt(start));
                 pos = start + 1;
             }
         }
@@ -215,8 +216,10 @@ public final class BrowserScreen extends BaseScreen implements com.sun.lwuit.b.a
     @Override
     public final void onSizeChanged(final int w, final int h) {
 
-        com.sun.lwuit.c.a_2 d = new com.sun.lwuit.c.a_2(w, h);
-        htmlView.a(d);
+        if (htmlView != null) {
+            com.sun.lwuit.c.a_2 d = new com.sun.lwuit.c.a_2(w, h);
+            htmlView.a(d);
+        }
     }
 
     /**
