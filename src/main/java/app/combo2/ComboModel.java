@@ -72,11 +72,11 @@ public final class ComboModel extends ComboBox {
     }
     private ChoiceList2 model;
     /**
-     * These initializers run after the ComboBox constructor has called setItems, so items and
-     * popupTask are null again once construction ends.
+     * These fields have no initializers, so the items and popupTask set when the ComboBox
+     * constructor calls setItems are kept once construction ends.
      */
-    private FindDialog  popupTask = null;
-    public Object[] items = null;
+    private FindDialog  popupTask;
+    public Object[] items;
     public String selectedText = null;              //< selected value from the list
 
     /**
