@@ -69,13 +69,13 @@ final public class XmlSaxHandler extends DefaultHandler {
 				result = curHandler.setAttribute(attrs.getLocalName(i), attrs
 						.getValue(i));
 			}
-			handlerStack.addElement(curHandler);
-			// Captured after the attributes, so a string result such as a pk value is already
-			// final.
-			resultStack.addElement(curHandler.getResult());
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
+		handlerStack.addElement(curHandler);
+		// Captured after the attributes, so a string result such as a pk value is already
+		// final.
+		resultStack.addElement(curHandler.getResult());
 	}
 
 }
