@@ -220,7 +220,7 @@ public class DataTable implements Indexable {
                 deletedRowsHash.put(curKey, r);
             }
             if (deletedPks != null) {
-                deletedPks.append("<pk value=\"").append(curKey).append("\"/>");
+                deletedPks.append("<pk value=\"").append(UrlUtils.escapeXml(curKey)).append("\"/>");
             }
         }
 
@@ -487,7 +487,7 @@ public class DataTable implements Indexable {
 
         boolean bNodeBuilt = false;
 
-        recordNode.append("<").append(recordTag).append(" pk=\"").append(r.getField(pkField).toString()).append("\"");
+        recordNode.append("<").append(recordTag).append(" pk=\"").append(UrlUtils.escapeXml(r.getField(pkField).toString())).append("\"");
         if (!r.isNewRecord() && r.isDeleted()) {
             bNodeBuilt = true;
             recordNode.append(" deleted=\"true\">");
@@ -1144,7 +1144,7 @@ public class DataTable implements Indexable {
                 if (matched) {
                     Object key = r.getField(keyColName);
                     // Only the first matching row for each string value of keyColName is returned.
-                    if (uniqueKeys.get(key.toString()) == null) {
+                    if (key != null && uniqueKeys.get(key.toString()) == null) {
                         uniqueKeys.put(key.toString(), key);
                         lokeys.addElement(r);
                     }
