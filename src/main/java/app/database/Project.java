@@ -319,7 +319,7 @@ public final class Project {
             this.itemCount = MapApp.project.document.getIndex();
 
             // Limit is in minutes, e.g. 5 gives 300000 ms.
-            this.timeoutMillis = this.document.getLimit() * 60000;
+            this.timeoutMillis = this.document.getLimit() * 60000L;
             if (cacheScripts) {
                 MapApp.runStorageOp(0, xml);
             }
@@ -426,7 +426,7 @@ public final class Project {
         if (this.document == null)
             return;
 
-        if (lang != "" && lang != null) {
+        if (lang != null && !lang.equals("")) {
             nammes = lang;
             change = true;
         } else {
