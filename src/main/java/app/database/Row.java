@@ -679,7 +679,7 @@ public class Row implements Indexable
     public final long getLongField( String key )
     {
         // Text that is not a number, such as "12a", gives 0.
-        String value = getField(key).toString();
+        String value = String.valueOf(getField(key));
 
         try
         {
