@@ -292,7 +292,7 @@ public final class TableAccess
 				null, 
 				where.toString(), 
 				null, 
-				"\"" + groupBy + "\"",
+				groupBy == null ? null : "\"" + groupBy + "\"",
 				null,
 				null,
 				limit
@@ -316,7 +316,7 @@ public final class TableAccess
 				null, 
 				where.toString(), 
 				null, 
-				"\"" + groupBy + "\"",
+				groupBy == null ? null : "\"" + groupBy + "\"",
 				null,
 				null,
 				null
