@@ -178,20 +178,20 @@ public class ExprNode {
 	    return 105;
 	}
 
-	if ((a.getType() == 106) && (b.isNumeric())) {
-	    return 106;
-	}
-
-	if ((b.getType() == 106) && (a.isNumeric())) {
-	    return 106;
-	}
-
 	if ((a.getType() == 107) && (b.isNumeric())) {
 	    return 107;
 	}
 
 	if ((b.getType() == 107) && (a.isNumeric())) {
 	    return 107;
+	}
+
+	if ((a.getType() == 106) && (b.isNumeric())) {
+	    return 106;
+	}
+
+	if ((b.getType() == 106) && (a.isNumeric())) {
+	    return 106;
 	}
 
 	if ((a.isNumeric()) && (b.isNumeric())) {
@@ -462,7 +462,7 @@ public class ExprNode {
 		    // The index is 1-based: 3 reads element 2. An index past the end, or an empty slot,
 		    // gives 0.
 		    int xk = (int) (((Variant) engine.stack.pop()).doubleValue());
-		    if (k1.size() > xk - 1 && k1.elementAt(xk - 1) != null) {
+		    if (xk > 0 && k1.size() > xk - 1 && k1.elementAt(xk - 1) != null) {
 			result = (Variant) k1.elementAt(xk - 1);
 		    } else {
 			result = new Variant(0);
@@ -666,7 +666,7 @@ public class ExprNode {
 		}
 
 		if (args != null && args[1] != null) {
-		    s = args[0].evaluate(engine).toString();
+		    s = args[1].evaluate(engine).toString();
 		    sb.append(s);
 		}
 		rt = new Variant(s);
@@ -961,7 +961,7 @@ public class ExprNode {
 			((ExprNode) value).evaluate(engine);
 		    }
 		} else {
-		    Variant again = args[0].evaluate(engine);
+		    Variant again = caseValue;
 		    if (again.getType() == 106 && again.intValue() == ((Variant) engine.stack.peek()).doubleValue()) {
 			rt = args[1].evaluate(engine);
 			break;
