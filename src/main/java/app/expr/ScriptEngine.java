@@ -655,7 +655,7 @@ public final class ScriptEngine
             return new Variant();
 
         case 1117: // GETNUMBEROFSYNCHRECORDS, the records of the sync result the script runs on, 0 for none
-            return new Variant(synchResult.getRows() == null ? 0 : synchResult.getRows().size());
+            return new Variant(synchResult == null || synchResult.getRows() == null ? 0 : synchResult.getRows().size());
 
         case 1118: // GETUSERNAME
             String username = (MapApp.project != null && MapApp.project.getSearchText() != null)
@@ -1521,7 +1521,7 @@ public final class ScriptEngine
         while (keys.hasMoreElements())
         {
             Object key = keys.nextElement();
-            AppLogger.logInfo(key + "\t\t" + ((Variant) aliases.get(key)).toString());
+            AppLogger.logInfo(key + "\t\t" + aliases.get(key));
         }
 
     }
@@ -1572,7 +1572,7 @@ public final class ScriptEngine
                 {
                     table = ((DetailGrid) form.lookupItem(name)).getDatabase();
                 }
-                else if (form.getRoot().database.getTableName().equals(name))
+                else if (form != null && form.getRoot().database.getTableName().equals(name))
                 {
                     table = form.getRoot().database;
                 }
@@ -1805,6 +1805,9 @@ public final class ScriptEngine
             }
             catch (Exception e)
             {
+                reportError(" error in array " + name);
+                active = false;
+                failed = true;
             }
         }
         else
