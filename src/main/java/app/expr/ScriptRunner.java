@@ -51,6 +51,7 @@ public final class ScriptRunner {
             }
         } catch (Exception err) {
             AppLogger.logAndSend("error in parse script " + this.scriptName + " " + err.getMessage());
+            this.interpreter = null;
             return false;
         }
         runner.setLibrary(this.interpreter);
