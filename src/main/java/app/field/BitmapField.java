@@ -325,7 +325,7 @@ public final class BitmapField extends AbstractImageField implements CursorListe
          maxHeight = (fieldInfo.getPreferredWidthOrNull() == null ? 0: fieldInfo.getPreferredWidthOrNull());
          // Here the screen argument is the fallback height.
          maxHeight = (maxHeight == 0 ? screen: maxHeight);
-         maxWidth = scaleValue;
+         maxWidth = (scaleValue == 0 ? com.sun.lwuit.l.b().o(): scaleValue);
 
          if (imageData != null)
             loadImage(imageData);

@@ -273,7 +273,7 @@ public final class ImagePage extends AbstractImageField implements
 
 		maxHeight = (ovrwidth == null ? 0 : ovrwidth) == 0 ? height : ovrwidth;
 
-		maxWidth = imageIndex;
+		maxWidth = (imageIndex == 0) ? com.sun.lwuit.l.b().o() : imageIndex;
 
 		// scale already set image
 		if (localImage != null) {
