@@ -177,7 +177,7 @@ public final class ButtonPage extends AbstractImageField implements
 	}
 
 	public final void setValue(Object value) {
-		text = String.valueOf(value);
+		text = value != null ? String.valueOf(value) : null;
 		p_();
 	}
 
