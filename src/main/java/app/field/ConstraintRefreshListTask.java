@@ -25,12 +25,17 @@ final class ConstraintRefreshListTask implements Runnable
 
 
                 form.setBusy(true);
+                try
+                {
 
-                field.reset();
+                    field.reset();
 
-                field.setValue(field.value2);
-
-                form.setBusy(false);
+                    field.setValue(field.value2);
+                }
+                finally
+                {
+                    form.setBusy(false);
+                }
 
                 Object value2 = field.getValue();
 
