@@ -153,8 +153,14 @@ public final class BitmapField extends AbstractImageField implements CursorListe
    public final void onChange(Row row, String colName, int rowsAffected)
    {
       getOwnerHandler().setBusy(true);
-      bindRow(row, false);
-      getOwnerHandler().setBusy(false);
+      try
+      {
+         bindRow(row, false);
+      }
+      finally
+      {
+         getOwnerHandler().setBusy(false);
+      }
    }
 
    @Override

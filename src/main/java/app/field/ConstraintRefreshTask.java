@@ -27,11 +27,16 @@ final class ConstraintRefreshTask implements Runnable
 
                 form.setBusy(true);
 
-                field.reset();
+                try
+                {
+                    field.reset();
 
-                field.setValue(field.value2);
-
-                form.setBusy(false);
+                    field.setValue(field.value2);
+                }
+                finally
+                {
+                    form.setBusy(false);
+                }
 
                 Object value2 = field.getValue();
 

@@ -228,8 +228,11 @@ public class DataField extends FieldBase
     public final void onChange(Row rs, String name, int type) {
         // The owner handler is marked busy only for the duration of the row bind.
         getOwnerHandler().setBusy(true);
-        bindRow(rs, false);
-        getOwnerHandler().setBusy(false);
+        try {
+            bindRow(rs, false);
+        } finally {
+            getOwnerHandler().setBusy(false);
+        }
     }
 
     /**

@@ -145,8 +145,11 @@ public final class ImagePage extends AbstractImageField implements
 
 	public final void onChange(Row entity, String attr, int op) {
 		getOwnerHandler().setBusy(true);
-		bindRow(entity, false);
-		getOwnerHandler().setBusy(false);
+		try {
+			bindRow(entity, false);
+		} finally {
+			getOwnerHandler().setBusy(false);
+		}
 	}
 
 	/**

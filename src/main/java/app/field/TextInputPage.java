@@ -100,8 +100,11 @@ public class TextInputPage extends AbstractImageField {
 
 	public final void onChange(Row entity, String attr, int op) {
 		getOwnerHandler().setBusy(true);
-		bindRow(entity, false);
-		getOwnerHandler().setBusy(false);
+		try {
+			bindRow(entity, false);
+		} finally {
+			getOwnerHandler().setBusy(false);
+		}
 	}
 
 	public final void bindRow(Row entity, boolean clear) {
