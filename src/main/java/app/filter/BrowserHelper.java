@@ -98,6 +98,14 @@ public final class BrowserHelper {
             } catch (Exception e) {
                 AppLogger.logInfo("BS: " + e.getMessage());
                 raw = null;
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        AppLogger.logInfo("BS: " + e.getMessage());
+                    }
+                }
             }
         }
         return raw == null ? null : new ByteArrayInputStream(raw);
