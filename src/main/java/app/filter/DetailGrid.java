@@ -97,8 +97,9 @@ public final class DetailGrid extends DataForm implements ViewHost, StringListen
             bindRow(rowData, false);
         }
 
+        boolean outer = !reentrant;
         try {
-            if (!reentrant) {
+            if (outer) {
                 reentrant = true;
 
                 if (grid != null) {
@@ -113,7 +114,9 @@ public final class DetailGrid extends DataForm implements ViewHost, StringListen
                 }
             }
         } finally {
-            reentrant = false;
+            if (outer) {
+                reentrant = false;
+            }
         }
         scheduleRefresh();
     }
