@@ -306,6 +306,7 @@ public final class FilterForm extends BaseScreen implements ItemActionListener,
                     theme.a(newFilterPrompt + "X"));
             filterTitle.g(leadingWidth);
             filterOperator.g(leadingWidth);
+            labelWidth = leadingWidth;
 
             h_2 filterValueArea = new h_2(new com.sun.lwuit.e.b_2(1));
             filterTitle.u_().a(theme);
@@ -522,12 +523,12 @@ public final class FilterForm extends BaseScreen implements ItemActionListener,
 
         if (valueFilter != null) {
             int leadingWidth = valueFilter.getView().F();
-            valueFilter.setPreferredSize(new com.sun.lwuit.c.a_2(formWidth - 0, leadingWidth));   // composite size
+            valueFilter.setPreferredSize(new com.sun.lwuit.c.a_2(formWidth - labelWidth, leadingWidth));   // composite size
         }
 
         if (opFilter != null) {
-            int leadingWidth = valueFilter.getView().F();
-            opFilter.setPreferredSize(new com.sun.lwuit.c.a_2(formWidth - 0, leadingWidth));   // composite size
+            int leadingWidth = opFilter.getView().F();
+            opFilter.setPreferredSize(new com.sun.lwuit.c.a_2(formWidth - labelWidth, leadingWidth));   // composite size
         }
 
         // resets the size
