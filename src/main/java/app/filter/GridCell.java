@@ -148,6 +148,7 @@ public final class GridCell extends f_2
             cellWidth = E();
             cellX = u();
             cellY = v();
+            downXs = null;
         }
 
         if (focused)
@@ -201,8 +202,8 @@ public final class GridCell extends f_2
         }
 
         if (toggleVisible) {
-            // Arrow points are built once, from the geometry of the first paint that shows the
-            // toggle, and are kept afterwards.
+            // Arrow points are built from the geometry of the first paint that shows the
+            // toggle, and are kept until the geometry is read again.
             if (downXs == null) {
                 // Arrow size is half the font height, so fontHeight 16 gives an 8-pixel triangle.
                 int height = fontHeight / 2;
