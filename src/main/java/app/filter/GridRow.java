@@ -516,7 +516,7 @@ public final class GridRow extends f_2 implements CursorListener,
                     key));
         } else if (key.equals("deleted")) {
             // deleted and tablerow read the record directly, so they need a bound row.
-            returnVal = ListenerBinding.booleanValue(key, table.isDeleted(),
+            returnVal = table == null ? null : ListenerBinding.booleanValue(key, table.isDeleted(),
                     new DeletedFunction(this));
         } else if (key.equals("getCellValue")) {
             returnVal = ListenerBinding.objectValue(key,
