@@ -701,7 +701,7 @@ public abstract class DataForm extends AbstractImageField implements DataListene
 
             if (this.grid != null) {
                 grid.j(0);
-                int count = grid.getCount();
+                int count = grid.aB();
                 for (int i = 0; i < count; i++) {
                     grid.getItem(i).j(0);
                     grid.getItem(i).unbind();

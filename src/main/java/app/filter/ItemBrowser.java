@@ -159,7 +159,7 @@ public final class ItemBrowser extends h_2 implements com.sun.lwuit.b.a_2 {
     public final void addItem(GridRow item) {
         this.items.addElement(item);
         String name = item.getKeys();
-        if (name != null && name != ""){
+        if (name != null && name.length() > 0){
             this.itemsByName.put(name, item);
         }
 
