@@ -245,7 +245,7 @@ public final class ListCell {
                 } else if (kind == 2 || kind == 1) {
                     str = "";
                     if (rawVal != null) {
-                        if (pattern != null && pattern != "") {
+                        if (pattern != null && !pattern.equals("")) {
                             // A value that is not numeric throws NumberFormatException here. It is
                             // not caught in load.
                             double value = Double.parseDouble(rawVal.toString());

@@ -449,7 +449,7 @@ public final class DeviceHelper {
 		File dir = null;
 		// With no columnFolder, the whole tableFolder tree is cleared; otherwise only
 		// tableFolder/columnFolder is.
-		if (columnFolder == null || columnFolder == "") {
+		if (columnFolder == null || columnFolder.equals("")) {
 			dir = SeregonMapActivity.e_3.getDir(parentFolder, Context.MODE_PRIVATE);
 			dir= new File(dir, tableFolder);	
 		} else {
@@ -949,7 +949,7 @@ public final class DeviceHelper {
 	 }
 	 
 	 public static byte[] readFileBytesAt(String path) {
-		 if (path != null && path != "") {
+		 if (path != null && !path.equals("")) {
 			 File file = new File(path);
 			 
 			 if (file.exists() && !file.isDirectory() && file.canRead()) {
