@@ -32,6 +32,7 @@ public final class AppSettingsNode extends ElementBase
 								: xml.equals("global") ? new ScriptHandler() : xml.equals("timer") ? new ScriptHandler() : xml
 										.equals("contactmenuitems") ? new MenuItemsHandler()
 										: xml.equals("calendarmenuitems") ? new MenuItemsHandler()
+										: xml.equals("mapsmenuitems") ? new MenuItemsHandler()
 												: xml.equals("incomingcallevent") ? new ActionListNode()
 														: xml.equals("answeredcallevent") ? new ActionListNode() : xml.equals("pushactionlists") ? new MenuRuleSetHandler()
 																: xml.equals("globalmsgactions") ? new ActionListNode() : null;
