@@ -45,7 +45,7 @@ public final class OptionHandler extends ElementBase
 		// menuitems make the screen's menu and southmenuitems its south menu.
 		if (xmlName.equals("colors"))
 			formData.setElement((ColorScheme) xmlObject);
-		else if (xmlName.equals("menuitems"))
+		else if (xmlName.equalsIgnoreCase("menuitems"))
 			formData.setActions((ActionList) xmlObject);
 		else if (xmlName.equals("southmenuitems"))
 			formData.setFallbackActions((ActionList) xmlObject);

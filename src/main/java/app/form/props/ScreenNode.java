@@ -40,7 +40,7 @@ public final class ScreenNode extends ElementBase
 		// in document order.
 		if (xmlName.equals("onloadactions"))
 			screenData.setItems((ItemCollection) xmlObject);
-		else if (xmlName.equals("tab"))
+		else if (xmlName.equalsIgnoreCase("tab"))
 			screenData.getChildren().addElement(xmlObject);
 		else if (xmlName.equalsIgnoreCase("header"))
 			screenData.setPrimary((DataBinding) xmlObject);
