@@ -14,13 +14,14 @@ final class LogTask implements Runnable
 	
 	public void run()
 	{
-		if (SyncScreen.instance !=  null)
+		SyncScreen current = SyncScreen.instance;
+		if (current !=  null)
 		{
 			String old = 
-				SyncScreen.instance.logForm.h();
+				current.logForm.h();
 			
-			SyncScreen.instance.logForm.e(message + old);
-			SyncScreen.instance.
+			current.logForm.e(message + old);
+			current.
 				r_();
 		}
 	}

@@ -207,15 +207,17 @@ public final class SyncScreen extends BaseScreen
 	
 	public static final boolean isDone()
 	{
-		return (instance == null) ? true : 
-			instance.completed;
+		SyncScreen current = instance;
+		return (current == null) ? true : 
+			current.completed;
 	}
 	
 	public final static void clearFailure()
 	{
-		if (instance != null)
+		SyncScreen current = instance;
+		if (current != null)
 		{
-			instance.failed = false;
+			current.failed = false;
 		}
 	}
 	
@@ -229,9 +231,10 @@ public final class SyncScreen extends BaseScreen
 		
 	public final static void cancel()
 	{
-		if (instance != null)
+		SyncScreen current = instance;
+		if (current != null)
 		{
-			instance.closeScreen();
+			current.closeScreen();
 		}
 	}
 	
@@ -275,9 +278,10 @@ public final class SyncScreen extends BaseScreen
 	 */
 	public final static void reportError(String txt)
 	{
-		if (instance != null)
+		SyncScreen current = instance;
+		if (current != null)
 		{
-			instance.failed = true;
+			current.failed = true;
 			MapApp.runOnUi(new MessageTask(txt));
 		}
 	}
@@ -436,7 +440,7 @@ public final class SyncScreen extends BaseScreen
 			progressScreen.timer = null;
 		}
 		
-		instance.aH();
+		aH();
 		instance = null;
 	}
 
