@@ -116,6 +116,9 @@ public final class GpsLocation implements Indexable {
     if(name.equals("message")) {
       return ListenerBinding.stringValue(name, message, null);
     }
+    if(name.equals("time")) {
+      return ListenerBinding.doubleValue(name, time);
+    }
     if(name.equals("street")) {
       return ListenerBinding.stringValue(name, street, null);
     }
