@@ -79,7 +79,9 @@ public class GpsWarmupThread extends Thread {
 			networkListener = null;
 		}
 		// Ends Looper.loop in run so the thread can finish.
-		looper.quit();
+		if(looper != null) {
+			looper.quit();
+		}
 		instance = null;
 
 	}
@@ -136,22 +138,28 @@ public class GpsWarmupThread extends Thread {
 			// Looper.prepare must come before requestLocationUpdates so listener callbacks arrive
 			// on this thread once Looper.loop runs.
 			Looper.prepare();
-			gpsProvider = this.locationManager.getProvider("gps");
-			if(gpsProvider != null) {
-				// Updates at most every 10000 ms, with no minimum distance.
-				this.locationManager.requestLocationUpdates("gps", Integer.parseInt(refresh), 0, this.gpsListener);
+			synchronized(GpsWarmupThread.class) {
+				// A stopWarmup that came before the looper was set has cleared instance: end here.
+				if(instance != this) {
+					return;
+				}
+				gpsProvider = this.locationManager.getProvider("gps");
+				if(gpsProvider != null) {
+					// Updates at most every 10000 ms, with no minimum distance.
+					this.locationManager.requestLocationUpdates("gps", Integer.parseInt(refresh), 0, this.gpsListener);
+				}
+				else {
+					Log.i("GPS", "Location provider does not exist: gps");
+				}
+				networkProvider = this.locationManager.getProvider("network");
+				if(networkProvider != null) {
+					this.locationManager.requestLocationUpdates("network", Integer.parseInt(refresh), 0, this.networkListener);
+				}
+				else {
+					Log.i("GPS", "Location provider does not exist: network");
+				}
+				looper = Looper.myLooper();
 			}
-			else {
-				Log.i("GPS", "Location provider does not exist: gps");
-			}
-			networkProvider = this.locationManager.getProvider("network");
-			if(networkProvider != null) {
-				this.locationManager.requestLocationUpdates("network", Integer.parseInt(refresh), 0, this.networkListener);
-			}
-			else {
-				Log.i("GPS", "Location provider does not exist: network");
-			}
-			looper = Looper.myLooper();
 			Looper.loop();
 		}
     	else {
