@@ -13,7 +13,7 @@ final class SetTimeoutCommand extends ArgFunction {
 	@Override
 	public final void invoke(ArgReader args) throws LuaBridgeException {
         int timeoutMins = args.nextInt();
-        // The product is an int. For example, 5 gives 300000 ms, and values above 35791 wrap.
-        MapApp.project.setTimeoutMillis((long) (60000 * timeoutMins));
+        // The product is a long. For example, 5 gives 300000 ms.
+        MapApp.project.setTimeoutMillis(60000L * timeoutMins);
     }
 }
