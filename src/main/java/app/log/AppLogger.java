@@ -30,7 +30,7 @@ public  final class AppLogger {
      * Discards every unsent entry in both buffers.
      */
     public static void reset() {
-        recent = null;
+        recent = enabled ? new LogRingBuffer(200) : null;
         history = new LogRingBuffer();
     }
 
