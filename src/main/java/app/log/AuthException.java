@@ -13,7 +13,7 @@ public final class AuthException extends Exception {
 		if (pos != -1) {
 			s.substring(pos+"encrypt".length());
 			// keep the error message
-			this.message = s.substring(0, pos-1);
+			this.message = s.substring(0, Math.max(pos-1, 0));
 		}
 		else {
 			this.message = s;
