@@ -45,6 +45,7 @@ import java.util.Vector;
         Vector queue = new Vector();
 
         // safe first copy
+        synchronized (this){
         if (!isEmpty()){
             while (size!=0){
                 queue.addElement(entryAt(0));
@@ -52,6 +53,7 @@ import java.util.Vector;
                 if (size == 0) size = 0;
                 else size --;
             }
+        }
         }
         // send
         if (!queue.isEmpty()){
