@@ -74,6 +74,7 @@ public final class NumberFormatter
     private StringBuffer formatDouble(double d, StringBuffer sb){
         if (Double.isNaN(d) || Double.isInfinite(d)) {
             sb.append( "NaN");
+            negative = false;
             return sb;
         }
 
@@ -443,15 +444,19 @@ public final class NumberFormatter
 
     public final String format(double value){
         // prepare
-        loadDigits(Double.toString(value));
-        StringBuffer res = formatDouble(value,new StringBuffer());
-        return res.toString();
+        synchronized(this.digits) {
+            loadDigits(Double.toString(value));
+            StringBuffer res = formatDouble(value,new StringBuffer());
+            return res.toString();
+        }
     }
 
     public final String format(long value){
-        loadDigits(Long.toString(value));
-        StringBuffer res = formatLong(value,new StringBuffer());
-        return res.toString();
+        synchronized(this.digits) {
+            loadDigits(Long.toString(value));
+            StringBuffer res = formatLong(value,new StringBuffer());
+            return res.toString();
+        }
     }
 
 
