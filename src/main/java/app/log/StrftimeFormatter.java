@@ -17,6 +17,7 @@ public final class StrftimeFormatter {
 	private DateFormatter formatter;
 
 	public StrftimeFormatter(String pattern) {
+		synchronized (StrftimeFormatter.class) {
 		if (patternMap == null) {
 			patternMap = new Hashtable();
 			patternMap = new Hashtable();
@@ -55,6 +56,7 @@ public final class StrftimeFormatter {
 			patternMap.put("Z","z"); // Time zone name
 			patternMap.put("z","Z"); // ISO 8601 time zone offset from UTC in timezone minutes east (positive) or west (negative) of UTC
 			patternMap.put("%","%"); // Literal % character. 
+		}
 		}
 		// convert strftime pattern to one suitable for DateFormatter
 		String new_pattern = convertPattern(pattern);
@@ -143,7 +145,11 @@ public final class StrftimeFormatter {
 		else {
 			String token = (String) patternMap.get(String.valueOf(ch));
 			if (token == null) {
-				new_pattern.append(quoteLiteral("%"+ch, is_quoting));
+				if (!is_quoting) {
+					new_pattern.append('\'');
+					is_quoting = true;
+				}
+				new_pattern.append("%"+ch);
 			}
 			else {
 				if (is_quoting) {
