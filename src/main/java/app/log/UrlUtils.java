@@ -220,7 +220,7 @@ public final class UrlUtils {
 					// The separator char stays at the end of its word, so wrapped lines keep
 					// trailing spaces or punctuation.
 					if (!(Character.isDigit(characters[i]) || Character.isLowerCase(characters[i]) || Character.isUpperCase(characters[i]))) {
-						if (font.stringWidth(line.toString()) + font.stringWidth(word.toString()) > maxWidth) {
+						if (line.length() > 0 && font.stringWidth(line.toString()) + font.stringWidth(word.toString()) > maxWidth) {
 							// start a new line
 							list.addElement(line.toString());
 							line.delete(0, line.length()); // reuse the buffer
@@ -232,7 +232,7 @@ public final class UrlUtils {
 				}
 				// append the last word
 				if (word.length() > 0) {
-					if (font.stringWidth(line.toString()) + font.stringWidth(word.toString()) > maxWidth) {
+					if (line.length() > 0 && font.stringWidth(line.toString()) + font.stringWidth(word.toString()) > maxWidth) {
 						list.addElement(line.toString());
 						line.delete(0, line.length());
 					}
