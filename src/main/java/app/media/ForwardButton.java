@@ -32,6 +32,7 @@ final class ForwardButton extends ToggleImageButton {
             }
 
         } catch (Exception ex) {
+            owner.forwardButton.j(true);
             MapApp.runOnUi(new ForwardErrorLogger(ex));
         }
     }
