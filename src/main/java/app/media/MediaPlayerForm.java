@@ -62,8 +62,12 @@ public final class MediaPlayerForm extends Dialog {
             f(bpw);
 
         } catch (Exception ex) {
-            // Setup errors are shown on the UI thread instead of leaving the constructor.
+            // Setup errors are shown on the UI thread and then leave the constructor.
             MapApp.runOnUi(new ErrorLogger(ex));
+            if (playerThread != null) {
+                playerThread.shutdown();
+            }
+            throw new RuntimeException(ex.toString());
         }
 
         int screenWidth = com.sun.lwuit.l.b().o();
