@@ -20,7 +20,7 @@ final class PlayLabelUpdater extends Thread {
     com.sun.lwuit.s label;
     private AudioController player;
     private boolean running = true;
-    private boolean playing = false;
+    private volatile boolean playing = false;
 
     public PlayLabelUpdater(AudioController player, com.sun.lwuit.s label, ProgressBar progressBar) {
         super("PlayLabelUpdater");

@@ -14,7 +14,7 @@ final class RecordLabelUpdater extends Thread {
 
     private Date startTime;
     private boolean running = true;
-    private boolean enabled = false;
+    private volatile boolean enabled = false;
     boolean active = false;
 
     public RecordLabelUpdater(com.sun.lwuit.s label) {
@@ -35,7 +35,7 @@ final class RecordLabelUpdater extends Thread {
      * Sets the start time to now and stores the flag that is later passed to the label text.
      */
     public final void restartTimer(boolean active) {
-        synchronized (startTime) {
+        synchronized (this) {
             startTime = new Date();
             this.active = active;
         }
@@ -50,7 +50,9 @@ final class RecordLabelUpdater extends Thread {
         while (running) {
             if (enabled) {
 
-                timeDiff = new Date().getTime() - startTime.getTime();
+                synchronized (this) {
+                    timeDiff = new Date().getTime() - startTime.getTime();
+                }
                 MapApp.runOnUi(new RecordLabelTask(this, timeDiff));
             }
             try {
