@@ -93,6 +93,13 @@ public final class RecorderForm extends Dialog {
 
         } catch (Exception ex) {
            MapApp.runOnUi(new RecordErrorTask(ex));
+           if (labelUpdater != null) {
+               labelUpdater.shutdown();
+           }
+           if (playerThread != null) {
+               playerThread.shutdown();
+           }
+           throw new RuntimeException(ex.toString());
         }
 
         int screenWidth = com.sun.lwuit.l.b().o();
