@@ -16,6 +16,7 @@ final class RewindButton extends ToggleImageButton {
             // Acts only in play state 2, and the button is disabled while seeking.
             if (owner.player.getPlayState() == 2) {
                 owner.rewindButton.j(false);
+                try {
                 long currentPos = owner.player.getCurrentPosition();
                 // Position 12,000,000 becomes 7,000,000 and seeks to 7,000; results at or below
                 // zero skip the seek.
@@ -25,7 +26,9 @@ final class RewindButton extends ToggleImageButton {
                     owner.player.seek((int) (currentPos / 1000));
                 }
 
-                owner.rewindButton.j(true);
+                } finally {
+                    owner.rewindButton.j(true);
+                }
             }
 
         } catch (Exception ex) {
