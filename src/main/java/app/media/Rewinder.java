@@ -16,6 +16,7 @@ final class Rewinder extends ToggleImageButton {
  			// Only acts when the player state is 2; in any other state the press does nothing.
  			if(this.player.player.getPlayState() == 2) {
                  this.player.rewindButton.j(false);
+                 try {
                  // Five seconds in microseconds, divided by 1000 below: 12,000,000 becomes
                  // 7,000,000, then 7000.
                  long pos = this.player.player.getCurrentPosition() - 5 * 1000 * 1000;
@@ -25,7 +26,9 @@ final class Rewinder extends ToggleImageButton {
                  if(nPos > 0) {
                  	this.player.player.seek((int)nPos);
                  }
-                 this.player.rewindButton.j(true);
+                 } finally {
+                     this.player.rewindButton.j(true);
+                 }
              }
  		} catch (Exception e) {
  			MapApp.runOnUi(new RewindErrorTask(e)); 		
