@@ -7,6 +7,7 @@ import app.log.UrlUtils;
 import gateway.response.GatewayResponse;
 import gateway.response.ResponseParser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
@@ -138,9 +139,17 @@ public final class XchargeClient {
 			final HttpEntity rentity = httpResponse.getEntity();
 			input = rentity.getContent();
 			// The body is read up to Content-Length bytes. If the stream ends early, the remaining
-			// bytes stay zero. An unknown length (-1) makes the allocation throw, which is caught
-			// and gives null.
+			// bytes stay zero. An unknown length (-1) reads the body until the stream ends.
 			int cl = (int) rentity.getContentLength();
+			if (cl < 0) {
+				ByteArrayOutputStream bos = new ByteArrayOutputStream();
+				byte[] chunk = new byte[4096];
+				int n;
+				while ((n = input.read(chunk)) != -1) {
+					bos.write(chunk, 0, n);
+				}
+				return new String(bos.toByteArray());
+			}
 			byte[] b = new byte[cl];
 			int offset = 0;
 			while (offset < cl) {
