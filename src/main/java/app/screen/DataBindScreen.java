@@ -281,7 +281,7 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
                         }
                     }
                 }catch(Exception e){
-                    AppLogger.logError("acmePanel.databind  field  "+ getItemAt( i ).getFieldInfo().getDataSource(),e);
+                    AppLogger.logError("acmePanel.databind  field  "+ (getItemAt( i ).getFieldInfo()!=null ? getItemAt( i ).getFieldInfo().getDataSource() : getItemAt( i ).getFilter()),e);
                 }
             }
         final ItemState fieldEvent=new ItemState( parentField, currentRow, app, this , fragment);
@@ -831,7 +831,7 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
         }
         Row oldRow=currentRow;
         // currentRow is cleared before the mode is checked. An early return below therefore leaves
-        // no current row, keeps the old row's listener registered and leaves the fields unbound.
+        // no current row, removes the old row's listener and leaves the fields unbound.
         currentRow=null;
       
                 if (dt != null) {
@@ -846,6 +846,9 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
                     currentRow = parentField.getCurrentRow();
                     if (currentRow == null) {
                       AppLogger.logAndSend("update and no parent row");
+                      if (oldRow != null && oldRow.getTable()!=null) {
+                        ListenerRegistry.removeListener(oldRow.getTable().getTableName(), oldRow.getPkValue(), this);
+                      }
                       return;
                     }
                   }
@@ -854,6 +857,9 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
                         Row parentRow = parentField.getCurrentRow();
                         if (parentRow == null) {
                           AppLogger.logAndSend("copy and no parent row");
+                          if (oldRow != null && oldRow.getTable()!=null) {
+                            ListenerRegistry.removeListener(oldRow.getTable().getTableName(), oldRow.getPkValue(), this);
+                          }
                           return;
                         }
                         currentRow = dt.copyRow(parentRow,dt.nextNewKey());
@@ -1082,7 +1088,7 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
             }
             // A form found in the project resets the app and shows it. Otherwise the screen is
             // looked up by name in this app, pushed, bound in mode 0 and reloaded.
-            if (prj!=null && formAndScreen!=app.getForm().getName() ){
+            if (prj!=null && !formAndScreen.equals(app.getForm().getName()) ){
                 MapApp.resetAndShow(wildcard,prj);
             }else{
                 try{
@@ -1202,6 +1208,7 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
     }
     
     public final void releaseResources() {
+        ScreenSizeTracker.getInstance().removeListener(this);
         
         this.formDef=null;
         this.parentField=null;
@@ -1285,7 +1292,7 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
         // The key code becomes a one-character string, for example 49 becomes "1", so only
         // one-character captions in fieldMap can ever match.
         String textCode = ""+((char) choice);
-        Object inputField = fieldMap.get(textCode);
+        Object inputField = fieldMap == null ? null : fieldMap.get(textCode);
         Action action;
         f_2 field;
         if (inputField != null) {
@@ -1315,6 +1322,9 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
 
     @Override
     public final void onSizeChanged( int w, int h){
+        if (fields==null || tabGrid==null){
+            return;
+        }
         int count;
         ViewHost fld ; 
         
