@@ -1,6 +1,7 @@
 package app.screen;
 
 import app.MapApp;
+import app.log.AppLogger;
 
 import lua.bridge.ArgFunction;
 import lua.bridge.ArgReader;
@@ -27,12 +28,13 @@ final class RemoveTabFunction extends ArgFunction {
         int ndx = args.nextInt();
         
         // The index goes to onTabSelected, directly on the event thread or otherwise through
-        // invokeOnUi. Failures are swallowed.
+        // invokeOnUi. Failures on the event thread are logged.
         if(MapApp.isEventThread()) {
         	
         	try {
 				this.owner.onTabSelected(ndx);
 			} catch (Exception e) {
+				AppLogger.logError("tab select failed " + this.name, e);
 			}
         	
         } else {
