@@ -13,9 +13,10 @@ final class RemoveTabTask implements Runnable {
 	public final void run() {
 
 		try {
-			// Same onTabSelected call as the direct path; exceptions are dropped.
+			// Same onTabSelected call as the direct path; exceptions are logged.
 			this.owner.owner.onTabSelected(this.index);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }
