@@ -1,6 +1,7 @@
 package app.screen;
 
 import app.MapApp;
+import app.log.AppLogger;
 
 import lua.bridge.ArgFunction;
 import lua.bridge.ArgReader;
@@ -28,12 +29,13 @@ final class SetHiddenFunction extends ArgFunction {
         boolean flag = args.nextBoolean();
         
         // The flag reaches setTabEnabled unchanged. On the event thread it runs at once, otherwise
-        // through invokeOnUi; exceptions are swallowed.
+        // through invokeOnUi; on the event thread, exceptions are logged.
         if(MapApp.isEventThread()) {
         	
         	try {
 				this.owner.setTabEnabled(ndx, flag);
 			} catch (Exception e) {
+				AppLogger.logError("setTabEnabled failed " + this.name, e);
 			}
         	
         } else {

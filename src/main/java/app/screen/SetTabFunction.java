@@ -1,6 +1,7 @@
 package app.screen;
 
 import app.MapApp;
+import app.log.AppLogger;
 
 import lua.bridge.ArgFunction;
 import lua.bridge.ArgReader;
@@ -28,12 +29,13 @@ final class SetTabFunction extends ArgFunction {
 		boolean visible = args.nextBoolean();
 
 		// On the event thread the change applies at once; otherwise it goes through invokeOnUi.
-		// Exceptions are swallowed either way.
+		// Exceptions are logged either way.
 		if(MapApp.isEventThread()) {
 
 			try {
 				this.owner.setTabVisible(ndx, visible);
 			} catch (Exception e) {
+				AppLogger.logError("setTabVisible failed " + this.name, e);
 			}
 
 		} else {
