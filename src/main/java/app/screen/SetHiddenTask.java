@@ -18,6 +18,7 @@ final class SetHiddenTask implements Runnable {
 			// hidden is passed to setTabEnabled as is, with no inversion.
 			this.owner.owner.setTabEnabled(this.index, this.hidden);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -15,9 +15,10 @@ final class SetTabTask implements Runnable {
 	public final void run() {
 
 		try {
-			// Same call as the direct path in SetTabFunction; exceptions are dropped silently.
+			// Same call as the direct path in SetTabFunction; exceptions are logged.
 			this.owner.owner.setTabVisible(this.index, this.visible);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }
