@@ -30,6 +30,7 @@ public final class AudioController implements OnCompletionListener {
 
 	public void startRecording() {
 		try {
+			releaseRecorder();
 			recorder = new MediaRecorder();
 			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 			recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
@@ -42,8 +43,17 @@ public final class AudioController implements OnCompletionListener {
 			recordState = 1;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			releaseRecorder();
 		} catch (IOException e) {
 			e.printStackTrace();
+			releaseRecorder();
+		}
+	}
+
+	private void releaseRecorder() {
+		if (recorder != null) {
+			recorder.release();
+			recorder = null;
 		}
 	}
 
@@ -73,12 +83,13 @@ public final class AudioController implements OnCompletionListener {
 		if (recorder != null) {
 			try {
 				recorder.stop();
-				recorder.release();
+				releaseRecorder();
 				// The bytes the recorder just wrote become the playback data.
 				audioData = SoundCache
 						.loadSound(SeregonMapActivity.e_3);
 			} catch (Exception e) {
 				Log.e("Stop Recorder", e.getMessage());
+				releaseRecorder();
 			}
 		}
 		// Reached even with no recorder or a failed stop.
@@ -96,6 +107,10 @@ public final class AudioController implements OnCompletionListener {
 		} else {
 			FileInputStream SoundStream = null;
 			try {
+				if (player != null) {
+					player.release();
+					player = null;
+				}
 				player = new MediaPlayer();
 				// Rewrites the cache file from audioData on every fresh start, with a new player
 				// each time.
@@ -108,6 +123,8 @@ public final class AudioController implements OnCompletionListener {
 				player.start();
 			} catch (IOException e) {
 				Log.e("StartPlaying 1", e.getMessage(), e);
+				player.release();
+				player = null;
 			} finally {
 				if (SoundStream != null) {
 					try {
@@ -173,7 +190,7 @@ public final class AudioController implements OnCompletionListener {
 	public long getCurrentPosition() {
 		if (player != null) {
 			// Milliseconds times 1000, so 1500 ms gives 1500000. The value is -1 with no player.
-			return player.getCurrentPosition() * 1000;
+			return player.getCurrentPosition() * 1000L;
 		} else {
 			return -1;
 		}
@@ -181,7 +198,7 @@ public final class AudioController implements OnCompletionListener {
 
 	public long getDuration() {
 		if (player != null) {
-			return player.getDuration() * 1000;
+			return player.getDuration() * 1000L;
 		} else {
 			return -1;
 		}
