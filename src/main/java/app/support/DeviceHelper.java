@@ -274,10 +274,10 @@ public final class DeviceHelper {
 			 if(dateFormat==null)
 				 dateFormat  = new SimpleDateFormat();
 			 
-			 // The pattern is read in the localized form of the default locale, and the zone comes
+			 // The pattern is read with the standard pattern letters, and the zone comes
 			 // from the calendar, so the same instant formats per c's zone. Any failure yields
 			 // "?".
-			 dateFormat.applyLocalizedPattern(dateFormatPattern);
+			 dateFormat.applyPattern(dateFormatPattern);
 			 TimeZone zone = c.getTimeZone();
 			 
 			 dateFormat.setTimeZone(zone);
@@ -430,6 +430,7 @@ public final class DeviceHelper {
 			//write out contents
 			writer.write(contents);
 			writer.flush();
+			writer.close();
 		}
 		catch(Exception e)
 		{
@@ -738,6 +739,8 @@ public final class DeviceHelper {
                     player.setLooping(false);
                     player.prepare();
                     player.start();
+            } else {
+                    player.release();
             }
 		}
 		//AlertSound exceptions are not a show-stopper
