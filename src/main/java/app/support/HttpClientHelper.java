@@ -35,7 +35,7 @@ public final class HttpClientHelper
     private HttpClientHelper() {
     }
 
-    public static HttpClientHelper getInstance() {
+    public static synchronized HttpClientHelper getInstance() {
         if (instance == null) {
             instance = new HttpClientHelper();
         }
@@ -61,6 +61,8 @@ public final class HttpClientHelper
         HttpResponse response = httpclient.execute(httppost);
         setRequest(null);
         HttpResult result = new HttpResult(response);
+        if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+            httpclient.getConnectionManager().shutdown();
         checkStatus(result);          
         return result;
     }
@@ -82,6 +84,8 @@ public final class HttpClientHelper
         HttpResponse response = httpclient.execute(httpget);        
         setRequest(null);
         HttpResult result = new HttpResult(response);
+        if (abortible && response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+            httpclient.getConnectionManager().shutdown();
         return result;
     }
 
@@ -164,8 +168,12 @@ public final class HttpClientHelper
                 byte[] chunk = baos.toByteArray();
                 HttpResult result = doPost(urlH, userName, password, new ByteArrayEntity(chunk));
                 InputStream in = result.getContent2();
-                byte[] bytes = AppData.readAll(in);
-                in.close();
+                byte[] bytes;
+                try {
+                    bytes = AppData.readAll(in);
+                } finally {
+                    in.close();
+                }
                 // Decoded with the platform default charset and compared exactly, so any extra
                 // whitespace counts as a rejection.
                 String response = new String(bytes, 0, bytes.length);
