@@ -41,8 +41,12 @@ class ImageSaver
 		if (imageFileUri != null) {
 			try {
 				final OutputStream os = SeregonMapActivity.d.getContentResolver().openOutputStream(imageFileUri);
-				os.write(imageData);
-				os.close();
+				try {
+					os.write(imageData);
+				}
+				finally {
+					os.close();
+				}
 			}
 			catch (Exception ex) {
 				ex.printStackTrace();
