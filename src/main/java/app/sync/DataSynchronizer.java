@@ -167,6 +167,8 @@ public class DataSynchronizer implements ChunkListener {
           if (sb1.length() != 0) {
             throw new ServiceException(sb1.toString());
           }
+        } else {
+          throw new ServiceException(ae.getMessage());
         }
       }
     }
@@ -277,7 +279,7 @@ public class DataSynchronizer implements ChunkListener {
             resp.content = "error in xml parse " + e.getMessage();
             SyncScreen.reportError("error in xml parse " + e.getMessage());
           }
-        } else if (resp.dirty == true) {
+        } else if (resp.dirty == true && resp.locked == false) {
           final String error = resp.content;
           final String name = rule.getName();
           final String source = rule.getSource();
@@ -565,7 +567,14 @@ public class DataSynchronizer implements ChunkListener {
     Archive local = new Archive();
     local.loadCompressed(data);
     if (local.getContent() != null && !local.getContent().equals("")) {
-      results = dataTable.synchUpdate(appConfig, pendingWrites, local, null, syncRule.isRequired() && (block == 1), processedTables, skippedTables);
+      SyncChanges changes = dataTable.synchUpdate(appConfig, pendingWrites, local, null, syncRule.isRequired() && (block == 1), processedTables, skippedTables);
+      if (changes.getKeys() != null) {
+        if (results.getKeys() == null)
+          results.setKeys(new Vector());
+        results.getKeys().addAll(changes.getKeys());
+      }
+      results.getInserts().addAll(changes.getInserts());
+      results.getDeletes().addAll(changes.getDeletes());
     }
   }
 
