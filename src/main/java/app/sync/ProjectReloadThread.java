@@ -56,8 +56,10 @@ public final class ProjectReloadThread extends Thread {
       SyncScreen.finish(false, se.getMessage());
       return;
     }
-    MapApp.project.setReady(ae.isComplete());
-    Project.isNumeric(ae.getTag());
+    if (ae != null) {
+      MapApp.project.setReady(ae.isComplete());
+      Project.isNumeric(ae.getTag());
+    }
     MapApp.runStorageOp(0, null);
     /*
      * Load the downloaded project
