@@ -86,7 +86,7 @@ public final class SyncAllThread extends Thread {
       failed = false;
       MapApp.runOnUi(new SyncErrorNotice(a));
     } catch (Exception e) {
-      failed = false;
+      failed = true;
       AppLogger.logAndSend(e.getMessage());
     } finally {
       if (failed) {
