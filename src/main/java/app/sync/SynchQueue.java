@@ -219,8 +219,11 @@ public final class SynchQueue extends Thread {
 						if (queue.size() == 0 || nextRunTime != -1 && nextRunTime > System.currentTimeMillis()) {
 							if (queue.size() == 0) 
 								lock.wait();
-							else
-								lock.wait(nextRunTime - System.currentTimeMillis());
+							else {
+								long remaining = nextRunTime - System.currentTimeMillis();
+								if (remaining > 0)
+									lock.wait(remaining);
+							}
 							// Results stamped after this wait carry the wake-up time.
 							syncTime = System.currentTimeMillis();
 						}
@@ -283,8 +286,8 @@ public final class SynchQueue extends Thread {
 		}
 		finally {
 			AppLogger.logInfo("synch queue stopped");
+			instance = null;
 		}
-		instance = null;
 	}
 
 	private static boolean cancelled = false;
