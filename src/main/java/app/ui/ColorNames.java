@@ -87,7 +87,7 @@ public final class ColorNames {
     colors.put("steelblue", new Integer(0x4682B4));
     colors.put("darkslateblue", new Integer(0x483D8B));
     colors.put("mediumturquoise", new Integer(0x48D1CC));
-    colors.put("indigo ", new Integer(0x4B0082));
+    colors.put("indigo", new Integer(0x4B0082));
     colors.put("darkolivegreen", new Integer(0x556B2F));
     colors.put("cadetblue", new Integer(0x5F9EA0));
     colors.put("cornflowerblue", new Integer(0x6495ED));
@@ -133,7 +133,7 @@ public final class ColorNames {
     colors.put("darkkhaki", new Integer(0xBDB76B));
     colors.put("silver", new Integer(0xC0C0C0));
     colors.put("mediumvioletred", new Integer(0xC71585));
-    colors.put("indianred ", new Integer(0xCD5C5C));
+    colors.put("indianred", new Integer(0xCD5C5C));
     colors.put("peru", new Integer(0xCD853F));
     colors.put("chocolate", new Integer(0xD2691E));
     colors.put("tan", new Integer(0xD2B48C));
@@ -166,7 +166,7 @@ public final class ColorNames {
     colors.put("antiquewhite", new Integer(0xFAEBD7));
     colors.put("linen", new Integer(0xFAF0E6));
     colors.put("lightgoldenrodyellow", new Integer(0xFAFAD2));
-    colors.put("oldLace", new Integer(0xFDF5E6));
+    colors.put("oldlace", new Integer(0xFDF5E6));
     colors.put("red", new Integer(0xFF0000));
     colors.put("fuchsia", new Integer(0xFF00FF));
     colors.put("magenta", new Integer(0xFF00FF));
