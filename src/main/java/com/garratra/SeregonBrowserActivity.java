@@ -29,7 +29,7 @@ public class SeregonBrowserActivity extends Activity {
 		// example, with "#" first, "#" becomes "%23" and then "%2523".
 		uri=uri.replace("%", "%25");
 		uri=uri.replace("#", "%23");
-		uri=uri.replace("\\", "%27");
+		uri=uri.replace("\\", "%5c");
 		uri=uri.replace("?", "%3f");
 
 		// Create the WebView object.
