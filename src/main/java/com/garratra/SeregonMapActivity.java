@@ -28,6 +28,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Hosts the app and hands each child activity's outcome to DeviceHelper.setResult, chosen by
@@ -279,9 +280,17 @@ public class SeregonMapActivity extends LWUITActivity
           try
           {
             Cursor cur = getContentResolver().query(parseUri, null, null, null, null);
-            cur.moveToFirst();
-            String fileName = cur.getString(
-            cur.getColumnIndex(MediaStore.Images.Media.DATA));
+            String fileName;
+            try
+            {
+              cur.moveToFirst();
+              fileName = cur.getString(
+              cur.getColumnIndex(MediaStore.Images.Media.DATA));
+            }
+            finally
+            {
+              cur.close();
+            }
             fis = new FileInputStream(fileName);
             BufferedInputStream bis = new BufferedInputStream(fis);
             fileContent = new byte[bis.available()];
@@ -290,6 +299,20 @@ public class SeregonMapActivity extends LWUITActivity
           catch (Exception ex)
           {
             Log.i("Activity", "Error reading file: " + ex.getMessage());
+          }
+          finally
+          {
+            if (fis != null)
+            {
+              try
+              {
+                fis.close();
+              }
+              catch (IOException ex)
+              {
+                Log.i("Activity", "Error closing file: " + ex.getMessage());
+              }
+            }
           }
           mLSMidletResult = (Object)fileContent;
         }
