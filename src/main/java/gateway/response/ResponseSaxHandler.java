@@ -33,8 +33,8 @@ public final class ResponseSaxHandler extends DefaultHandler
   @Override
   public final void characters(char[] ch, int start, int length)
   {
-    // Each call replaces text. A closing tag sees only the last chunk delivered, trimmed.
-    text = new String(ch, start, length).trim();
+    // Each call appends to text. A closing tag sees all chunks delivered since the last tag, trimmed.
+    text = (text == null ? "" : text) + new String(ch, start, length);
   }
 
   @Override
@@ -63,7 +63,7 @@ public final class ResponseSaxHandler extends DefaultHandler
       try
       {
         parent = (ResponseHandler) handlerStack.elementAt(valueLocation);
-        result = parent.update(localName, value, text);
+        result = parent.update(localName, value, text == null ? null : text.trim());
         currentHandler = (ResponseHandler) handlerStack.elementAt(valueLocation);
 
       }
@@ -71,6 +71,7 @@ public final class ResponseSaxHandler extends DefaultHandler
       {
       }
     }
+    text = null;
   }
 
   @Override
