@@ -14,8 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import app.archive.Archive;
+import app.data.model.Record;
 import app.data.xml.XmlParser;
+import app.form.ChoiceList2;
+import app.form.ItemList;
 import app.form.Layout;
+import app.form.Screen;
 import app.sync.SyncChanges;
 
 import com.garratra.AppTestRunner;
@@ -31,7 +35,10 @@ public class DataTableTest {
 
 	/** A top-level table "name" with key column name.Id (prefix "Ord") and a synch column name.Qty. */
 	private static TableDescriptor orders(String name) {
-		Layout layout = new Layout();
+		return orders(name, new Layout());
+	}
+
+	private static TableDescriptor orders(String name, Layout layout) {
 		layout.setTitle(name);
 		TableDescriptor desc = new TableDescriptor(layout, 4, name, "Shop");
 		desc.addColumn(name + ".Id", 0, false);
@@ -84,5 +91,38 @@ public class DataTableTest {
 		assertFalse(reloaded.getRow("K1").isNewRecord());
 		assertEquals("3", reloaded.getRow("K2").getField("Jobs.Qty"));
 		assertFalse(reloaded.getRow("K2").isNewRecord());
+	}
+
+	@Test
+	public void keysWithAmpersandOrNoKeyValueKeepUploadsAndLookupsWorking() {
+		// The table syncs over network "Net", as a repeat section of its layout.
+		Screen net = new Screen();
+		net.setRepeat("true");
+		net.setGroupName("Net");
+		Layout layout = new Layout();
+		layout.setSections(new ItemList());
+		layout.getSections().getItems().addElement(net);
+		TableDescriptor desc = orders("Labs", layout);
+		DataTable table = NodeFactory.createNode(desc, "Labs");
+		table.applyUpdates(new XmlParser().parse2("<table name=\"Labs\"><records><record pk=\"R&amp;D\"><fields>"
+				+ "<field name=\"Labs.Qty\" value=\"1\"/></fields></record></records></table>"), new Vector(), null, false,
+				new SyncChanges(), new Archive(), null, new Vector(), new Vector());
+		table.getRow("R&D").setField("Labs.Qty", "2");
+		table.insertRow(table.createRow("Ord1"), "Ord1");
+
+		// A lookup keyed on Qty skips the row that has no Qty.
+		Row[] found = table.findRows(new ChoiceList2(), "Labs.Qty");
+		assertEquals(1, found.length);
+		assertEquals("R&D", found[0].getPkValue());
+
+		// The upload and the receipt of a server delete are well-formed and carry the key as it is.
+		PkInfo chunk = (PkInfo) table.buildRecordChunks(new DocumentRef(null), "Net").elementAt(0);
+		Record sent = (Record) new XmlParser().parse2(chunk.view.getContent()).getRecordSet().getRecords().elementAt(0);
+		assertEquals("R&D", sent.getPk());
+		StringBuffer receipt = new StringBuffer();
+		table.applyUpdates(new XmlParser().parse2("<table name=\"Labs\"><deleted><pk value=\"R&amp;D\"/></deleted></table>"),
+				new Vector(), receipt, false, new SyncChanges(), new Archive(), null, new Vector(), new Vector());
+		assertNull(table.getRow("R&D"));
+		assertEquals("R&D", new XmlParser().parse2("<table>" + receipt + "</table>").getDeleted().getKeys().elementAt(0));
 	}
 }

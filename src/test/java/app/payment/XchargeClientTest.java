@@ -45,6 +45,8 @@ public class XchargeClientTest {
 
 	private final Vector<String> requests = new Vector<String>();
 	private String answer = RESPONSE;
+	/** Whether the gateway answers chunked, with no Content-Length. */
+	private volatile boolean chunked;
 	private HttpServer gateway;
 
 	@Before
@@ -54,7 +56,7 @@ public class XchargeClientTest {
 			public void handle(HttpExchange ex) throws java.io.IOException {
 				requests.add(ex.getRequestHeaders().getFirst("Content-Type") + " " + new String(ex.getRequestBody().readAllBytes(), "UTF-8"));
 				byte[] body = answer.getBytes("UTF-8");
-				ex.sendResponseHeaders(200, body.length);
+				ex.sendResponseHeaders(200, chunked ? 0 : body.length);
 				OutputStream out = ex.getResponseBody();
 				out.write(body);
 				out.close();
@@ -134,5 +136,19 @@ public class XchargeClientTest {
 		});
 		assertNull(value(app, "ResponseCode"));
 		assertEquals("T-77", value(app, "TransactionID"));
+
+		// A chunked answer fills the answer fields; text split around an entity reference is kept whole.
+		type(app, "ApprovalCode", "");
+		chunked = true;
+		answer = RESPONSE.replace("Approval<", "Approved &amp; settled<").replace("AP1", "AP2");
+		tapAndAwaitRequest(app);
+		StartedApp.await(new Callable<String>() {
+			public String call() {
+				return value(app, "ApprovalCode");
+			}
+		});
+		assertEquals("AP2", value(app, "ApprovalCode"));
+		assertEquals("000", value(app, "ResponseCode"));
+		assertEquals("Approved & settled", value(app, "ResponseDescription"));
 	}
 }
