@@ -31,5 +31,12 @@ public class ActionExecutorTest {
 		// "App: Shop::OrderList" opens the app's list screen again.
 		StoredShop.pickMenu("All orders");
 		assertSame(list, StoredShop.awaitScreen("OrderList"));
+
+		// "App: Shop", without "::form", opens the app's first screen.
+		StoredShop.tap(grid.getGrid().getItem(1));
+		StoredShop.pick("Open");
+		StoredShop.awaitRow("OrderForm");
+		StoredShop.pickMenu("Start screen");
+		assertSame(list, StoredShop.awaitScreen("OrderList"));
 	}
 }

@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(AppTestRunner.class)
 public class BrowserScreenTest {
-	private static final String LINKS = "<a href=\"app:app=Nowhere\">Nowhere</a><a href=\"app:app=Shop&form=OrderCount\">Shop</a>";
+	private static final String LINKS = "<a href=\"app:app=Nowhere\">Nowhere</a><a href=\"app:app=Shop&form=OrderCount\">Shop</a>"
+			+ "<a href=\"app:app=Shop&form=OrderList&gridform=OrderGrid\">Grid</a>";
 
 	@Test
 	public void theStartScreensLinkOpensTheAppsFormAndALinkToAnUnknownAppIsReported() throws Exception {
@@ -51,6 +52,14 @@ public class BrowserScreenTest {
 		StartedApp.tap(StartedApp.await(new Callable<f_2>() {
 			public f_2 call() {
 				return l.b().n() instanceof LogonForm ? button((h_2) l.b().n(), "Start") : null;
+			}
+		}));
+		// A grid form link without "::form" opens nothing either: a new setup screen comes, whose Start shows the page again.
+		final Object setup = l.b().n();
+		follow(main, "app:app=Shop&form=OrderList&gridform=OrderGrid");
+		StartedApp.tap(StartedApp.await(new Callable<f_2>() {
+			public f_2 call() {
+				return l.b().n() instanceof LogonForm && l.b().n() != setup ? button((h_2) l.b().n(), "Start") : null;
 			}
 		}));
 		follow(main, "app:app=Shop&form=OrderCount");

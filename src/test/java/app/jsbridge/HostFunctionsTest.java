@@ -12,6 +12,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.telephony.SmsManager;
 
+import app.MapApp;
 import app.browser.BrowserScreen;
 import app.filter.BrowserHelper;
 
@@ -50,6 +51,7 @@ public class HostFunctionsTest {
 				.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), other);
 		final StartedApp app = StartedApp.withFields("<field type=\"button\" id=\"Run\" label=\"Run\"><fieldactions>"
 				+ "<fieldtrigger operator=\"always\"><action action=\"RunScript\"><script language=\"lua\">"
+				+ "client.idleTimeout = 50000\n"
 				+ "client.sendSMS('5551234', 'On my way')\n"
 				+ "client.launchApplication('com.other')\n"
 				+ "client.sendAppMsg('com.other', 'hello', 7)\n"
@@ -91,5 +93,7 @@ public class HostFunctionsTest {
 		assertEquals(7L, message.getLongExtra("guid", 0));
 		assertEquals("hello", message.getStringExtra("message"));
 		assertEquals(new ComponentName("com.other", "com.other.Main"), nextStarted().getComponent());
+		// The idle timeout of 50000 minutes is kept in full, not wrapped to a negative one that logs off at once.
+		assertEquals(3000000000L, MapApp.project.getTimeoutMillis());
 	}
 }

@@ -63,6 +63,8 @@ public final class StoredShop {
 			+ "<action action=\"ShowScreen\" actionstring=\"Form: OrderForm\" databindtype=\"new\"/>"
 			+ "</actions></menuitem><menuitem caption=\"All orders\"><actions>"
 			+ "<action action=\"ShowScreen\" actionstring=\"App: Shop::OrderList\"/>"
+			+ "</actions></menuitem><menuitem caption=\"Start screen\"><actions>"
+			+ "<action action=\"ShowScreen\" actionstring=\"App: Shop\"/>"
 			+ "</actions></menuitem></menuitems>"
 			+ "<tab name=\"Order\"><fields>"
 			+ "<field type=\"textbox\" table=\"Orders\" field=\"Orders.Customer\" id=\"Customer\" label=\"Customer\"/>"
