@@ -167,4 +167,24 @@ public class ScriptRunnerTest
     {
         assertEquals("", run("PRINT \"first\"\nIF 1 < 2 THEN\n  PRINT \"second\"\n"));
     }
+
+    @Test
+    public void aLongPlusAWholeNumberStaysLongAndASyncCountOutsideASyncIsZero()
+    {
+        assertEquals("true", run("PRINT (NOW() + 1) > 2147483647"));
+        assertEquals("0", run("PRINT GETNUMBEROFSYNCHRECORDS()"));
+    }
+
+    @Test
+    public void aScriptWithSyntaxErrorRunsNothingWhenItsRunnerIsRunAgain()
+    {
+        ScriptRunner runner = new ScriptRunner(
+            new ScriptInfo("FUNCTION main()\n  PRINT \"main\"\nEND FUNCTION\nPRINT (", 1, "Browser"), "browser");
+        for (int i = 0; i < 2; i++)
+        {
+            StringBuffer output = new StringBuffer();
+            runner.executeWithBuffer(output);
+            assertEquals("run " + (i + 1), "", output.toString());
+        }
+    }
 }

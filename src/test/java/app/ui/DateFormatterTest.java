@@ -19,4 +19,12 @@ public class DateFormatterTest {
 		assertEquals("14:30:05 UTC", new DateFormatter(7).formatCalendar(cal));
 		assertEquals("1 Jun 2026 14:30", new DateFormatter(9).formatCalendar(cal));
 	}
+
+	@Test
+	public void aPatternWithStandardLettersFormatsInTheCalendarsZone() {
+		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT+02:00"));
+		cal.clear();
+		cal.set(2026, Calendar.JUNE, 1, 14, 30, 5);
+		assertEquals("2026-06-01T14:30+02:00", new DateFormatter("yyyy-MM-dd'T'HH:mmXXX").formatCalendar(cal));
+	}
 }

@@ -33,4 +33,13 @@ public class XmlParserTest {
 		assertTrue(((Record) table.getRecordSet().getRecords().elementAt(1)).isError());
 		assertEquals("K7", table.getDeleted().getKeys().elementAt(0));
 	}
+
+	@Test
+	public void recordsOfATableWithANonNumericChunkAttributeStillLoad() {
+		TableInfo table = new XmlParser().parse2("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+				+ "<table name=\"Orders\" chunk=\"\"><records><record pk=\"K1\"><fields>"
+				+ "<field name=\"Orders.Qty\" value=\"5\"/></fields></record></records></table>");
+		assertEquals(1, table.getRecordSet().getRecordCount());
+		assertEquals("K1", ((Record) table.getRecordSet().getRecords().elementAt(0)).getPk());
+	}
 }
