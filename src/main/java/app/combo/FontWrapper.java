@@ -1,7 +1,7 @@
 package app.combo;
 
 public final class FontWrapper {
-    public static int STYLE_NORMAL = 1;
+    public static int STYLE_ITALIC = 1;
     public static int STYLE_BOLD = 2;
     private com.sun.lwuit.n font;
 

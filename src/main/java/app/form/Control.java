@@ -664,7 +664,7 @@ public final class Control {
       attrs = FontWrapper.STYLE_BOLD;
     }
     if (italic) {
-      attrs |= FontWrapper.STYLE_NORMAL;
+      attrs |= FontWrapper.STYLE_ITALIC;
     }
     return FontWrapper.create(attrs, BorderStyles.scaleValue(fontSize));
   }
