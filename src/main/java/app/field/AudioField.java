@@ -126,7 +126,7 @@ public final class AudioField extends DataField {
     protected final boolean onTrackwheelClick() {
         ItemList list = new ItemList();
 
-        // Plays or records only when no default menu action ran. A hidden field with no recording
+        // Plays or records only when no default menu action ran. A read-only field with no recording
         // does nothing, yet the click is always reported as handled.
         boolean res = loadFromBinding(list) && BaseCommand.runIfSingle(list);
 
@@ -134,7 +134,7 @@ public final class AudioField extends DataField {
             if (recording != null) {
                 player = new MediaPlayerForm(recording);
                 MapApp.getInstance().pushScreen(player);
-            } else if (!getFieldInfo().isHidden()) {
+            } else if (!getFieldInfo().isReadOnly()) {
                 recordAudio(recording);
             }
         }

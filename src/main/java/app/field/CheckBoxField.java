@@ -44,7 +44,7 @@ public final class CheckBoxField extends FieldBase implements
         applyFieldStyle(checkBox, def);
         checkBox.c(def.isSearchable());
 
-        checkBox.setLocked(def.isHidden());
+        checkBox.setLocked(def.isReadOnly());
 
         com.sun.lwuit.g.d rend = checkBox.ai();
 
@@ -209,11 +209,11 @@ public final class CheckBoxField extends FieldBase implements
     }
 
     @Override
-    public final void setEditable(boolean isHidden)
+    public final void setEditable(boolean editable)
     {
-        // The argument is inverted before it is stored in both the hidden flag and the lock.
-        getFieldInfo().setHidden(!isHidden);
-        checkBox.setLocked(!isHidden);
+        // The argument is inverted before it is stored in both the read-only flag and the lock.
+        getFieldInfo().setReadOnly(!editable);
+        checkBox.setLocked(!editable);
     }
 
     @Override
@@ -249,9 +249,9 @@ public final class CheckBoxField extends FieldBase implements
     public final void reset()
     {
 
-        // Order: lock from editable, restore the default state, reapply layout, then clear the
+        // Order: lock from readOnly, restore the default state, reapply layout, then clear the
         // bound row.
-        checkBox.setLocked(this.editable);
+        checkBox.setLocked(this.readOnly);
 
         checkBox.a(defaultChecked);
 

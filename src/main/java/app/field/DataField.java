@@ -76,7 +76,7 @@ public class DataField extends FieldBase
 
         widget.aq();
 
-        setEditable(!editable);
+        setEditable(!readOnly);
 
         int y = widget.F();
         int ey = y;
@@ -277,7 +277,7 @@ public class DataField extends FieldBase
 
     @Override
     public final void onSelect(ItemList mi, int cmdId) {
-        // Type-specific entries are added only when loadWithBinding returned false. Hidden fields
+        // Type-specific entries are added only when loadWithBinding returned false. Read-only fields
         // get no acquire, dial or email entries, but Show Location still appears when a location
         // exists.
         if (!super.loadWithBinding(mi)) {
@@ -292,13 +292,13 @@ public class DataField extends FieldBase
                     mi.addItem(showLoc);
                 }
 
-                if (!getFieldInfo().isHidden()) {
+                if (!getFieldInfo().isReadOnly()) {
                     AcquireLocationCommand acquireLoc = new AcquireLocationCommand(this,
                             action);
                     mi.addItem(acquireLoc);
                 }
             } else if (mode == 2) {
-                if (!getFieldInfo().isHidden()) {
+                if (!getFieldInfo().isReadOnly()) {
                     String str = getCurrentText();
 
                     if ((str != null) && !str.equals("")) {
@@ -307,7 +307,7 @@ public class DataField extends FieldBase
                     }
                 }
             } else if (mode == 3) {
-                if (!getFieldInfo().isHidden()) {
+                if (!getFieldInfo().isReadOnly()) {
                     String str = getCurrentText();
 
                     if ((str != null) && !str.equals("")) {
@@ -351,7 +351,7 @@ public class DataField extends FieldBase
 
     @Override
     public final void setEditable(boolean b) {
-        getFieldInfo().setHidden(!b);
+        getFieldInfo().setReadOnly(!b);
         widget.a(b);
     }
 
@@ -509,7 +509,7 @@ public class DataField extends FieldBase
         String tempText = control.getHint();
 
         if (mode == 12) {
-            if (control.isHidden()) {
+            if (control.isReadOnly()) {
                 if (hasLocation()) {
                     text = "Click for GPS Menu";
                 } else {
@@ -518,8 +518,8 @@ public class DataField extends FieldBase
             } else {
                 String hintParam = this.getFieldInfo().getHint();
 
-                // A "HERE" hint (any case) on a visible location field starts acquisition and
-                // leaves the shown text empty. Hidden location fields show a retry prompt when
+                // A "HERE" hint (any case) on an editable location field starts acquisition and
+                // leaves the shown text empty. Read-only location fields show a retry prompt when
                 // there is no location.
                 if ((hintParam != null) && hintParam.equalsIgnoreCase("HERE")) {
                     acquireLocation();
@@ -536,7 +536,7 @@ public class DataField extends FieldBase
             innerContainer.e(control.getLabel());
         }
 
-        setEditable(!editable);
+        setEditable(!readOnly);
 
         widget.e(text);
 

@@ -151,7 +151,7 @@ public final class DateField extends FieldBase
         field.c(fieldInfo.isSearchable());
         field.a(false);
 
-        editable2 = !fieldInfo.isHidden();
+        editable2 = !fieldInfo.isReadOnly();
 
         // The editor gets br minus labelWidth; onSizeChanged repeats this split.
         int br = fieldInfo.computeWidth(width);
@@ -361,7 +361,7 @@ public final class DateField extends FieldBase
     }
 
     public final void setEditable (boolean value) {
-	    getFieldInfo().setHidden(!value);
+	    getFieldInfo().setReadOnly(!value);
         editable2 = value;
     }
 

@@ -59,9 +59,9 @@ public abstract class FieldBase extends AbstractImageField
     public final void a_(f_2 cmp) {
         if (!busy) {
             // Swaps only for this field's own secondary label, and never when the field is marked
-            // hidden, which setEditable(false) does.
+            // read-only, which setEditable(false) does.
             if (cmp.equals(secondaryWidget) && h(secondaryWidget) &&
-                    (!getFieldInfo().isHidden())) {
+                    (!getFieldInfo().isReadOnly())) {
                 f_2 mainCmp = getWidget();
 
                 busy = true;

@@ -372,7 +372,7 @@ public final class LookupChoiceField extends FieldBase implements CursorListener
         }
         com.sun.lwuit.t t = (com.sun.lwuit.t) model.getView();
 
-        ((ComboBoxRenderer) com.sun.lwuit.g.e.a().b()).paintArrow(g, t, changeListener, editable);
+        ((ComboBoxRenderer) com.sun.lwuit.g.e.a().b()).paintArrow(g, t, changeListener, readOnly);
     }
 
     /**
@@ -656,7 +656,7 @@ public final class LookupChoiceField extends FieldBase implements CursorListener
     public final void reset()
     {
         AppLogger.log("resetfield");
-        this.setEditable(!editable);
+        this.setEditable(!readOnly);
         String prez = fieldInfo.getLabel();
         if (innerContainer != null)
         {

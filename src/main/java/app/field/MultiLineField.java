@@ -29,8 +29,8 @@ public final class MultiLineField extends AbstractImageField
 
         textArea.l(false);
 
-        // A hidden control is made non-editable again further down, after the label is built.
-        setEditable(!editable);
+        // A read-only control is made non-editable again further down, after the label is built.
+        setEditable(!readOnly);
 
         int apw = control.computeWidth(suggestedWidth);
         int ght = control.computeHeight(apw);
@@ -53,7 +53,7 @@ public final class MultiLineField extends AbstractImageField
             f(innerContainer);
         }
 
-        if (control.isHidden()) {
+        if (control.isReadOnly()) {
             setEditable(false);
         }
 
@@ -95,7 +95,7 @@ public final class MultiLineField extends AbstractImageField
 
     @Override
     public final void setEditable(boolean b) {
-        getFieldInfo().setHidden(!b);
+        getFieldInfo().setReadOnly(!b);
         textArea.a(b);
     }
 
@@ -135,7 +135,7 @@ public final class MultiLineField extends AbstractImageField
         // gets the default value of the multiline field
         String dfVal = getFieldInfo().getHint();
 
-        // Same decoding as setValue; a null hint empties the area. The hidden and editable state
+        // Same decoding as setValue; a null hint empties the area. The read-only and editable state
         // is left as it is.
         if (dfVal != null) {
             dfVal = UrlUtils.replaceAll(dfVal, "&#10;", "\n");

@@ -28,7 +28,7 @@ public final class Control {
 
   private boolean locked = false;
 
-  private boolean hidden = false;
+  private boolean readOnly = false;
 
   private short spacing = 0;
 
@@ -398,8 +398,8 @@ public final class Control {
     visible = value;
   }
 
-  public void setHidden(final boolean value) {
-    hidden = value;
+  public void setReadOnly(final boolean value) {
+    readOnly = value;
   }
 
   public void setLocked(final boolean value) {
@@ -470,8 +470,8 @@ public final class Control {
     return (visible);
   }
 
-  public boolean isHidden() {
-    return (hidden);
+  public boolean isReadOnly() {
+    return (readOnly);
   }
 
   public boolean isLocked() {

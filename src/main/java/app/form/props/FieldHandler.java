@@ -66,7 +66,7 @@ public final class FieldHandler extends ElementBase
 	public final Object setText(String xmlName, String xmlText)
 	{
 		// type must come before width, which is scaled by type. visible is kept as nullable and
-		// readonly as hidden, the flags the field widgets read. Flags are true only for the exact
+		// readonly as readOnly, the flags the field widgets read. Flags are true only for the exact
 		// text "true"; fontsize, columnspan, preferredwidth and spacing must be decimal integers,
 		// or parsing throws NumberFormatException.
 		boolean flag = xmlText.equals("true");
@@ -135,7 +135,7 @@ public final class FieldHandler extends ElementBase
 		else if (xmlName.equals("visible"))
 			fieldData.setNullable(flag);
 		else if (xmlName.equals("readonly"))
-			fieldData.setHidden(flag);
+			fieldData.setReadOnly(flag);
 		else if (xmlName.equals("locked"))
 			fieldData.setLocked(flag);
 		else if (xmlName.equals("sortable"))

@@ -67,7 +67,7 @@ public abstract class AbstractImageField extends h_2 implements CursorListener, 
    protected Page viewOptions;
    private MenuFactory leftImage;
    private MenuFactory rightImage;
-   protected boolean editable;
+   protected boolean readOnly;
    private final String tableFieldId;
 
    protected AbstractImageField(MenuHost host, Control info)
@@ -85,10 +85,10 @@ public abstract class AbstractImageField extends h_2 implements CursorListener, 
 
       if (info.getValueList() != null && info.getValueList().getCount() > 0)
          rightImage = new MenuFactory(info.getValueList());
-      // visible comes from isNullable and editable from isHidden; isBordered and isRequired read
+      // visible comes from isNullable and readOnly from isReadOnly; isBordered and isRequired read
       // the same flags.
       visible = info.isNullable();
-      editable = info.isHidden();
+      readOnly = info.isReadOnly();
       tableFieldId = info.getDataSource();
    }
 
@@ -107,7 +107,7 @@ public abstract class AbstractImageField extends h_2 implements CursorListener, 
       if (options.getValues() != null && options.getValues().getCount() > 0)
          rightImage = new MenuFactory(options.getValues());
       visible = true;
-      editable = false;
+      readOnly = false;
       tableFieldId = options.getTitle();
    }
 
@@ -585,7 +585,7 @@ public abstract class AbstractImageField extends h_2 implements CursorListener, 
    @Override
    public boolean isRequired()
    {
-      return (viewOptions != null ? true : fieldInfo.isHidden());
+      return (viewOptions != null ? true : fieldInfo.isReadOnly());
    }
 
    @Override
