@@ -133,8 +133,8 @@ public final class ChoiceController implements ChoiceWidget, com.sun.lwuit.b.a_2
 	}
 
 	@Override
-	public final void setEnabled(final boolean b) {
-		this.choiceList.setEnabled(b);
+	public final void setReadOnly(final boolean b) {
+		this.choiceList.setReadOnly(b);
 
 	}
 

@@ -14,7 +14,7 @@ public interface ChoiceWidget {
 	public abstract void addItem(Object item);
 	public abstract int getSelectedIndex();
 	public abstract void setTheme(ColorScheme cs);
-	public abstract void setEnabled(boolean b);
+	public abstract void setReadOnly(boolean b);
 	public abstract void setItems(Object[] items);
 	public abstract Object getItem(int index);
 	public abstract void select(int selectedIndex);

@@ -75,9 +75,9 @@ public class ComboBox extends d_2 implements ChoiceWidget, com.sun.lwuit.b.d
         a_(item);
     }
 
-    public final void setEnabled(boolean enabled)
+    public final void setReadOnly(boolean readOnly)
     {
-        this.enabled = enabled;
+        this.readOnly = readOnly;
     }
 
     /**
@@ -234,7 +234,7 @@ public class ComboBox extends d_2 implements ChoiceWidget, com.sun.lwuit.b.d
 
     protected void j()
     {
-        if(!enabled)
+        if(!readOnly)
         {
             ColorScheme colors = ((MenuCellRenderer)aA()).getTheme();
             com.sun.lwuit.g.e ui = com.sun.lwuit.g.e.a();
@@ -257,7 +257,7 @@ public class ComboBox extends d_2 implements ChoiceWidget, com.sun.lwuit.b.d
 
     private ItemActionListener listener;
     private w renderer;
-    private boolean enabled;
+    private boolean readOnly;
     private String prefixMatch;
     private com.sun.lwuit.f.c_2 filterItems;
     private Object lastSelected;

@@ -576,10 +576,10 @@ public final class LookupChoiceField extends FieldBase implements CursorListener
     }
 
     @Override
-    public final void setEditable(boolean isHidden)
+    public final void setEditable(boolean editable)
     {
-        // The widget is enabled when the argument is false.
-        model.setEnabled(!isHidden);
+        // The widget is read-only when the argument is false.
+        model.setReadOnly(!editable);
 
     }
 
