@@ -174,8 +174,8 @@ public final class ChoiceController implements ChoiceWidget, com.sun.lwuit.b.a_2
 	}
 
 	@Override
-	public final void removeAt(int index) {
-		this.choiceList.removeAt(index);
+	public final void setSelectedIndex(int index) {
+		this.choiceList.setSelectedIndex(index);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public interface ChoiceWidget {
 	public abstract void setSelectedItem(Object item);
 	public abstract int size();
 	public abstract void clear();
-	public abstract void removeAt(int index);
+	public abstract void setSelectedIndex(int index);
 	public abstract f_2 getView();
 	public abstract void setListener(ItemActionListener listener);
 	public abstract void setRenderer(n renderer);

@@ -167,7 +167,7 @@ public class ComboBox extends d_2 implements ChoiceWidget, com.sun.lwuit.b.d
         a(0, true);
     }
 
-    public final void removeAt(int index)
+    public final void setSelectedIndex(int index)
     {
         a(index, true);
     }

@@ -282,7 +282,7 @@ public final class LookupChoiceField extends FieldBase implements CursorListener
 
     /**
      * The labels run parallel to the choices, including the leading empty entry when includeEmpty
-     * is set. removeAt(0) is called only when at least one choice exists.
+     * is set. setSelectedIndex(0) is called only when at least one choice exists.
      */
     private String[] toLabels(Row[] data)
     {
@@ -305,7 +305,7 @@ public final class LookupChoiceField extends FieldBase implements CursorListener
 
         if (choices.length > 0)
         {
-            model.removeAt(0);
+            model.setSelectedIndex(0);
         }
 
         return labels;
@@ -444,7 +444,7 @@ public final class LookupChoiceField extends FieldBase implements CursorListener
 
         if (isEmptyChoice(value))
         {
-            model.removeAt(0);
+            model.setSelectedIndex(0);
             model.select(1);
         }
         else
@@ -490,7 +490,7 @@ public final class LookupChoiceField extends FieldBase implements CursorListener
 
                             if (item instanceof Suggestion && ((Suggestion) item).getText().equals(text))
                             {
-                                model.removeAt(i);
+                                model.setSelectedIndex(i);
                                 model.select(1);
                                 return;
                             }
@@ -534,7 +534,7 @@ public final class LookupChoiceField extends FieldBase implements CursorListener
                     if (choices.length > 0)
                     {
                         model.setItems(choices);
-                        model.removeAt(choices.length - 1);
+                        model.setSelectedIndex(choices.length - 1);
                         model.select(1);
                     }
                 }
@@ -848,7 +848,7 @@ public final class LookupChoiceField extends FieldBase implements CursorListener
 
         if (index != -1)
         {
-            this.model.removeAt(index);
+            this.model.setSelectedIndex(index);
         }
 
 

@@ -365,7 +365,7 @@ public final class FilterForm extends BaseScreen implements ItemActionListener,
                 }
             }
 
-            opFilter.removeAt(opIndex);
+            opFilter.setSelectedIndex(opIndex);
             this.filterOp = operators[opIndex].toString();
             compList = opFilter.getView();
             BorderStyles.applyStyle(compList, cs);
