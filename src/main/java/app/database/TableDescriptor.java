@@ -3,7 +3,7 @@ package app.database;
 import app.form.ItemList;
 import app.form.Layout;
 import app.form.Screen;
-import app.codec.Utf8Encoder;
+import app.codec.Base64Encoder;
 import app.log.AppLogger;
 import java.util.Vector;
 
@@ -275,8 +275,8 @@ public final class TableDescriptor
         return columnNames;
     }
 
-    public static byte[] encodeToBytes(String text)
+    public static byte[] decodeToBytes(String text)
     {
-        return new Utf8Encoder().encode(text);
+        return new Base64Encoder().decode(text);
     }
 }

@@ -178,19 +178,19 @@ public final class BitmapField extends AbstractImageField implements CursorListe
          else if (value instanceof String)
          {
             // An empty string clears the image; any other string is turned into bytes by
-            // TableDescriptor.encodeToBytes.
+            // TableDescriptor.decodeToBytes.
             if (value.equals(""))
             {
                bitmapView.c((com.sun.lwuit.q) null);
                imageData = null;
             }
             else
-               loadImage(TableDescriptor.encodeToBytes((String) value));
+               loadImage(TableDescriptor.decodeToBytes((String) value));
          }
          else AppLogger.logAndSend("invalid value type in bitmap");
       }
       else if (getFieldInfo().getHint() != null)
-         loadImage(TableDescriptor.encodeToBytes(getFieldInfo().getHint()));
+         loadImage(TableDescriptor.decodeToBytes(getFieldInfo().getHint()));
 
       else
       {

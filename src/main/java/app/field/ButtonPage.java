@@ -11,7 +11,7 @@ import app.form.Control;
 import app.form.Section;
 import app.form.SectionList;
 import app.listener.DataHost;
-import app.codec.Utf8Encoder;
+import app.codec.Base64Encoder;
 import app.log.AppLogger;
 import app.ui.BorderStyles;
 
@@ -46,7 +46,7 @@ public final class ButtonPage extends AbstractImageField implements
 
 			try {
 
-				byte[] btn = new Utf8Encoder().encode(icSource);
+				byte[] btn = new Base64Encoder().decode(icSource);
 				icon = com.sun.lwuit.q.a(btn, btn.length);
 
 				if (pressedICon != null && !pressedICon.equals("")) {

@@ -172,7 +172,7 @@ public final class ImagePage extends AbstractImageField implements
 			if (hint != null && hint.length() > 0)
 
 
-				loadImage(TableDescriptor.encodeToBytes(hint));
+				loadImage(TableDescriptor.decodeToBytes(hint));
 
 			else {
 				imgWid.c((com.sun.lwuit.q) null);
@@ -194,7 +194,7 @@ public final class ImagePage extends AbstractImageField implements
 				imgWid.c((com.sun.lwuit.q) null);
 				localImage = null;
 			} else
-				loadImage(TableDescriptor.encodeToBytes(dataLoc));
+				loadImage(TableDescriptor.decodeToBytes(dataLoc));
 		}
 
 		else {

@@ -94,7 +94,7 @@ public final class ScriptInfo {
      */
     public final void setData(String str) {
         try {
-            this.data = TableDescriptor.encodeToBytes(str);
+            this.data = TableDescriptor.decodeToBytes(str);
         } catch (Exception e) {
             AppLogger.logAndSend("Failed to decode ");
         }

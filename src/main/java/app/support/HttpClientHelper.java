@@ -1,7 +1,7 @@
 package app.support;
 
 import app.archive.Archive;
-import app.codec.Utf8Encoder;
+import app.codec.Base64Encoder;
 import app.database.AppData;
 import app.log.ConfigException;
 
@@ -119,7 +119,7 @@ public final class HttpClientHelper
     private static void setAuthHeader(HttpRequestBase ahttpbase, String userName, String password) {
         if (userName != null && userName.length() > 0 && password != null && password.length() > 0) {
             String up = userName + ":" + password;
-            Utf8Encoder encoder = new Utf8Encoder();
+            Base64Encoder encoder = new Base64Encoder();
             String base64 = encoder.encode(up.getBytes());
             ahttpbase.setHeader("Authorization", "Basic "+base64);
         }

@@ -6,7 +6,7 @@ import android.util.Base64;
  * Base64 text for binary values: credentials sent in the Authorization header, and images or
  * script data carried as text in the project XML and in table fields.
  */
-public final class Utf8Encoder {
+public final class Base64Encoder {
 
     /**
      * Bytes to Base64 text on one line.
@@ -18,7 +18,7 @@ public final class Utf8Encoder {
     /**
      * Base64 text back to its bytes; line breaks in the text are skipped.
      */
-    public final byte[] encode(String text) {
+    public final byte[] decode(String text) {
         return Base64.decode(text, Base64.DEFAULT);
     }
 }
