@@ -34,7 +34,7 @@ public final class TextStyle {
         int i;
         boolean isBold = false;
         if (this.italic == null ? false : this.italic.booleanValue()) {
-            i = FontWrapper.STYLE_ITALIC | 0;
+            i = FontWrapper.STYLE_ITALIC;
         } else {
             i = 0;
         }
