@@ -313,13 +313,13 @@ public final class ActionExecutor {
                 for (int i = 0; i < hdrs.size(); i++) {
                     ListCell cell = (ListCell) hdrs.elementAt(i);
                     if (item.getPreferredHeight() != -1) {
-                        cell.setPaddingLeft(item.getPreferredHeight());
+                        cell.setAccentColor(item.getPreferredHeight());
                     }
                     if (item.getTabIndex() != -1) {
-                        cell.setPaddingRight(item.getTabIndex());
+                        cell.setBorderColor(item.getTabIndex());
                     }
                     if (item.getPreferredWidth() != -1) {
-                        cell.setPaddingTop(item.getPreferredWidth());
+                        cell.setForegroundColor(item.getPreferredWidth());
                     }
                 }
             } else {
@@ -328,13 +328,13 @@ public final class ActionExecutor {
                 ListCell hdr = dgrid.findCellByKey(param);
                 if (hdr != null) { 
                     if (item.getPreferredHeight() != -1) {
-                        hdr.setPaddingLeft(item.getPreferredHeight());
+                        hdr.setAccentColor(item.getPreferredHeight());
                     }
                     if (item.getPreferredWidth() != -1) {
-                        hdr.setPaddingTop(item.getPreferredWidth());
+                        hdr.setForegroundColor(item.getPreferredWidth());
                     }
                     if (item.getTabIndex() != -1) {
-                        hdr.setPaddingRight(item.getTabIndex());
+                        hdr.setBorderColor(item.getTabIndex());
                     }
                 }
             } 

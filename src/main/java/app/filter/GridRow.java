@@ -461,11 +461,11 @@ public final class GridRow extends f_2 implements CursorListener,
         style.setAccent(color);
         for (int i = 0; i < leftCells.size(); i++) {
             ListCell cell = (ListCell)leftCells.elementAt(i);
-            cell.setPaddingLeft(color);
+            cell.setAccentColor(color);
         }
         for (int i = 0; i < rightCells.size(); i++) {
             ListCell cell = (ListCell)rightCells.elementAt(i);
-            cell.setPaddingLeft(color);
+            cell.setAccentColor(color);
         }
     }
 
@@ -473,11 +473,11 @@ public final class GridRow extends f_2 implements CursorListener,
         style.setForeground(color);
         for (int i = 0; i < leftCells.size(); i++) {
             ListCell cell = (ListCell)leftCells.elementAt(i);
-            cell.setPaddingTop(color);
+            cell.setForegroundColor(color);
         }
         for (int i = 0; i < rightCells.size(); i++) {
             ListCell cell = (ListCell)rightCells.elementAt(i);
-            cell.setPaddingTop(color);
+            cell.setForegroundColor(color);
         }
     }
 
@@ -485,11 +485,11 @@ public final class GridRow extends f_2 implements CursorListener,
         style.setBorder(color);
         for (int i = 0; i < leftCells.size(); i++) {
             ListCell cell = (ListCell)leftCells.elementAt(i);
-            cell.setPaddingRight(color);
+            cell.setBorderColor(color);
         }
         for (int i = 0; i < rightCells.size(); i++) {
             ListCell cell = (ListCell)rightCells.elementAt(i);
-            cell.setPaddingRight(color);
+            cell.setBorderColor(color);
         }
     }
 

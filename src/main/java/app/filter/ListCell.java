@@ -150,10 +150,10 @@ public final class ListCell {
     }
 
     /**
-     * Stores into the accent slot, which paint passes to g before drawing text. All three
-     * setPadding methods need setStyle to have run first.
+     * Stores into the accent slot, which paint passes to g before drawing text. All three colour
+     * setters need setStyle to have run first.
      */
-    public final void setPaddingLeft(int i)
+    public final void setAccentColor(int i)
     {
         this.style.setAccent(i);
     }
@@ -328,7 +328,7 @@ public final class ListCell {
 
     public final void setStyle(ColorScheme style)
     {
-        // setPadding* act on this stored copy. Calling them before setStyle fails, because style
+        // The colour setters act on this stored copy. Calling them before setStyle fails, because style
         // is still null.
         this.style = style.clone();
     }
@@ -440,7 +440,7 @@ public final class ListCell {
         return this.text;
     }
 
-    public final void setPaddingRight(int i)
+    public final void setBorderColor(int i)
     {
         this.style.setBorder(i);
     }
@@ -450,7 +450,7 @@ public final class ListCell {
         return this.maxWidth;
     }
 
-    public final void setPaddingTop(int i)
+    public final void setForegroundColor(int i)
     {
         this.style.setForeground(i);
     }
