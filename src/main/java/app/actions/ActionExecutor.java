@@ -289,9 +289,9 @@ public final class ActionExecutor {
      */
     private static void applyGridAction(ConfigItem item, ItemState itemRef, GridRow dgrid) {
         String param;
-        // Alignment 8 only marks the current row. It skips both the styling and performAction.
+        // Alignment 8 only marks the current row deleted. It skips both the styling and performAction.
         if (item.getAlignment() == 8) {
-            selectCurrentRow(itemRef);
+            deleteCurrentRow(itemRef);
         } else {
             param = item.getTitle();
             // Drops the 5-character "grid:" prefix, so "grid:Price" becomes "Price".
@@ -761,7 +761,7 @@ public final class ActionExecutor {
         MenuHost host = itemRef.listener;
         if (host != null) {
             if (act.getAlignment() == 8) {
-                selectCurrentRow(itemRef);
+                deleteCurrentRow(itemRef);
             } else {
                 ViewHost form = null;
                 String itemName = act.getTitle();
@@ -971,9 +971,6 @@ public final class ActionExecutor {
     }
 
     /**
-     * Marks the item's current row (theme) as deleted. With no current row, this only logs.
-     */
-    /**
      * Scans with the built-in scanner. A null scan result is never passed to the listener.
      */
     private static void scanBarcode(StringListener listener) {
@@ -983,7 +980,10 @@ public final class ActionExecutor {
         }
     }
 
-    private static void selectCurrentRow(ItemState itemRef) {
+    /**
+     * Marks the item's current row (theme) as deleted. With no current row, this only logs.
+     */
+    private static void deleteCurrentRow(ItemState itemRef) {
         Row currRow = itemRef.theme;
         if (currRow != null) {
             currRow.setDeleted(true);
