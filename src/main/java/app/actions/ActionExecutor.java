@@ -551,9 +551,9 @@ public final class ActionExecutor {
         case 5:
             if (itemRef.user != null && itemRef.getHost() != null) {
                 try {
-                    if (itemRef.user.getSelectedKey() == null) {
+                    if (itemRef.user.selectNextRow() == null) {
                         if (((DataBindScreen) itemRef.getHost()).getRoot() != null) {
-                            ((DataBindScreen) itemRef.getHost()).getRoot().getSelectedKey();
+                            ((DataBindScreen) itemRef.getHost()).getRoot().selectNextRow();
                         }
                     }
                     // The host screen is closed, bound with showWithBinding(3, false), and then pushed
@@ -570,9 +570,9 @@ public final class ActionExecutor {
         case 6:
             if (itemRef.user != null && itemRef.getHost() != null) {
                 try {
-                    if (itemRef.user.getRowLabel() == null) { 
+                    if (itemRef.user.selectPreviousRow() == null) { 
                         if (((DataBindScreen) itemRef.getHost()).getRoot() != null) {
-                            ((DataBindScreen) itemRef.getHost()).getRoot().getRowLabel();
+                            ((DataBindScreen) itemRef.getHost()).getRoot().selectPreviousRow();
                         }
                     }
                     MapApp.getInstance().onScreenClosed((o) itemRef.getHost().getScreen());

@@ -1332,15 +1332,15 @@ public abstract class DataForm extends AbstractImageField implements DataListene
         }
     }
 
-    public final boolean isScrolledUp() {
+    public final boolean hasNextRow() {
         return this.grid.hasNext();
     }
 
-    public final boolean isScrolledDown() {
+    public final boolean hasPreviousRow() {
         return this.grid.hasPrevious();
     }
 
-    public final String getSelectedKey() {
+    public final String selectNextRow() {
         return this.grid.selectNext();
     }
 
@@ -1354,7 +1354,7 @@ public abstract class DataForm extends AbstractImageField implements DataListene
         return super.getEditor().getContext();
     }
 
-    public final String getRowLabel() {
+    public final String selectPreviousRow() {
         return this.grid.selectPrevious();
     }
 

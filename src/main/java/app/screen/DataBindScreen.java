@@ -957,7 +957,7 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
               }
           }
           // Refresh modes 0 to 8 gate main-panel actions on the changed flag and on the parent
-          // form's scroll position. For example, mode 5 needs unsaved changes and isScrolledDown,
+          // form's row position. For example, mode 5 needs unsaved changes and hasPreviousRow,
           // and unknown modes always show.
           boolean isMainPanel=menuKind==0;
           if (isMainPanel){
@@ -973,25 +973,25 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
                 enabled1 = true;
                 break;
               case 3:
-                enabled1 = fragment.isScrolledDown();
+                enabled1 = fragment.hasPreviousRow();
                 break;
               case 4:
-                enabled1 = fragment.isScrolledUp();
+                enabled1 = fragment.hasNextRow();
                 break;
               case 5:
-                enabled1 = (formChanged && fragment.isScrolledDown()) ?
+                enabled1 = (formChanged && fragment.hasPreviousRow()) ?
                     true : false;
                 break;
               case 6:
-                enabled1 = (!formChanged && fragment.isScrolledDown()) ?
+                enabled1 = (!formChanged && fragment.hasPreviousRow()) ?
                     true : false;
                 break;
               case 7:
-                enabled1 = (formChanged && fragment.isScrolledUp()) ? true :
+                enabled1 = (formChanged && fragment.hasNextRow()) ? true :
                     false;
                 break;
               case 8:
-                enabled1 = (!formChanged && fragment.isScrolledUp()) ?
+                enabled1 = (!formChanged && fragment.hasNextRow()) ?
                     true : false;
                 break;
               default:
