@@ -400,11 +400,11 @@ public class DataField extends FieldBase
     }
 
     public final void composeEmail() {
-        DeviceHelper.logMessage(getCurrentText());
+        DeviceHelper.sendEmail(getCurrentText());
     }
 
     public final void dialNumber() {
-        DeviceHelper.notifyUser(getCurrentText());
+        DeviceHelper.callNumber(getCurrentText());
     }
 
     /**

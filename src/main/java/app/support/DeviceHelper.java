@@ -623,8 +623,8 @@ public final class DeviceHelper {
 		return null;
 	}
 
-	public static void logMessage(String message) {
-		SeregonMapActivity.sendEmail(message);
+	public static void sendEmail(String address) {
+		SeregonMapActivity.sendEmail(address);
 	}
 	
 	public static boolean sendSms(String phoneNo, String message) {
@@ -779,7 +779,7 @@ public final class DeviceHelper {
 	}
 	
 	//trivial methods that are platform specific
-	public static void notifyUser(String phoneNumber) {
+	public static void callNumber(String phoneNumber) {
 		SeregonMapActivity.callNumber(phoneNumber);
 	}
 	
