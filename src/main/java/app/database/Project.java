@@ -352,8 +352,8 @@ public final class Project {
             MapApp.runStorageOp(0, (Object) null);
     }
 
-    public final void setReady(boolean ready) {
-        this.ready = ready;
+    public final void setScriptDebug(boolean scriptDebug) {
+        this.scriptDebug = scriptDebug;
     }
 
     public final void setPageIndex(int i) {
@@ -390,11 +390,11 @@ public final class Project {
         System.currentTimeMillis();
     }
 
-    public final boolean isReady() {
-        return ready;
+    public final boolean isScriptDebug() {
+        return scriptDebug;
     }
 
-    private boolean ready;
+    private boolean scriptDebug;
 
     public final boolean hasSections() {
         AppData sql;

@@ -19,9 +19,9 @@ public final class LuaScriptEngine
 
 	public LuaScriptEngine()
 	{
-		// When the project is enabled, the VM comes from a debugger connection, which connects
+		// With script debugging on, the VM comes from a debugger connection, which connects
 		// before the globals are registered. Otherwise a plain bridge is built.
-		if (MapApp.project.isReady())
+		if (MapApp.project.isScriptDebug())
 		{
 			engine = new DebuggerConnection();
 			state = engine.createLuaVm();
@@ -103,9 +103,9 @@ public final class LuaScriptEngine
 			// objects.
 			registerGlobals();
 
-			// The debugger path is taken only when the project is enabled, the script is
+			// The debugger path is taken only with script debugging on, the script is
 			// compressed and a connection exists.
-			if (MapApp.project.isReady() && script.isCompressed() && engine != null)
+			if (MapApp.project.isScriptDebug() && script.isCompressed() && engine != null)
 			{
 				state.setGlobal("mapevent", factory);
 				state.setGlobal("clientevent", factory);

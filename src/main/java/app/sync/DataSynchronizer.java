@@ -463,7 +463,7 @@ public class DataSynchronizer implements ChunkListener {
           count = s2.equals(MapApp.version) ? 0 : 1;
           MapApp.project.setTitle(s2);
         }
-        boolean debug = MapApp.project.isReady();
+        boolean debug = MapApp.project.isScriptDebug();
         if (!ping && debug && count > 0) {
           MapApp.checkForUpdate();
         }

@@ -57,7 +57,7 @@ public final class ProjectReloadThread extends Thread {
       return;
     }
     if (ae != null) {
-      MapApp.project.setReady(ae.isComplete());
+      MapApp.project.setScriptDebug(ae.isComplete());
       Project.isNumeric(ae.getTag());
     }
     MapApp.runStorageOp(0, null);

@@ -50,7 +50,7 @@ public class DebuggerConnectionTest
 			ide.setSoTimeout(10000);
 			StartedApp app = StartedApp.start(PROJECT, "Dbg");
 			// What the header scriptdebug: true on a ProjectXml reply does.
-			MapApp.project.setReady(true);
+			MapApp.project.setScriptDebug(true);
 			app.tap("Run");
 			Socket client = ide.accept();
 			client.setSoTimeout(10000);
