@@ -58,9 +58,9 @@ final class CompleteTask implements Runnable
 					buttonPanel.f(instance.closeButton);
 					instance.contentPanel.a(0, buttonPanel);
 					// A failed sync always ends in the log view.
-					if (!instance.showingProgress)
+					if (!instance.showingLog)
 					{
-						instance.showProgress();
+						instance.showLog();
 					}
 				}
 			

@@ -16,7 +16,7 @@ final class DetailsCommand extends BaseCommand
 	{
 		if (SyncScreen.instance != null)
 		{
-			SyncScreen.instance.showProgress();
+			SyncScreen.instance.showLog();
 		}
 	}
 }

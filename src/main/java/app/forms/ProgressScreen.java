@@ -80,7 +80,7 @@ final class ProgressScreen
 		// Any paint marks the screen completed, the flag that isDone reads.
 		syncScreen.completed = true;
 		
-		if (!syncScreen.showingProgress)
+		if (!syncScreen.showingLog)
 		{
 			adjustedLeft = u();
 			adjustedTop = v();

@@ -62,7 +62,7 @@ public final class SyncScreen extends BaseScreen
 	a_2 closeButton;
 	boolean failed = false;
 	boolean cancelRequested = false;
-	boolean showingProgress = false;
+	boolean showingLog = false;
 	private ProgressScreen progressScreen;
 	/**
 	 * widthRatio is static, so it is already 0.80 when this instance field initialises, even
@@ -73,7 +73,7 @@ public final class SyncScreen extends BaseScreen
 	int mode;
 	private static double widthRatio = 0.80d;
 	
-	private SyncScreen(String msg, int mode, boolean showProgress)
+	private SyncScreen(String msg, int mode, boolean showLog)
 	{
 		a(new b_2(2));
 		n(false);
@@ -112,9 +112,9 @@ public final class SyncScreen extends BaseScreen
 		// Sizing runs before either view is added, so the spinner already has its width and height
 		// when it first paints.
 		onSizeChanged(l.b().o(), l.b().p());
-		if (showProgress)
+		if (showLog)
 		{
-			showingProgress = true;
+			showingLog = true;
 			f(contentPanel);
 		}
 		else
@@ -133,13 +133,13 @@ public final class SyncScreen extends BaseScreen
 	
 	
 	public final static SyncScreen open(String title,
-		int mode, boolean showProgress)
+		int mode, boolean showLog)
 	{
-		// A second open reuses the existing screen. Only mode is updated; title and showProgress
+		// A second open reuses the existing screen. Only mode is updated; title and showLog
 		// are ignored.
 		if (instance == null)
 		{
-			instance = new SyncScreen(title, mode, showProgress);
+			instance = new SyncScreen(title, mode, showLog);
 		}
 		else
 		{
@@ -173,7 +173,7 @@ public final class SyncScreen extends BaseScreen
 		{
 			if (evt.b() == 100)
 			{
-				instance.showProgress();
+				instance.showLog();
 			}
 			else
 			{
@@ -320,9 +320,9 @@ public final class SyncScreen extends BaseScreen
 	/**
 	 * One-way switch to the log view. The spinner timer is stopped first so it no longer steps.
 	 */
-	void showProgress()
+	void showLog()
 	{
-		if (!showingProgress)
+		if (!showingLog)
 		{
 			if (progressScreen.timer != null)
 			{
@@ -341,7 +341,7 @@ public final class SyncScreen extends BaseScreen
 				f(contentPanel);
 			}
 			
-			showingProgress = true;
+			showingLog = true;
 			MapApp.runOnUi(new RefreshTask());
 		}
 	}
@@ -361,7 +361,7 @@ public final class SyncScreen extends BaseScreen
 		
 		// The spinner view is centred and starts its timer. The log view is placed at 0,0. Passing
 		// top twice and left twice keeps opposite margins equal.
-		if (!showingProgress)
+		if (!showingLog)
 		{
 			left = 
 				(l.b().o() - width) / 2;
