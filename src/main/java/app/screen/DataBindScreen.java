@@ -103,11 +103,11 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
     private boolean saving=false;
     private boolean menusAdded = false;
     /**
-     * Despite the names, tabToWrapper maps each TabPanel to its TabItem and wrapperToTab maps each
-     * TabItem to its TabPanel. tabOf and wrapperOf read them that way.
+     * wrapperToTab maps each TabPanel to its TabItem and tabToWrapper maps each TabItem to its
+     * TabPanel, as tabOf and wrapperOf read them.
      */
-    private Hashtable tabToWrapper = new Hashtable();
     private Hashtable wrapperToTab = new Hashtable();
+    private Hashtable tabToWrapper = new Hashtable();
     Vector fields =new Vector();
 
     public DataBindScreen(WeakScriptable app ){
@@ -210,7 +210,7 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
     }
     
     private TabPanel wrapperOf(TabItem tab ){
-        return (TabPanel) wrapperToTab.get(tab);
+        return (TabPanel) tabToWrapper.get(tab);
     }
     private void registerNamedFields(ActionList menuAreaActions){
         if (menuAreaActions!=null){
@@ -330,7 +330,7 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
     }
 
     private TabItem tabOf(TabPanel wrapper){
-        return (TabItem) tabToWrapper.get(wrapper);        
+        return (TabItem) wrapperToTab.get(wrapper);        
     }
      
     private void onFieldChanged(ViewHost panel ) {
@@ -685,8 +685,8 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
                     colors= new   ColorScheme();
                 }
                 placeHolder.setTheme(  colors.clone());
-                tabToWrapper.put(newWrapper,placeHolder);
-                wrapperToTab.put(placeHolder,newWrapper);
+                wrapperToTab.put(newWrapper,placeHolder);
+                tabToWrapper.put(placeHolder,newWrapper);
                 tabs[i] = placeHolder;
                 // Only visible tabs join the strip, and only their heights count toward
                 // tabHeight.
@@ -1223,8 +1223,8 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
             southPanel.disposeAll();
         }
         southPanel=null;
-        tabToWrapper=null;
         wrapperToTab=null;
+        tabToWrapper=null;
         ViewHost field;
         if (fields!=null){
             Enumeration items = fields.elements();
