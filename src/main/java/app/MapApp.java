@@ -853,7 +853,7 @@ public final class MapApp {
       GpsTracker.stopAll();
       GpsWarmupThread.stopWarmup();
       ImageQueue.shutdown();
-      SynchQueue.wakeUp();
+      SynchQueue.stopQueue();
       DebuggerConnection.disconnect();
       // The app's screens come off the stack and their instances are released, as on a restart,
       // once the UI thread is done with the event that ended the app.

@@ -62,7 +62,7 @@ public final class BackgroundSync {
   }
 
   public final void stop() {
-    SynchQueue.wakeUp();
+    SynchQueue.stopQueue();
 
     running = false;
     /*

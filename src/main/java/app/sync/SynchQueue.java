@@ -52,7 +52,7 @@ public final class SynchQueue extends Thread {
 	}
 
 	/**
-	 * Waits on lock, so enqueue or wakeUp can end the delay early. An interrupt from cancel ends
+	 * Waits on lock, so enqueue or stopQueue can end the delay early. An interrupt from cancel ends
 	 * it silently.
 	 */
 	private void wait(int timeout) {
@@ -305,7 +305,7 @@ public final class SynchQueue extends Thread {
 	/**
 	 * Sets running to false, so the loop exits after its current pass and the thread ends.
 	 */
-	public final static void wakeUp() {
+	public final static void stopQueue() {
 		if (instance != null) {
 			synchronized (instance.lock) {
 				instance.running = false;
