@@ -994,8 +994,8 @@ public final class MapApp {
 
    // Called with false when the app goes idle and with true when it returns;
    // after a longer absence than the project's timeout the timeout action runs.
-   public final void setIdleState(boolean exited) {
-      if (!exited) {
+   public final void setIdleState(boolean returned) {
+      if (!returned) {
          this.idle = true;
          this.lastActivityTime = System.currentTimeMillis();
       } else {
