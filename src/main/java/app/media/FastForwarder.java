@@ -12,7 +12,7 @@ final class FastForwarder extends ToggleImageButton {
     }
     
     // steps forward five seconds while still inside the media duration
-    private void toggleImage() {
+    private void seekForward() {
     	 try {
   			// Only acts when the player state is 2; in any other state the press does nothing.
   			if(this.player.player.getPlayState() == 2) {
@@ -41,13 +41,13 @@ final class FastForwarder extends ToggleImageButton {
         int gameAction = com.sun.lwuit.l.b().c(keyCode);
 
         if(gameAction == 8) {
-            toggleImage();
+            seekForward();
         }
     }
 
     @Override
     public void b(int x, int y) {
     	super.b(x, y);
-        toggleImage();    			
+        seekForward();    			
     }
 }

@@ -11,7 +11,7 @@ final class ForwardButton extends ToggleImageButton {
         this.owner = owner;
     }
 
-    private void toggleImage() {
+    private void seekForward() {
 
         try {
             // Acts only in play state 2, and the button is disabled while seeking.
@@ -41,13 +41,13 @@ final class ForwardButton extends ToggleImageButton {
         super.a_(i);
 
         if (com.sun.lwuit.l.b().c(i) == 8) {
-            toggleImage();
+            seekForward();
         }
     }
 
     public void b(int i, int i1) {
         super.b(i, i1);
-        toggleImage();
+        seekForward();
     }
 
 }

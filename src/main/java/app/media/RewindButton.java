@@ -11,7 +11,7 @@ final class RewindButton extends ToggleImageButton {
         this.owner = owner;
     }
 
-    private void toggleImage() {
+    private void seekBack() {
         try {
             // Acts only in play state 2, and the button is disabled while seeking.
             if (owner.player.getPlayState() == 2) {
@@ -41,14 +41,14 @@ final class RewindButton extends ToggleImageButton {
         super.a_(i);
 
         if (com.sun.lwuit.l.b().c(i) == 8) {
-            toggleImage();
+            seekBack();
         }
     }
 
     public void b(int i, int i1) {
         super.b(i, i1);
 
-        toggleImage();
+        seekBack();
 
     }
 

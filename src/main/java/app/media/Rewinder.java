@@ -11,7 +11,7 @@ final class Rewinder extends ToggleImageButton {
     }
     
     // steps back five seconds: media time is in microseconds, the seek takes milliseconds
-    private void toggleImage() {
+    private void seekBack() {
     	 try {
  			// Only acts when the player state is 2; in any other state the press does nothing.
  			if(this.player.player.getPlayState() == 2) {
@@ -41,13 +41,13 @@ final class Rewinder extends ToggleImageButton {
         int gameAction = com.sun.lwuit.l.b().c(keyCode);
 
         if(gameAction == 8) {
-            toggleImage();
+            seekBack();
         }
     }
 
     @Override
     public void b(int x, int y) {
     	super.b(x, y);
-    	toggleImage();
+    	seekBack();
     }
 }
