@@ -4,19 +4,19 @@ final class SetHiddenTask implements Runnable {
 
 	private int index;
 	private SetHiddenFunction owner;
-	private boolean hidden;
+	private boolean enabled;
 
-	SetHiddenTask(SetHiddenFunction owner, int index, boolean hidden) {
+	SetHiddenTask(SetHiddenFunction owner, int index, boolean enabled) {
 		this.owner = owner;
 		this.index = index;
-		this.hidden = hidden;
+		this.enabled = enabled;
 	}
 
 	public final void run() {
 
 		try {
-			// hidden is passed to setTabEnabled as is, with no inversion.
-			this.owner.owner.setTabEnabled(this.index, this.hidden);
+			// enabled is passed to setTabEnabled as is.
+			this.owner.owner.setTabEnabled(this.index, this.enabled);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
