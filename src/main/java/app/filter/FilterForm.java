@@ -216,8 +216,8 @@ public final class FilterForm extends BaseScreen implements ItemActionListener,
             }
             case 9: {
                 DateFormatter dateFormatter = new DateFormatter(9);
-                fromField = new DateField(13, dateFormatter);
-                toField = new DateField(13, dateFormatter);
+                fromField = new DateField(ControlTypeCodes.DATETIME_CODE, dateFormatter);
+                toField = new DateField(ControlTypeCodes.DATETIME_CODE, dateFormatter);
                 break;
             }
             default:

@@ -233,7 +233,7 @@ public class SeregonMapActivity extends LWUITActivity
       case 1236:
       {//browser
         Object mLSMidletResult = null;
-        if (resultCode == -1)// Return OK
+        if (resultCode == RESULT_OK)
         {
           mLSMidletResult = (Object)data.getStringExtra("BrowserResult");
         }
@@ -243,7 +243,7 @@ public class SeregonMapActivity extends LWUITActivity
       case 1239:
       {//file browser
         Object mLSMidletResult = null;
-        if (resultCode == -1)// Return OK
+        if (resultCode == RESULT_OK)
         {
 
           String name = (String)data.getStringExtra("FileBrowserResult");
@@ -257,7 +257,7 @@ public class SeregonMapActivity extends LWUITActivity
       case 1240:
       {//camera
         Object mLSMidletResult = null;
-        if (resultCode == -1)// Return OK
+        if (resultCode == RESULT_OK)
         {
           File f = new File(imagePath);
           Uri parseUri = null;
@@ -325,7 +325,7 @@ public class SeregonMapActivity extends LWUITActivity
         int addrSelType = -1;
 
         // Only this branch allows null data. Cancel or any type other than 1 or 2 gives null.
-        if (data != null && resultCode == -1)
+        if (data != null && resultCode == RESULT_OK)
         {
           addrSelType = data.getIntExtra("GeocodeSelectionType", -1);
 
@@ -360,7 +360,7 @@ public class SeregonMapActivity extends LWUITActivity
       {
         Object mLSMidletResult = null;
 
-        if (resultCode == -1)// Return OK
+        if (resultCode == RESULT_OK)
         {
           // The PNG capture is read straight from pngPath, without going through the media store.
           String cameraImageFileName = SeregonMapActivity.pngPath;
@@ -380,7 +380,7 @@ public class SeregonMapActivity extends LWUITActivity
         // extra.
         Object mLSMidletResult = null;
 
-        if (resultCode == -1)// Return OK
+        if (resultCode == RESULT_OK)
         {
           mLSMidletResult = (Object)data.getStringExtra("SCAN_RESULT");
         }
@@ -393,7 +393,7 @@ public class SeregonMapActivity extends LWUITActivity
       {
         Object mLSMidletResult = null;
 
-        if (resultCode == -1)// Return OK
+        if (resultCode == RESULT_OK)
         {
           mLSMidletResult = (Object)data.getStringExtra("TextInputResult");
         }
