@@ -420,7 +420,7 @@ public final class MapApp {
             return false;
          }
 
-         ret = this.showScreenWithParams((DataHost)e, args, handle, logon);
+         ret = this.showScreenWithParams(e, args, handle, logon);
          if (ret) {
             AppConfig config = project.getDocument();
             if (config.isLocked()) {

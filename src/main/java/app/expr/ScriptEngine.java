@@ -1370,7 +1370,7 @@ public final class ScriptEngine
                 // new records are read as strings
                 if (r.isNewRecord())
                 {
-                    result = new Variant((String) dataObj.toString());
+                    result = new Variant(dataObj.toString());
                 }
                 else
                 {

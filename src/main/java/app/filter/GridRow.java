@@ -307,7 +307,7 @@ public final class GridRow extends f_2 implements CursorListener,
                 for (int i = 0; i < leftCells.size(); i++) {
                     cell = (ListCell)leftCells.elementAt(i);
                     BrowserHelper content = cell.getDescriptor();
-                    page = (Element)content.page;
+                    page = content.page;
                     // The cell's x offset comes from the descriptor's getHeight().
                     marginLeft = content.getHeight();
                     marginTop = page.getTopMargin();
@@ -335,8 +335,8 @@ public final class GridRow extends f_2 implements CursorListener,
                 // Then draw right
                 for (int i = 0; i < rightCells.size(); i++) {
                     cell = (ListCell)rightCells.elementAt(i);
-                    BrowserHelper content = (BrowserHelper)cell.getDescriptor();
-                    page = (Element)content.page;
+                    BrowserHelper content = cell.getDescriptor();
+                    page = content.page;
 
                     if (cell.getPreferredWidth() > 0 && cell.getMaxWidth() > 0) {
                         cell.paint(g, content.getHeight() + outerX, elementTop + page.getTopMargin());
@@ -348,7 +348,7 @@ public final class GridRow extends f_2 implements CursorListener,
                 for (int i = 0; i < leftCells.size(); i++) {
                     cell = (ListCell)leftCells.elementAt(i);
                     BrowserHelper content = cell.getDescriptor();
-                    page = (Element)content.page;
+                    page = content.page;
 
                     marginLeft = content.getHeight();
                     marginTop = page.getTopMargin();

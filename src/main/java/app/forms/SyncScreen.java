@@ -419,7 +419,7 @@ public final class SyncScreen extends BaseScreen
 		// Center the dialog in the available area
 		y = (h - height) / 2;
 		x = (w - width) / 2;
-		dStyle.b((int) y,(int) y,(int) x,(int) x);
+		dStyle.b(y, y, x, x);
 	}
 
 

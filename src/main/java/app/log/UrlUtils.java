@@ -105,7 +105,7 @@ public final class UrlUtils {
 				// handle chars with cooresponding escape sequences (e.g., & -> %26
 				boolean processed = false;
 				for (int entry = 0; entry < escapeTable.length; entry++) {
-					CharEscape ce = (CharEscape) escapeTable[entry];
+					CharEscape ce = escapeTable[entry];
 					if (ce.character == ch) {
 						// needs to be escaped
 						result.append(ce.replacement);
@@ -295,7 +295,7 @@ public final class UrlUtils {
 					String code = s.substring(i,i+3).toUpperCase();
 					boolean processed = false;
 					for (int entry = 0; entry < escapeTable.length; entry++) {
-						CharEscape ce = (CharEscape) escapeTable[entry];
+						CharEscape ce = escapeTable[entry];
 						if (ce.replacement.equals(code)) {
 							// move beyond escape sequence, also see extra increment in for loop to get beyond sequence
 							i = i + 2;

@@ -189,7 +189,7 @@ public final class DeviceHelper {
 			throw new Exception("image decode failed");
 		
 		//perform the requested transform
-		Bitmap dst = Bitmap.createScaledBitmap(source, (int)dstWidth, (int)dstHeight,false); 
+		Bitmap dst = Bitmap.createScaledBitmap(source, dstWidth, dstHeight,false); 
 		
 		//free the unscaled bitmap explicitly
 		source.recycle();
@@ -824,7 +824,7 @@ public final class DeviceHelper {
         // matches is returned. null means no launcher entry was found for that package.
         Collections.sort(apps, new ResolveInfo.DisplayNameComparator(pm));
         for(int i=0;i<apps.size(); i++){
-        	ResolveInfo ai = (ResolveInfo)apps.get(i);
+        	ResolveInfo ai = apps.get(i);
         	if(ai.activityInfo.applicationInfo.packageName.equals(packageName)) {
         		return ai;
         	}

@@ -442,7 +442,7 @@ public class DataSynchronizer implements ChunkListener {
         fromServer = new Archive();
         dsin = new DataInputStream(recv.getContent2());
         in = dsin;
-        fromServer.read(dsin, (dataTable != null && dataTable.isReadOnly()) ? (DataSynchronizer) this : null);
+        fromServer.read(dsin, (dataTable != null && dataTable.isReadOnly()) ? this : null);
         dsin.close();
         ret.archive = fromServer;
         ret.dirty = false;

@@ -235,7 +235,7 @@ public class SeregonMapActivity extends LWUITActivity
         Object mLSMidletResult = null;
         if (resultCode == RESULT_OK)
         {
-          mLSMidletResult = (Object)data.getStringExtra("BrowserResult");
+          mLSMidletResult = data.getStringExtra("BrowserResult");
         }
         DeviceHelper.setResult(mLSMidletResult);
         break;
@@ -246,9 +246,9 @@ public class SeregonMapActivity extends LWUITActivity
         if (resultCode == RESULT_OK)
         {
 
-          String name = (String)data.getStringExtra("FileBrowserResult");
+          String name = data.getStringExtra("FileBrowserResult");
 
-          mLSMidletResult = (Object)name;
+          mLSMidletResult = name;
         }
         DeviceHelper.setResult(mLSMidletResult);
         break;
@@ -314,7 +314,7 @@ public class SeregonMapActivity extends LWUITActivity
               }
             }
           }
-          mLSMidletResult = (Object)fileContent;
+          mLSMidletResult = fileContent;
         }
         DeviceHelper.setResult(mLSMidletResult);
         break;
@@ -338,7 +338,7 @@ public class SeregonMapActivity extends LWUITActivity
           double lon = data.getDoubleExtra("GeocodeResultLongitude", 0.0);
           GpsLocation loc = new GpsLocation(lat, lon, 0, 0, 0, 0, 0);
 
-          mLSMidletResult = (Object)loc;
+          mLSMidletResult = loc;
         }
         else if (addrSelType == 2)
         {
@@ -349,7 +349,7 @@ public class SeregonMapActivity extends LWUITActivity
           String country = data.getStringExtra("GeocodeResultCountry");
 
           GpsLocation loc = new GpsLocation(street, city, prov, zip, country);
-          mLSMidletResult = (Object)loc;
+          mLSMidletResult = loc;
         }
         DeviceHelper.setResult(mLSMidletResult);
         break;
@@ -382,7 +382,7 @@ public class SeregonMapActivity extends LWUITActivity
 
         if (resultCode == RESULT_OK)
         {
-          mLSMidletResult = (Object)data.getStringExtra("SCAN_RESULT");
+          mLSMidletResult = data.getStringExtra("SCAN_RESULT");
         }
         DeviceHelper.setResult(mLSMidletResult);
         break;
@@ -395,7 +395,7 @@ public class SeregonMapActivity extends LWUITActivity
 
         if (resultCode == RESULT_OK)
         {
-          mLSMidletResult = (Object)data.getStringExtra("TextInputResult");
+          mLSMidletResult = data.getStringExtra("TextInputResult");
         }
         DeviceHelper.setResult(mLSMidletResult);
         break;
