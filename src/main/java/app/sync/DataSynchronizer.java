@@ -181,8 +181,7 @@ public class DataSynchronizer implements ChunkListener {
   /** Sleeps for the given number of milliseconds. */
   private static void pause(int i) {
     try {
-      Thread t = Thread.currentThread();
-      t.sleep(i);
+      Thread.sleep(i);
     } catch (InterruptedException e) {
       System.out.println("DataSync: Interrupted from sleep");
     } catch (Exception e) {

@@ -245,10 +245,7 @@ public class SeregonMapActivity extends LWUITActivity
         Object mLSMidletResult = null;
         if (resultCode == RESULT_OK)
         {
-
-          String name = data.getStringExtra("FileBrowserResult");
-
-          mLSMidletResult = name;
+          mLSMidletResult = data.getStringExtra("FileBrowserResult");
         }
         DeviceHelper.setResult(mLSMidletResult);
         break;

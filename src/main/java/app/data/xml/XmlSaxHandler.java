@@ -24,7 +24,6 @@ final public class XmlSaxHandler extends DefaultHandler {
 
 	@Override
 	public final void characters(char[] data, int start, int length) {
-		String value = (new String(data, start, length)).trim();
 	}
 
 	@Override
