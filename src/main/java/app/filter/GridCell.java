@@ -141,8 +141,8 @@ public final class GridCell extends f_2
     }
 
     public final void a(com.sun.lwuit.p g) {
-        // Geometry is read only on the first paint after the change at 115 and is reused until
-        // then.
+        // Geometry is read only on the first paint after a new size marks it stale (cellHeight
+        // -1) and is reused until then.
         if (cellHeight == -1) {
             cellHeight = z();
             cellWidth = E();
