@@ -212,7 +212,7 @@ public final class MapApp {
       if (!project.enabled) {
          this.appLoader.start();
          if (project.isOffline()) {
-            project.refreshScreens();
+            project.startGpsTracking();
          }
       }
 
@@ -537,8 +537,8 @@ public final class MapApp {
          }
 
          this.pushScreen((MainMenu)df);
-         if (project.getItemCount() != 0 && !project.isOffline()) {
-            project.refreshScreens();
+         if (project.getGpsMode() != 0 && !project.isOffline()) {
+            project.startGpsTracking();
          }
 
          // The app is marked dirty here, so the next time it is shown the sync step is skipped.

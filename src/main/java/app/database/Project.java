@@ -55,11 +55,11 @@ public final class Project {
     private Hashtable cache;
     private String searchText;
     private String searchResult;
-    private int itemCount;
+    private int gpsMode;
     private boolean offline;
     private LocalizedResources translation;
     private DataTable initialPage = null;
-    private int pageIndex = -1;
+    private int gpsReadInterval = -1;
 
     public static void isNumeric(String s) {
         try {
@@ -237,8 +237,8 @@ public final class Project {
             return "";
     }
 
-    public final void setItemCount(int itemCount) {
-        this.itemCount = itemCount;
+    public final void setGpsMode(int gpsMode) {
+        this.gpsMode = gpsMode;
     }
 
     public final void setTimestamp(long frt) {
@@ -260,8 +260,8 @@ public final class Project {
         int i;
         Vector rules;
         Timer2 rule;
-        // -1 makes getPageIndex re-read the position from the new document.
-        this.pageIndex = -1;
+        // -1 makes getGpsReadInterval re-read the interval from the new document.
+        this.gpsReadInterval = -1;
 
         // Only with the flag set are old tables and open instances dropped. Otherwise applications
         // from this load replace earlier ones that have the same path, and the rest stay.
@@ -316,7 +316,7 @@ public final class Project {
             // Must run after document is set, because applyLocale returns at once while it is
             // null.
             applyLocale(DeviceHelper.getLanguage());
-            this.itemCount = MapApp.project.document.getIndex();
+            this.gpsMode = MapApp.project.document.getIndex();
 
             // Limit is in minutes, e.g. 5 gives 300000 ms.
             this.timeoutMillis = this.document.getLimit() * 60000L;
@@ -356,8 +356,8 @@ public final class Project {
         this.scriptDebug = scriptDebug;
     }
 
-    public final void setPageIndex(int i) {
-        this.pageIndex = i;
+    public final void setGpsReadInterval(int i) {
+        this.gpsReadInterval = i;
     }
 
     public final void setTimeoutMillis(long value) {
@@ -592,20 +592,20 @@ public final class Project {
         return this.settings;
     }
 
-    public final int getItemCount() {
-        return this.itemCount;
+    public final int getGpsMode() {
+        return this.gpsMode;
     }
 
     public final boolean isOffline() {
         return this.offline;
     }
 
-    public final void refreshScreens() {
+    public final void startGpsTracking() {
         for (Enumeration e1 = this.projects.elements(); e1.hasMoreElements(); ) {
             e1.nextElement();
             // The tracker is started and given the initial page once per loaded application while
-            // itemCount is nonzero. With no applications nothing happens.
-            if (MapApp.project.itemCount != 0) {
+            // gpsMode is nonzero. With no applications nothing happens.
+            if (MapApp.project.gpsMode != 0) {
                 GpsTracker.getInstance().start();
                 GpsTracker.getInstance().setDatabase(this.initialPage);
             }
@@ -616,9 +616,10 @@ public final class Project {
         return this.initialPage;
     }
 
-    public final int getPageIndex() {
-        // The first call after a load caches the document position, and setPageIndex overrides it.
-        return this.pageIndex == -1 ? (this.pageIndex = this.document.getPosition()) : this.pageIndex;
+    public final int getGpsReadInterval() {
+        // The first call after a load caches the document's interval, and setGpsReadInterval
+        // overrides it.
+        return this.gpsReadInterval == -1 ? (this.gpsReadInterval = this.document.getPosition()) : this.gpsReadInterval;
     }
 
     public final Enumeration getProjectEnumeration() {

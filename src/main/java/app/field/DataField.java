@@ -434,8 +434,8 @@ public class DataField extends FieldBase
     public final void acquireLocation() {
         widget.e("Searching...");
 
-        if (!((MapApp.project.getPageIndex() > 0) &&
-                (MapApp.project.getItemCount() != 0))) {
+        if (!((MapApp.project.getGpsReadInterval() > 0) &&
+                (MapApp.project.getGpsMode() != 0))) {
             GpsTracker gps = GpsTracker.getInstance(1);
             gps.setWriter(this);
             gps.start();

@@ -100,7 +100,7 @@ public final class GpsTracker {
       try {
         MapApp.invokeOnUi(new FieldWriteTask(field, location, tag));
         this.writer = null;
-        if(MapApp.project.getItemCount() == 0 || instanceId != 0) {
+        if(MapApp.project.getGpsMode() == 0 || instanceId != 0) {
           GpsTracker tracker = accessInstance(instanceId, null, false);
           if(tracker != null) {
             tracker.stop();

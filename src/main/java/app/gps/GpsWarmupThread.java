@@ -122,7 +122,7 @@ public class GpsWarmupThread extends Thread {
 				bestLocation = best;
 			}
 			// Modes 0 and 1 stop after the first usable fix.
-			if(MapApp.project.getItemCount() == 0 || MapApp.project.getItemCount() == 1) {
+			if(MapApp.project.getGpsMode() == 0 || MapApp.project.getGpsMode() == 1) {
 				this.stopUpdates();
 			}
 		}
@@ -134,7 +134,7 @@ public class GpsWarmupThread extends Thread {
     public void run() {
 		String refresh = "10000";
 		Log.i(logTag, "Started, gpsRefresh: " + refresh);
-    	if(MapApp.project.getItemCount() == 2) {
+    	if(MapApp.project.getGpsMode() == 2) {
 			// Looper.prepare must come before requestLocationUpdates so listener callbacks arrive
 			// on this thread once Looper.loop runs.
 			Looper.prepare();
@@ -163,7 +163,7 @@ public class GpsWarmupThread extends Thread {
 			Looper.loop();
 		}
     	else {
-    		if(MapApp.project.getItemCount() == 1) {
+    		if(MapApp.project.getGpsMode() == 1) {
     		}
     		instance = null;
     	}

@@ -49,9 +49,9 @@ public final class HostFunctions implements Indexable
         else if (name.equals("stopGPS"))
             return ListenerBinding.objectValue(name, new StopServiceCommand(name));
         else if (name.equals("GPSReadInterval"))
-            return ListenerBinding.intValue(name, MapApp.project.getPageIndex(), new SetServiceCommand(name));
+            return ListenerBinding.intValue(name, MapApp.project.getGpsReadInterval(), new SetServiceCommand(name));
         else if (name.equals("GPSMode"))
-            return ListenerBinding.intValue(name, MapApp.project.getItemCount(), new SetLevelCommand());
+            return ListenerBinding.intValue(name, MapApp.project.getGpsMode(), new SetLevelCommand());
         else if (name.equals("getGPSStatus"))
             return ListenerBinding.objectValue(name, new GetServiceStateCommand(name));
         else if (name.equals("username"))

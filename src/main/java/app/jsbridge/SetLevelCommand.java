@@ -13,7 +13,7 @@ final class SetLevelCommand extends ArgFunction {
 	@Override
 	public final void invoke(ArgReader args) throws LuaBridgeException {
         int zoomFactor = args.nextInt();
-        MapApp.project.setItemCount(zoomFactor);
+        MapApp.project.setGpsMode(zoomFactor);
     }
 
 }

@@ -20,7 +20,7 @@ final class SetServiceCommand extends ArgFunction {
     @Override
     public final void invoke(ArgReader args) throws LuaBridgeException {
         int code = args.nextInt();
-        MapApp.project.setPageIndex(code);
+        MapApp.project.setGpsReadInterval(code);
         try {
             // Code 0 stops all tracking; any other value starts it.
             if (code == 0) {

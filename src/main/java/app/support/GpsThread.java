@@ -154,12 +154,12 @@ implements LocationListener
         running = true;
 
         // The project gives seconds and this turns them into ms, for example 30 becomes 30000.
-        pollInterval = (MapApp.project.getPageIndex()*1000);
+        pollInterval = (MapApp.project.getGpsReadInterval()*1000);
 
         // Only satellite type in tracking mode 2 polls the warm-up thread. Everything else, the
         // one-fix mode 1 too, registers a LocationListener.
         if (providerType == 0
-            && MapApp.project.getItemCount() == 2)
+            && MapApp.project.getGpsMode() == 2)
         {
             pollLoop();
         } else {
