@@ -216,7 +216,7 @@ public final class BitmapField extends AbstractImageField implements CursorListe
    }
 
    @Override
-   public final void setEditable(boolean readOnly)
+   public final void setEditable(boolean editable)
    {
       // no action implemented
    }

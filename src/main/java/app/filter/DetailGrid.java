@@ -121,7 +121,7 @@ public final class DetailGrid extends DataForm implements ViewHost, StringListen
         scheduleRefresh();
     }
 
-    public final void setEditable(boolean busyValue) {
+    public final void setEditable(boolean editable) {
     }
 
     public final void refreshLayout() {

@@ -33,7 +33,7 @@ public interface ViewHost
     void attachTo(TabContainer tabs, ItemActionListener me);
 
     public void setValue(Object val);
-    public void setEditable(boolean enabled);
+    public void setEditable(boolean editable);
     public void setText(String text);
     public void setIndent(int n);
     void setActive(boolean active);
