@@ -15,7 +15,7 @@ public interface DataHost extends Indexable {
     /**
      * The boolean is passed on to the target screen's binding.
      */
-    public void showTargetScreen(String key, String text, boolean value);
+    public void showTargetScreen(String appName, String formName, boolean init);
 
     @SuppressWarnings("WeakerAccess,unused")
     public void onTabSelected(int index);

@@ -1076,32 +1076,32 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
     }
    
     @Override
-    public final void showTargetScreen(String formAndScreen,String wildcard,boolean c){
+    public final void showTargetScreen(String appName,String formName,boolean init){
         // "StartScreen" only schedules a refresh.
-        if (wildcard.equals("StartScreen")){
+        if (formName.equals("StartScreen")){
              MapApp.getInstance().scheduleRefresh();
              return;         
          }
          DocumentRef prj=null;
-         if (formAndScreen!=null  ){
-                prj=MapApp.project.findDocument(formAndScreen);
+         if (appName!=null  ){
+                prj=MapApp.project.findDocument(appName);
             }
             // A form found in the project resets the app and shows it. Otherwise the screen is
             // looked up by name in this app, pushed, bound in mode 0 and reloaded.
-            if (prj!=null && !formAndScreen.equals(app.getForm().getName()) ){
-                MapApp.resetAndShow(wildcard,prj);
+            if (prj!=null && !appName.equals(app.getForm().getName()) ){
+                MapApp.resetAndShow(formName,prj);
             }else{
                 try{
-                     DataHost sameResult=app.getGlobal(  wildcard);
+                     DataHost sameResult=app.getGlobal(  formName);
                     if ((sameResult!=null)){
                       MapApp.getInstance().pushScreen(sameResult.getScreen());
-                      sameResult.showWithBinding(0  ,  c );
+                      sameResult.showWithBinding(0  ,  init );
                        sameResult.reloadFields();
                     }else{
-                        AppLogger.logAndSend("Target Screen:"+ wildcard.toString() + " does not exist");
+                        AppLogger.logAndSend("Target Screen:"+ formName + " does not exist");
                     }
                 }catch(Exception e){
-                    AppLogger.logError("Failed to Show Target Screen:"+wildcard.toString() ,e);
+                    AppLogger.logError("Failed to Show Target Screen:"+formName ,e);
                 }
             }
    }
