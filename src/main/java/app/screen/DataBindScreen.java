@@ -179,7 +179,7 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
     }
 
     // Returns the row that holds the given table's data; the flag is set when the current row itself was used.
-    private Row resolveRow(String table, String key,int mode,boolean allowCache,  Flag foundOnAncestor) {
+    private Row resolveRow(String table, String key,int mode,boolean allowCache,  Flag usedCurrentRow) {
         Row row = null;
         if (table == null) {
             return null;
@@ -194,8 +194,8 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
         // table's key field. Any other field of the same table goes through the cache and the
         // ancestor lookup.
         if (mode==1 && (currentRow!=null && currentRow.getTable().getTableName().equals( table) &&  currentRow.getTable().getSchema().getName().equals( key ) )){
-            if (foundOnAncestor!=null){
-                foundOnAncestor.enabled = true;
+            if (usedCurrentRow!=null){
+                usedCurrentRow.enabled = true;
             }
            return currentRow;
         }
@@ -245,7 +245,7 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
         // Binding fires field events, and suppression keeps them from marking the screen changed.
         // changed is reset afterward, and screen actions run only once suppression is lifted.
         suppressChanges = true;
-        Flag foundOnAncestor = new Flag();
+        Flag usedCurrentRow = new Flag();
         ViewHost panel;
         String dbField;
         String table;
@@ -264,8 +264,8 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
                     if (table ==null || dbField==null &&  ! (panel instanceof LookupChoiceField) ){
                        panel.reset();
                     }else{
-                        foundOnAncestor.enabled = false;
-                        row=resolveRow(table, dbField, mode,true, foundOnAncestor);
+                        usedCurrentRow.enabled = false;
+                        row=resolveRow(table, dbField, mode,true, usedCurrentRow);
                         if (row!=null){
                            // DetailGrid binds with false and every other field with true.
                            if (panel instanceof DetailGrid){
@@ -275,7 +275,7 @@ public final class DataBindScreen extends MainMenu  implements CursorListener, I
                            }
                         }else{
                             panel.reset();
-                            if(foundOnAncestor.enabled){
+                            if(usedCurrentRow.enabled){
                                 panel.setRowData(currentRow );
                             }
                         }
