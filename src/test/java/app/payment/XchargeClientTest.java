@@ -82,6 +82,14 @@ public class XchargeClientTest {
 		});
 	}
 
+	private static void awaitApproval(final StartedApp app) throws Exception {
+		StartedApp.await(new Callable<String>() {
+			public String call() {
+				return value(app, "ApprovalCode");
+			}
+		});
+	}
+
 	private static String value(StartedApp app, String id) {
 		Object value = app.field(id).getValue();
 		return value == null || value.toString().length() == 0 ? null : value.toString();
@@ -113,11 +121,7 @@ public class XchargeClientTest {
 				+ "<Amount>12.50</Amount><AcctNum>4003000123456781</AcctNum><ExpDate>1230</ExpDate><CardCode>321</CardCode>"
 				+ "<Address>A&amp;B &lt;Ltd&gt;</Address><ZipCode>12345</ZipCode><TaxAmount>1.25</TaxAmount></GatewayRequest>",
 				requests.get(0));
-		StartedApp.await(new Callable<String>() {
-			public String call() {
-				return value(app, "ApprovalCode");
-			}
-		});
+		awaitApproval(app);
 		assertEquals("000", value(app, "ResponseCode"));
 		assertEquals("Approval", value(app, "ResponseDescription"));
 		assertEquals("T-77", value(app, "TransactionID"));
@@ -142,11 +146,7 @@ public class XchargeClientTest {
 		chunked = true;
 		answer = RESPONSE.replace("Approval<", "Approved &amp; settled<").replace("AP1", "AP2");
 		tapAndAwaitRequest(app);
-		StartedApp.await(new Callable<String>() {
-			public String call() {
-				return value(app, "ApprovalCode");
-			}
-		});
+		awaitApproval(app);
 		assertEquals("AP2", value(app, "ApprovalCode"));
 		assertEquals("000", value(app, "ResponseCode"));
 		assertEquals("Approved & settled", value(app, "ResponseDescription"));
