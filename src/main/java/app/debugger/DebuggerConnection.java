@@ -360,9 +360,9 @@ public final class DebuggerConnection implements Runnable {
                 } else if ("RD".equals(command)) {
                     paused = false;
                     abortWaitDialog();
-                } else if ("GL".equals(command) && scriptRunning && (luaState != null)) {
-                    // GL, GG and ST call Lua globals with one result. If no script is running they
-                    // fall through with an empty value.
+                } else if ("GL".equals(command) && scriptRunning && paused && (luaState != null)) {
+                    // GL, GG and ST call Lua globals with one result, only while the script waits
+                    // at a pause. Otherwise they fall through with an empty value.
                     luaState.b("getLocals");
                     luaState.a(0, 1);
                     localsResult = luaState.f().toJavaString();
@@ -370,7 +370,7 @@ public final class DebuggerConnection implements Runnable {
                         value = localsResult;
                     }
                     localsResult = null;
-                } else if ("GG".equals(command) && scriptRunning && (luaState != null)) {
+                } else if ("GG".equals(command) && scriptRunning && paused && (luaState != null)) {
                     System.out.println("getting globals");
                     luaState.b("getGlobals");
                     luaState.a(0, 1);
@@ -380,7 +380,7 @@ public final class DebuggerConnection implements Runnable {
                     }
                     globalsResult = null;
                     System.out.println("got globals");
-                } else if ("ST".equals(command) && scriptRunning && (luaState != null)) {
+                } else if ("ST".equals(command) && scriptRunning && paused && (luaState != null)) {
                     luaState.b("stacktrace");
                     luaState.a(0, 1);
                     stackTraceResult = luaState.f().toJavaString();
