@@ -108,6 +108,10 @@ public final class Variant
             break;
          }
       case 103:
+         {
+            res = (booleanValue) ? 1 : 0;
+            break;
+         }
       case 102:
       case 104:
          {

@@ -118,8 +118,9 @@ public class ScriptRunnerTest
     @Test
     public void operatorsBindAsWritten()
     {
-        assertEquals("26 3 2 -6 9 true true", run("PRINT 2 * 3 + 4 * 5 & \" \" & 10 - 4 - 3 & \" \" & 16 / 4 / 2"
-            + " & \" \" & -2 * 3 & \" \" & (1 + 2) * 3 & \" \" & (NOT 1 = 2 AND 3 > 2) & \" \" & (1 > 2 OR 2 <> 3)"));
+        assertEquals("26 3 2 -6 9 true true 2.5", run("PRINT 2 * 3 + 4 * 5 & \" \" & 10 - 4 - 3 & \" \" & 16 / 4 / 2"
+            + " & \" \" & -2 * 3 & \" \" & (1 + 2) * 3 & \" \" & (NOT 1 = 2 AND 3 > 2) & \" \" & (1 > 2 OR 2 <> 3)"
+            + " & \" \" & (2 > 1) * 2.5"));
     }
 
     @Test
