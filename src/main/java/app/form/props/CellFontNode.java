@@ -36,9 +36,9 @@ public final class CellFontNode extends ElementBase
 		if (xmlName.equals("height"))
 			cellFontData.setSize(Integer.parseInt(xmlText));
 		else if (xmlName.equals("italic"))
-			cellFontData.setBold(new Boolean(xmlText.equals("true")));
-		else if (xmlName.equals("bold"))
 			cellFontData.setItalic(new Boolean(xmlText.equals("true")));
+		else if (xmlName.equals("bold"))
+			cellFontData.setBold(new Boolean(xmlText.equals("true")));
 		return cellFontData;
 	}
 }
