@@ -105,8 +105,9 @@ public final class MediaPlayerForm extends Dialog {
     @Override
     public final void aH() {
         super.aH();
-        // The player is reset after the dialog hides.
+        // The player is reset after the dialog hides, and the updater stops polling it.
         player.reset();
+        playerThread.shutdown();
     }
 
     @Override

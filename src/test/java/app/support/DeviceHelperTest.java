@@ -12,6 +12,7 @@ import android.media.RingtoneManager;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 
+import app.media.MediaPlayerForm;
 import app.media.RecorderForm;
 
 import com.garratra.AppTestRunner;
@@ -77,7 +78,8 @@ public class DeviceHelperTest {
 				+ button("RingLater", "<action action=\"Alert\" actionstring=\"2\"/>")
 				+ button("BuzzLater", "<action action=\"Vibrate\" actionstring=\"2\"/>")
 				+ "<field type=\"audio\" id=\"Voice\" label=\"Voice\"/>"
-				+ button("Rec", "<action action=\"RecordAudio\" field=\"Voice\"/>"));
+				+ button("Rec", "<action action=\"RecordAudio\" field=\"Voice\"/>")
+				+ button("Play", "<action action=\"PlayAudio\" field=\"Voice\"/>"));
 
 		app.tap("Call");
 		Intent call = nextStarted(app);
@@ -185,5 +187,28 @@ public class DeviceHelperTest {
 				return (byte[]) app.field("Voice").getValue();
 			}
 		}));
+
+		// Closing the player stops its position updater.
+		app.tap("Play");
+		final o player = StartedApp.await(new Callable<o>() {
+			public o call() {
+				return l.b().n() instanceof MediaPlayerForm ? l.b().n() : null;
+			}
+		});
+		l.b().a(new Runnable() {
+			public void run() {
+				player.dispatchCommand(player.getCommand(0), new n(player.getCommand(0)));
+			}
+		});
+		StartedApp.await(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Thread thread : Thread.getAllStackTraces().keySet()) {
+					if ("PlayLabelUpdater".equals(thread.getName())) {
+						return null;
+					}
+				}
+				return true;
+			}
+		});
 	}
 }
