@@ -42,6 +42,24 @@ public class DeviceHelperTest {
 				+ action + "</fieldtrigger></fieldactions></field>";
 	}
 
+	/** Waits until a form of the given class is on screen. */
+	static o awaitShown(final Class<? extends o> type) throws Exception {
+		return StartedApp.await(new Callable<o>() {
+			public o call() {
+				return type.isInstance(l.b().n()) ? l.b().n() : null;
+			}
+		});
+	}
+
+	/** Presses the form's first command (Close on the recorder and the player). */
+	static void closeWithFirstCommand(final o form) {
+		l.b().a(new Runnable() {
+			public void run() {
+				form.dispatchCommand(form.getCommand(0), new n(form.getCommand(0)));
+			}
+		});
+	}
+
 	static Intent nextStarted(final StartedApp app) throws Exception {
 		return StartedApp.await(new Callable<Intent>() {
 			public Intent call() {
@@ -165,11 +183,7 @@ public class DeviceHelperTest {
 
 		// The recorder keeps what the microphone wrote; closing it hands the recording to the field.
 		app.tap("Rec");
-		final o recorder = StartedApp.await(new Callable<o>() {
-			public o call() {
-				return l.b().n() instanceof RecorderForm ? l.b().n() : null;
-			}
-		});
+		o recorder = awaitShown(RecorderForm.class);
 		byte[] take = "#!AMR\nvoice".getBytes();
 		FileOutputStream microphone = new FileOutputStream(SoundCache.getSoundPath(app.activity));
 		microphone.write(take);
@@ -177,11 +191,7 @@ public class DeviceHelperTest {
 		f_2 record = ((h_2) recorder.d(recorder.aB() - 1)).d(0);
 		StartedApp.tap(record);
 		StartedApp.tap(record);
-		l.b().a(new Runnable() {
-			public void run() {
-				recorder.dispatchCommand(recorder.getCommand(0), new n(recorder.getCommand(0)));
-			}
-		});
+		closeWithFirstCommand(recorder);
 		assertArrayEquals(take, StartedApp.await(new Callable<byte[]>() {
 			public byte[] call() {
 				return (byte[]) app.field("Voice").getValue();
@@ -190,16 +200,7 @@ public class DeviceHelperTest {
 
 		// Closing the player stops its position updater.
 		app.tap("Play");
-		final o player = StartedApp.await(new Callable<o>() {
-			public o call() {
-				return l.b().n() instanceof MediaPlayerForm ? l.b().n() : null;
-			}
-		});
-		l.b().a(new Runnable() {
-			public void run() {
-				player.dispatchCommand(player.getCommand(0), new n(player.getCommand(0)));
-			}
-		});
+		closeWithFirstCommand(awaitShown(MediaPlayerForm.class));
 		StartedApp.await(new Callable<Boolean>() {
 			public Boolean call() {
 				for (Thread thread : Thread.getAllStackTraces().keySet()) {
